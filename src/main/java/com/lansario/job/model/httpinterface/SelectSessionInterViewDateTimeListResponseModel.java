@@ -1,0 +1,11 @@
+package com.lansario.job.model.httpinterface;
+
+import com.lansario.job.model.baseObject.BaseResponseModel;
+import com.lansario.job.model.standard.SelectSessionInterViewDateTimeListModel;
+
+/**
+ * data is null by default, so callers must check before use.
+ */
+public class SelectSessionInterViewDateTimeListResponseModel extends BaseResponseModel {
+    public SelectSessionInterViewDateTimeListModel data;
+}

@@ -1,0 +1,15 @@
+package com.lansario.job.model.standard;
+
+import com.lansario.job.model.baseObject.BaseDataProvider;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * jobs starts null, unlike banners, so callers must check it before reading.
+ */
+public class SessionsInfoListModel extends BaseDataProvider {
+	public List<officeItemModel> jobs;
+	public String hits = "0";
+	public List<bannersItemModel> banners = new ArrayList<bannersItemModel>();
+}
