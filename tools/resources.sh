@@ -3,7 +3,7 @@
 # resources that res defines, and packages the resources with aapt for Robolectric.
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 mkdir -p $T/classes $T/ptr $T/r-gen $T/generated-sources/r
 for a in $T/aar/*.aar; do
 	n=$(basename "$a" .aar)
