@@ -528,6 +528,8 @@ public final class R {
         public static final int youdao=0x7f060054;
         public static final int toptitle_tool_ProcessDetailInfoActivity = 0x7f06018c;
         public static final int toptitle_tool_WodejianliActivity = 0x7f06018d;
+        public static final int api_base_online = 0x7f06018e;
+        public static final int api_base_test = 0x7f06018f;
     }
 
     public static final class raw {
