@@ -32,8 +32,8 @@ import android.widget.TextView;
 import android.widget.TextView.OnEditorActionListener;
 
 import com.android.volley.VolleyError;
-import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnLastItemVisibleListener;
@@ -897,7 +897,7 @@ public class FindJobSearchActivity extends BaseActivity implements OnClickListen
 		if (!Utility.isFastDoubleClick()) {
 			switch (v.getId()) {
 			case R.id.ivScrollTop:
-				src_list.setSelection(0);
+				src_list.getRefreshableView().setSelection(0);
 				break;
 			case R.id.ivBack:
 				finish();

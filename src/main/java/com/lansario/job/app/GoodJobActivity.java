@@ -26,8 +26,8 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lansario.job.BaseInfo.BaseActivity;
@@ -1560,7 +1560,7 @@ public class GoodJobActivity extends BaseActivity implements View.OnClickListene
         Intent intent = null;
         switch (v.getId()) {
             case R.id.ivScrollTop:
-                lvGoodJobs.setSelection(0);//滚动置顶
+                lvGoodJobs.getRefreshableView().setSelection(0);//滚动置顶
                 break;
 
             case R.id.btToCompleteResume:

@@ -17,8 +17,8 @@ import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.bigkoo.convenientbanner.ConvenientBanner;
-import com.haarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.ScaleInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lansario.job.BaseInfo.BaseActivity;
@@ -673,7 +673,7 @@ public class SelectJobActivity extends BaseActivity implements View.OnClickListe
                     intent = new Intent(SelectJobActivity.this, PositionCustomization.class);
                     break;
                 case R.id.ivScrollTop://返回top
-                    src_list.setSelection(0);
+                    src_list.getRefreshableView().setSelection(0);
                     break;
             }
             if (intent != null) {
