@@ -439,7 +439,7 @@ public class AddEduExperienceActivity extends BaseActivity implements View.OnCli
         pop.setFocusable(true);
         pop.setBackgroundDrawable(new ColorDrawable(0));
         pop.setAnimationStyle(R.style.PopupSelectorAnimation);
-        pop.showAtLocation(findViewById(R.id.ll_content), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.ll_content), Gravity.CENTER, 0, 0);
         pop.update();
         view.findViewById(R.id.tvOk).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -515,7 +515,7 @@ public class AddEduExperienceActivity extends BaseActivity implements View.OnCli
         pop.setFocusable(true);
         pop.setBackgroundDrawable(new ColorDrawable(0));
         pop.setAnimationStyle(R.style.PopupSelectorAnimation);
-        pop.showAtLocation(findViewById(R.id.ll_content), Gravity.CENTER, 0, 0);
+        pop.showAtLocation((View) findViewById(R.id.ll_content), Gravity.CENTER, 0, 0);
         pop.update();
         view.findViewById(R.id.viewCloseSld).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -968,7 +968,7 @@ public class AddJobExperienceActicity extends BaseActivity implements OnClickLis
             // 设置PopupWindow弹出和关闭时候的动画
             pop.setAnimationStyle(R.style.PopupSelectorAnimation);
             // 设置在哪个View下弹出,参数分别是x,y的偏移值
-            pop.showAtLocation(findViewById(R.id.ll_content), Gravity.CENTER, 0, 0);
+            pop.showAtLocation((View) findViewById(R.id.ll_content), Gravity.CENTER, 0, 0);
             pop.update();
 
 

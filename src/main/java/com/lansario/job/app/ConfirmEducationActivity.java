@@ -428,7 +428,7 @@ public class ConfirmEducationActivity extends BaseActivity implements View.OnCli
                 LayoutParams.MATCH_PARENT, true);
         pop.setFocusable(true);
         pop.setAnimationStyle(R.style.PopupSelectorAnimation);
-        pop.showAtLocation(findViewById(R.id.ll_content), Gravity.CENTER,
+        pop.showAtLocation((View) findViewById(R.id.ll_content), Gravity.CENTER,
                 0, 0);
         pop.update();
 

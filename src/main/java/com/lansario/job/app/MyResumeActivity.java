@@ -711,7 +711,7 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
 			pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.MATCH_PARENT, true);
 			pop.setAnimationStyle(R.style.PopupSelectorAnimation);
-			pop.showAtLocation(findViewById(R.id.llContent), Gravity.CENTER, 0,
+			pop.showAtLocation((View) findViewById(R.id.llContent), Gravity.CENTER, 0,
 					0);
 			pop.update();
 

@@ -748,7 +748,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 		pop.setAnimationStyle(R.style.PopupSelectorAnimation);
 		pop.setBackgroundDrawable(new ColorDrawable(0));
 		pop.update();
-		pop.showAtLocation(findViewById(R.id.rl_father), Gravity.CENTER, 0, 0);
+		pop.showAtLocation((View) findViewById(R.id.rl_father), Gravity.CENTER, 0, 0);
 
 		closeView = view.findViewById(R.id.viewCloseSld);
 		closeView.setOnClickListener(new View.OnClickListener() {

@@ -418,7 +418,7 @@ public class ShowFeedBackDetailInfoActivity extends BaseActivity implements View
 		// and back closes the popup first.
 		popRefuse = new PopupWindow(refuseView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		popRefuse.setAnimationStyle(R.style.PopupSelectorAnimation);
-		popRefuse.showAtLocation(findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
+		popRefuse.showAtLocation((View) findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
 		popRefuse.update();
 	}
 

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for AMap's com.amap.api.services.help.Tip: one place that Inputtips found (a name and,
+ * when the Geocoder knows it, a point).
+ */
+package com.amap.api.services.help;
+
+import com.amap.api.services.core.LatLonPoint;
+
+public class Tip {
+    private final String name;
+    private final LatLonPoint point;
+
+    Tip(String name, LatLonPoint point) {
+        this.name = name;
+        this.point = point;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public LatLonPoint getPoint() {
+        return point;
+    }
+}

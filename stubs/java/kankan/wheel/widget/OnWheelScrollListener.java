@@ -1,0 +1,11 @@
+/*
+ * Stand-in for android-wheel's kankan.wheel.widget.OnWheelScrollListener (not served): told when
+ * a WheelView starts and stops scrolling.
+ */
+package kankan.wheel.widget;
+
+public interface OnWheelScrollListener {
+    void onScrollingStarted(WheelView wheel);
+
+    void onScrollingFinished(WheelView wheel);
+}
