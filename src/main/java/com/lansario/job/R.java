@@ -1935,6 +1935,9 @@ public final class R {
         public static final int tv_integral_get_help = 0x7f0b05ce;
         public static final int tvjobClassTitle = 0x7f0b05cf;
         public static final int viewLineCenter = 0x7f0b05d0;
+        public static final int tvRightTitle = 0x7f0b05d1;
+        public static final int ivArrow = 0x7f0b05d2;
+        public static final int preview_view = 0x7f0b05d3;
     }
 
     public static final class drawable {

@@ -38,6 +38,8 @@ import com.lansario.job.util.CustomToast;
 import com.lansario.job.util.EditSharedPreferences;
 import com.lansario.job.util.Utility;
 import com.lansario.job.util.mHttpClient;
+import com.lansario.job.util.UtilityData;
+import com.lansario.job.util.UtilityImage;
 import com.lansario.job.widget.MyViewPager;
 import com.lansario.job.widget.OfficeItem;
 import com.lansario.job.widget.ViewPagerScroller;
@@ -135,7 +137,7 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 		// view lookup also searches header views, so the activity-level findViewById calls below
 		// can reach them.
 		lv.addHeaderView(View.inflate(getApplicationContext(), R.layout.view_findjob_toparea, null));
-		Utility.setLastUpdateTime(src_list, System.currentTimeMillis());
+		UtilityData.setLastUpdateTime(src_list, System.currentTimeMillis());
 
 		vpTop = (MyViewPager) findViewById(R.id.vpTop);
 		llAutoPlaySign = (LinearLayout) findViewById(R.id.llAutoPlaySign);
@@ -192,7 +194,7 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 					sendUMEvent("jobclass1", hm);
 
 					Intent intent = new Intent(FindJobActivity.this, ClassJobListActivity.class);
-					intent.putExtra(ClassJobListActivity.CLASSJOB_LIST_NAME_FLAG, tvName.getText().toString());
+					intent.putExtra(ClassJobListActivity.EXTRA_List_ClassJobName, tvName.getText().toString());
 					startActivity(intent);
 				}
 			}
@@ -209,9 +211,9 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 					Intent intent = new Intent(FindJobActivity.this, OfficeInfoAndCompanyInfoActivity.class);
 					intent.putExtra(OfficeInfoAndCompanyInfoActivity.OfficeInfoAndCompanyInfo_TYPE,
 							OfficeInfoAndCompanyInfoActivity.OfficeInfoAndCompanyInfo_TYPE_OfficeInfo);
-					intent.putExtra(OfficeInfoActivity.OfficeInfoActivity_OfficeID_Falg,
+					intent.putExtra(OfficeInfoActivity.EXTRA_String_OfficeID,
 							resRecommendJobs.data.jobs.get(position - 2).id);
-					intent.putExtra(CompanyInfoActivity.CompanyInfoActivity_Company_ID,
+					intent.putExtra(CompanyInfoActivity.EXTRA_String_Company_ID,
 							resRecommendJobs.data.jobs.get(position - 2).company.id);
 					startActivity(intent);
 				}
@@ -364,22 +366,22 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onResponse(String content) {
-				if (Utility.CheckResponseString(getApplicationContext(), content)) {
+				if (UtilityData.CheckResponseString(content)) {
 					try {
 						setIndexConfigResponse(content);
 					} catch (Exception e) {
-						CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+						CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
 					}
 				}
 			}
 
 			@Override
-			public void onFinsh() {
+			public void onFinish() {
 			}
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+				CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
 			}
 		});
 	}
@@ -404,27 +406,27 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void onResponse(String content) {
-				if (Utility.CheckResponseString(getApplicationContext(), content)) {
+				if (UtilityData.CheckResponseString(content)) {
 					try {
 						// 设置Adapter
 						setRecommendJobsResponse(content, isFlag);
 					} catch (Exception e) {
-						CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+						CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
 					}
 				}
 			}
 
 			@Override
-			public void onFinsh() {
+			public void onFinish() {
 
 				// 更新更新时间
-				Utility.setLastUpdateTime(src_list, System.currentTimeMillis());
+				UtilityData.setLastUpdateTime(src_list, System.currentTimeMillis());
 				src_list.onRefreshComplete();
 			}
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+				CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
 			}
 		});
 	}
@@ -433,7 +435,7 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 		try {
 			resIndexConfigResponseModel = mHttpClient.GetGsonInstance().fromJson(content, IndexConfigResponseModel.class);
 		} catch (Exception e) {
-			CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_json_error), "");
+			CustomToast.makeTextError(getString(R.string.info_json_error), "");
 			return;
 		}
 
@@ -495,7 +497,7 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 
 							sendUMEvent("MainBanner", "idx", currentItemIndex + "");
 							Intent intent = new Intent(FindJobActivity.this, BrowserActivity.class);
-							intent.putExtra("BROWSER_URL",
+							intent.putExtra(BrowserActivity.EXTRA_String_WebURL,
 									resIndexConfigResponseModel.data.banners.get(currentItemIndex).url);
 							startActivity(intent);
 						} catch (Exception e) {
@@ -577,7 +579,7 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 			resRecommendJobs = mHttpClient.GetGsonInstance().fromJson(content, officeListResponseModel.class);
 
 		} catch (Exception e) {
-			CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_json_error), "");
+			CustomToast.makeTextError(getString(R.string.info_json_error), "");
 			return;
 		}
 
@@ -736,9 +738,8 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 					&& resIndexConfigResponseModel.data.hotwords.size() > 0) {
 				intent = new Intent(FindJobActivity.this, FindJobSearchActivity.class);
 
-				intent.putStringArrayListExtra(FindJobSearchActivity.FindJobSearch_HotWords_Flag,
+				intent.putStringArrayListExtra(FindJobSearchActivity.EXTRA_String_HotWords,
 						resIndexConfigResponseModel.data.hotwords);
-				intent.putExtra(FindJobSearchActivity.FindJobSearch_CityName_Flag, lastCity);
 			}
 			break;
 
@@ -890,7 +891,7 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 			}
 			// 直接从本地填充默认空白图
 			else {
-				Utility.setClassTypeImage(ivBg, resIndexConfigResponseModel.data.categories.get(position).icon,
+				UtilityImage.setClassTypeImage(ivBg, resIndexConfigResponseModel.data.categories.get(position).icon,
 						R.drawable.findjob_classtype_xiaoshou);
 			}
 			return viewItem;

@@ -317,8 +317,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                 // Stopping the timer keeps its onFinish from posting the leave message after the
                 // web page has opened.
                 countDownTimer.cancel();
-                Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("webUrl", adUrl);
+                Intent intent = BrowserActivity.getIntent(this, adUrl);
                 startActivity(intent);
                 finish();
             }

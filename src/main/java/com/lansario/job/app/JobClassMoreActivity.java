@@ -17,6 +17,7 @@ import com.lansario.job.R;
 import com.lansario.job.RRApplication;
 import com.lansario.job.model.standard.JobClassItemModel;
 import com.lansario.job.util.Utility;
+import com.lansario.job.util.UtilityImage;
 import com.lansario.job.widget.MyAppTitle;
 
 import java.util.ArrayList;
@@ -87,7 +88,7 @@ public class JobClassMoreActivity extends BaseActivity {
                 // Clicks arrive only for positions below getCount, so the list is non-null here
                 // and the index is in range.
                 Intent intent = new Intent(JobClassMoreActivity.this, ClassJobListActivity.class);
-                intent.putExtra("CLASSJOB_LIST_NAME_FLAG", lisJobClassItemModels.get(position).name);
+                intent.putExtra(ClassJobListActivity.EXTRA_List_ClassJobName, lisJobClassItemModels.get(position).name);
 
                 startActivity(intent);
             }
@@ -155,7 +156,7 @@ public class JobClassMoreActivity extends BaseActivity {
 
             // Rows are at least a quarter of the screen width tall, e.g. 1080 px wide gives a 270
             // px minimum.
-            final int itemHeight = RRApplication.screenWidth / 4;
+            final int itemHeight = Utility.screenWidth / 4;
             viewItem.setMinimumHeight(itemHeight);
             tvName.setText(lisJobClassItemModels.get(position).name);
 
@@ -164,7 +165,7 @@ public class JobClassMoreActivity extends BaseActivity {
             try {
                 if (!TextUtils.isEmpty(lisJobClassItemModels.get(position).icon)) {
                     // 设置icon
-                    Utility.setClassTypeImage(ivBg, lisJobClassItemModels.get(position));
+                    UtilityImage.setClassTypeImage(ivBg, lisJobClassItemModels.get(position));
                 } else {
                     ivBg.setImageResource(lisJobClassItemModels.get(position).defaultIcon);
                 }

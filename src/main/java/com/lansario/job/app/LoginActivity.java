@@ -47,6 +47,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public final static String LoginType_Index_My = "LoginType_Index_My";
     public final static String LoginType_Index_GodJob = "LoginType_Index_GodJob";
     public final static String LoginType_Index_ShowFeedBack = "LoginByProgPage";
+    public final static String LoginType_Index_RecommendSetting = "LoginType_Index_RecommendSetting";
+    public final static String LoginType_SessionProgress_RecommendSetting = "LoginType_SessionProgress_RecommendSetting";
     public static final String LoginType_LoginByTailor = "LoginType_LoginByTailor";
     private String loginType = "";
 

@@ -24,6 +24,7 @@ import com.lansario.job.util.CustomToast;
 import com.lansario.job.util.Utility;
 import com.lansario.job.util.UtilityAlertDialog;
 import com.lansario.job.util.mHttpClient;
+import com.lansario.job.util.UtilityData;
 import com.lansario.job.widget.MyAppTitle;
 
 import de.greenrobot.event.EventBus;
@@ -36,7 +37,7 @@ import de.greenrobot.event.EventBus;
 public class MyIntegralActivity extends BaseActivity implements View.OnClickListener{
 	/**
 	 * Allows one request at a time for both loadData and signin. It is set in onStart, cleared in
-	 * onFinsh, and also cleared when back cancels a request.
+	 * onFinish, and also cleared when back cancels a request.
 	 */
 	Boolean isLoading = false;
 	
@@ -132,25 +133,25 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 				public void onResponse(String content) {
 					// Only a response that passes CheckResponseString is parsed. Any other
 					// response leaves the view style unchanged here.
-					if(Utility.CheckResponseString(getApplicationContext(), content)){
+					if(UtilityData.CheckResponseString(content)){
 						try{
 							setResponse(content);
 						}catch(Exception e){
 							setDataStyle(PublicEnum.LoadType.LoadFailure);
-							CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+							CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
 						}
 					}
 				}
 				
 				@Override
-				public void onFinsh() {
+				public void onFinish() {
 					isLoading = false;
 					getStatusTip().hideProgress();
 				}
 				
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
-					CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+					CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
 					setDataStyle(PublicEnum.LoadType.LoadFailure);
 				}
 			});
@@ -165,7 +166,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 		try{
 			responseIntegral=mHttpClient.GetGsonInstance().fromJson(content, MyIntegralResponseModel.class);
 		}catch(Exception e){
-			CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+			CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
 			setDataStyle(PublicEnum.LoadType.LoadFailure);
 			return;
 		}
@@ -254,13 +255,13 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 				
 				@Override
 				public void onResponse(String content) {
-					if(Utility.CheckResponseString(getApplicationContext(), content)){
+					if(UtilityData.CheckResponseString(content)){
 						BaseResponseModel baseResponseModel = mHttpClient.GetGsonInstance().fromJson(content, BaseResponseModel.class);
 						// parseInt throws on a non-numeric or missing score. The new total is the
 						// number on screen plus this score, for example 120 + 5 shown as 130.
 						int score = Integer.parseInt(baseResponseModel.result.score); 
 						
-						CustomToast.makeTextAddIntegral(getApplicationContext(), new StringBuilder(String.valueOf(score)).toString(), "每日签到");
+						CustomToast.makeTextAddIntegral(new StringBuilder(String.valueOf(score)).toString(), "每日签到");
 						
 						tv_integral.setText(new StringBuilder(String.valueOf(Integer.parseInt(tv_integral.getText().toString().trim())+score)).toString());
 						rl_signin.setClickable(false);
@@ -273,14 +274,14 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 				}
 				
 				@Override
-				public void onFinsh() {
+				public void onFinish() {
 					isLoading = false;
 					getStatusTip().hideProgress();
 				}
 				
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
-					CustomToast.makeTextError(getApplicationContext(), "签到失败", "");
+					CustomToast.makeTextError("签到失败", "");
 				}
 			});
 		}
@@ -304,7 +305,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 				
 			case R.id.tv_integral_get_help:
 				intent = new Intent(this,BrowserActivity.class);
-				intent.putExtra("BROWSER_URL",Constant.GET_URL_GET_INTEGRAL_HELP());
+				intent.putExtra(BrowserActivity.EXTRA_String_WebURL,Constant.GET_URL_GET_INTEGRAL_HELP());
 				break;
 				
 			case R.id.rl_sign_in:
@@ -315,8 +316,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 				break;
 			case R.id.rl_resume:
 				intent = new Intent(this,PerfectInfoActivity.class);
-				// Tells PerfectInfoActivity to open in its loading mode.
-				intent.putExtra(PerfectInfoActivity.perfectinfoActivity_isload, true);
+				intent.putExtra(PerfectInfoActivity.EXTRA_int_SourceBy, PerfectInfoActivity.SourceBy_MyResume);
 				break;
 			case R.id.rl_upload_education:
 				intent = new Intent(this,ConfirmEducationActivity.class);

@@ -76,8 +76,8 @@ public class OfficeInfoAndCompanyInfoActivity extends BaseActivity implements Vi
 		// The caller must supply the type extra, because loadContent and onBackPressed call
 		// type.equals on it.
 		type = getIntent().getExtras().getString(OfficeInfoAndCompanyInfo_TYPE);
-		officeID =getIntent().getExtras().getString(OfficeInfoActivity.OfficeInfoActivity_OfficeID_Falg) ;
-		companyID = getIntent().getExtras().getString(CompanyInfoActivity.CompanyInfoActivity_Company_ID);
+		officeID =getIntent().getExtras().getString(OfficeInfoActivity.EXTRA_String_OfficeID) ;
+		companyID = getIntent().getExtras().getString(CompanyInfoActivity.EXTRA_String_Company_ID);
 	}
 	
 	private void initLayout(){
@@ -137,12 +137,11 @@ public class OfficeInfoAndCompanyInfoActivity extends BaseActivity implements Vi
 		lisView = new ArrayList<View>();
 		
 		Intent intentOfficeInfo = new Intent(this,OfficeInfoActivity.class);
-		intentOfficeInfo.putExtra(OfficeInfoActivity.OfficeInfoActivity_OfficeID_Falg, officeID);
-		intentOfficeInfo.putExtra(OfficeInfoActivity.OfficeInfoActivity_ISBACK_Falg, false);
+		intentOfficeInfo.putExtra(OfficeInfoActivity.EXTRA_String_OfficeID, officeID);
 		
 		Intent intentCompanyInfo = new Intent(this,CompanyInfoActivity.class);
-		intentCompanyInfo.putExtra(CompanyInfoActivity.CompanyInfoActivity_Company_ID, companyID);
-		intentCompanyInfo.putExtra(CompanyInfoActivity.CompanyInfoActivity_OfficeID_Falg, officeID);
+		intentCompanyInfo.putExtra(CompanyInfoActivity.EXTRA_String_Company_ID, companyID);
+		intentCompanyInfo.putExtra(CompanyInfoActivity.EXTRA_String_OfficeID, officeID);
 		
 		// The start order fixes the page index: "A" is page 0 and "B" is page 1.
 		lisView.add(manager.startActivity("A", intentOfficeInfo).getDecorView());

@@ -21,6 +21,8 @@ import com.lansario.job.model.httpinterface.processInterviewResponseModel;
 import com.lansario.job.util.CustomToast;
 import com.lansario.job.util.Utility;
 import com.lansario.job.util.mHttpClient;
+import com.lansario.job.util.UtilityData;
+import com.lansario.job.util.UtilityTime;
 import com.lansario.job.widget.MyAppTitle;
 
 import de.greenrobot.event.EventBus;
@@ -52,7 +54,7 @@ public class ProcessConfirmEntry extends BaseActivity implements View.OnClickLis
     int interviewDateTimePosition = 0;
 
     /**
-     * True from onStart to onFinsh of any request; onBackPressed uses it to cancel rather than
+     * True from onStart to onFinish of any request; onBackPressed uses it to cancel rather than
      * leave.
      */
     boolean isLoading = false;
@@ -125,17 +127,17 @@ public class ProcessConfirmEntry extends BaseActivity implements View.OnClickLis
             public void onResponse(String response) {
                 // Only responses that pass CheckResponseString are parsed; any exception while
                 // showing the data becomes a load-error toast.
-                if (Utility.CheckResponseString(getApplicationContext(), response)) {
+                if (UtilityData.CheckResponseString(response)) {
                     try {
                         setResponse(response);
                     } catch (Exception e) {
-                        CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+                        CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
                     }
                 }
             }
 
             @Override
-            public void onFinsh() {
+            public void onFinish() {
                 isLoading = false;
                 getStatusTip().hideProgress();
             }
@@ -144,7 +146,7 @@ public class ProcessConfirmEntry extends BaseActivity implements View.OnClickLis
             // The error panel is clickable and calls initData again through onClick.
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+                CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
                 llData.setVisibility(View.GONE);
                 llInternetError.setVisibility(View.VISIBLE);
             }
@@ -178,7 +180,7 @@ public class ProcessConfirmEntry extends BaseActivity implements View.OnClickLis
         try {
             this.response = mHttpClient.GetGsonInstance().fromJson(response, processInterviewResponseModel.class);
         } catch (Exception e) {
-            CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_json_error), "");
+            CustomToast.makeTextError(getString(R.string.info_json_error), "");
             return;
         }
         // Missing data returns without revealing llData, leaving the current panels as they are.
@@ -196,7 +198,7 @@ public class ProcessConfirmEntry extends BaseActivity implements View.OnClickLis
             // date is epoch milliseconds as text; a non-numeric value throws here and reaches the
             // catch in onResponse.
             contentTipString = tvContent.getText().toString()
-                    .replace("{datetime}", Utility.sdf_8.format(new Date(Long.parseLong(this.response.data.date))));
+                    .replace("{datetime}", UtilityTime.sdf_8.format(new Date(Long.parseLong(this.response.data.date))));
         }
         tvContent.setText(contentTipString);
 
@@ -209,7 +211,7 @@ public class ProcessConfirmEntry extends BaseActivity implements View.OnClickLis
             @Override
             public void OnRightButtonClick(View v) {
                 Intent intent = new Intent(ProcessConfirmEntry.this, OfficeInfoActivity.class);
-                intent.putExtra("OfficeInfoActivity_OfficeID_Falg",
+                intent.putExtra(OfficeInfoActivity.EXTRA_String_OfficeID,
                         ProcessConfirmEntry.this.response.data.job.id);
                 intent.putExtra("CompanyInfoActivity_Company_ID",
                         ProcessConfirmEntry.this.response.data.job.company.id);
@@ -244,7 +246,7 @@ public class ProcessConfirmEntry extends BaseActivity implements View.OnClickLis
         // Focusable, so the full-screen popup takes touches and the back key.
         popAccept = new PopupWindow(confirmAccpetView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
         popAccept.setAnimationStyle(R.style.PopupSelectorAnimation);
-        popAccept.showAtLocation(findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
+        popAccept.showAtLocation((View) findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
         popAccept.update();
 
         confirmAccpetView.findViewById(R.id.tvOK).setOnClickListener(new View.OnClickListener() {
@@ -268,7 +270,7 @@ public class ProcessConfirmEntry extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(String response) {
-                if (Utility.CheckResponseString(getApplicationContext(), response)) {
+                if (UtilityData.CheckResponseString(response)) {
                     // The popup closes only on a checked success, so a failure leaves it open for
                     // another try.
                     if (popAccept != null) {
@@ -278,13 +280,13 @@ public class ProcessConfirmEntry extends BaseActivity implements View.OnClickLis
                     try {
                         setSignResponse(response);
                     } catch (Exception e) {
-                        CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+                        CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
                     }
                 }
             }
 
             @Override
-            public void onFinsh() {
+            public void onFinish() {
                 isLoading = false;
                 getStatusTip().hideProgress();
             }
@@ -292,7 +294,7 @@ public class ProcessConfirmEntry extends BaseActivity implements View.OnClickLis
          
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+                CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
             }
 
         });
@@ -312,7 +314,7 @@ public class ProcessConfirmEntry extends BaseActivity implements View.OnClickLis
             BaseResponseModel baseResponseModel = mHttpClient.GetGsonInstance().fromJson(response, BaseResponseModel.class);
             // A score of "0" shows no points toast; a missing result throws and is only logged.
             if (!"0".equals(baseResponseModel.result.score)) {
-                CustomToast.makeTextAddIntegral(getApplicationContext(), baseResponseModel.result.score, "确认入职");
+                CustomToast.makeTextAddIntegral(baseResponseModel.result.score, "确认入职");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -341,7 +343,7 @@ public class ProcessConfirmEntry extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onResponse(String response) {
-                if (Utility.CheckResponseString(getApplicationContext(), response)) {
+                if (UtilityData.CheckResponseString(response)) {
                     sendUMEvent("RejectJob", "reason", arrRefuse[position]);
                     // 通知状态变化
                     ProcessStatChangeEvent eventModel = new ProcessStatChangeEvent();
@@ -356,11 +358,11 @@ public class ProcessConfirmEntry extends BaseActivity implements View.OnClickLis
          
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+                CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
             }
 
             @Override
-            public void onFinsh() {
+            public void onFinish() {
                 isLoading = false;
                 getStatusTip().hideProgress();
             }
@@ -397,7 +399,7 @@ public class ProcessConfirmEntry extends BaseActivity implements View.OnClickLis
 
         popRefuse = new PopupWindow(confirmRefuseView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
         popRefuse.setAnimationStyle(R.style.PopupSelectorAnimation);
-        popRefuse.showAtLocation(findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
+        popRefuse.showAtLocation((View) findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
         popRefuse.update();
 
     }

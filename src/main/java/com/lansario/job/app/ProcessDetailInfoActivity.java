@@ -28,6 +28,8 @@ import com.lansario.job.model.httpinterface.ProcessDetailInfoResponseModel;
 import com.lansario.job.util.CustomToast;
 import com.lansario.job.util.Utility;
 import com.lansario.job.util.mHttpClient;
+import com.lansario.job.util.UtilityData;
+import com.lansario.job.util.UtilityTime;
 import com.lansario.job.widget.MyAppTitle;
 import com.lansario.job.widget.zxing.CaptureActivity;
 
@@ -169,30 +171,30 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 			
 			@Override
 			public void onStart() {
-				// isLoading gates onBackPressed. It stays true until onFinsh clears it.
+				// isLoading gates onBackPressed. It stays true until onFinish clears it.
 				isLoading = true;
 				getStatusTip().showProgress();
 			}
 			
 			@Override
 			public void onResponse(String response) {
-				// A response rejected by Utility.CheckResponseString is not rendered, and the
+				// A response rejected by UtilityData.CheckResponseString is not rendered, and the
 				// current rows stay.
-				if(Utility.CheckResponseString(getApplicationContext() , response)){
+				if(UtilityData.CheckResponseString(response)){
 					setResponse(response);
 				}
 				
 			}
 			
 			@Override
-			public void onFinsh() {
+			public void onFinish() {
 				isLoading = false;
 				getStatusTip().hideProgress();
 			}
 			
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+				CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
 				// Switches to the error view, which is also the retry target through onClick.
 				setErrorStyle("1");
 			}
@@ -209,7 +211,7 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 		try {
 			this.response = mHttpClient.GetGsonInstance().fromJson(content, ProcessDetailInfoResponseModel.class);
 		} catch (Exception e) {
-			CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_json_error), "");
+			CustomToast.makeTextError(getString(R.string.info_json_error), "");
 			return;
 		}
 		
@@ -248,8 +250,8 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 					Intent intent = new Intent();
 					intent.setClass(ProcessDetailInfoActivity.this, OfficeInfoAndCompanyInfoActivity.class);
 					intent.putExtra(OfficeInfoAndCompanyInfoActivity.OfficeInfoAndCompanyInfo_TYPE, OfficeInfoAndCompanyInfoActivity.OfficeInfoAndCompanyInfo_TYPE_OfficeInfo);
-					intent.putExtra(OfficeInfoActivity.OfficeInfoActivity_OfficeID_Falg, response.data.job.id);
-					intent.putExtra(CompanyInfoActivity.CompanyInfoActivity_Company_ID , response.data.job.company.id);
+					intent.putExtra(OfficeInfoActivity.EXTRA_String_OfficeID, response.data.job.id);
+					intent.putExtra(CompanyInfoActivity.EXTRA_String_Company_ID , response.data.job.company.id);
 							
 					startActivity(intent);
 				}
@@ -437,7 +439,7 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void setStat_zwsqcg(){
 		String requestDatetime = "";//申请时间
 		if(response.data.history.APPLIED != null && !TextUtils.isEmpty(response.data.history.APPLIED.time)){
-			requestDatetime = Utility.getShowProcessDateTime(response.data.history.APPLIED.time);
+			requestDatetime = UtilityTime.getShowProcessDateTime(response.data.history.APPLIED.time);
 		}
 		
 		
@@ -464,11 +466,11 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void setStat_jlbck(){
 		String requestDatetime = "";//申请时间
 		if(response.data.history.APPLIED != null && !TextUtils.isEmpty(response.data.history.APPLIED.time)){
-			requestDatetime = Utility.getShowProcessDateTime(response.data.history.APPLIED.time);
+			requestDatetime = UtilityTime.getShowProcessDateTime(response.data.history.APPLIED.time);
 		}
 		String showDateTime = "";//简历被查看时间
 		if(!TextUtils.isEmpty(response.data.history.RESUME_VIEWED.time)){
-			showDateTime = Utility.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
+			showDateTime = UtilityTime.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
 		}
 		
 		llContent.addView(getviewTopFinish("职位申请", "申请成功", requestDatetime));
@@ -492,15 +494,15 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void setStat_jlsxwtg(){
 		String requestDatetime = "";//申请时间
 		if(response.data.history.APPLIED != null && !TextUtils.isEmpty(response.data.history.APPLIED.time)){
-			requestDatetime = Utility.getShowProcessDateTime(response.data.history.APPLIED.time);
+			requestDatetime = UtilityTime.getShowProcessDateTime(response.data.history.APPLIED.time);
 		}
 		String showDateTime = "";//简历被查看时间
 		if(response.data.history.RESUME_VIEWED != null && !TextUtils.isEmpty(response.data.history.RESUME_VIEWED.time)){
-			showDateTime = Utility.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
+			showDateTime = UtilityTime.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
 		}
 		String noPassDateTime = "";//未通过筛选时间
 		if(!TextUtils.isEmpty(response.data.history.APPLICATION_REJECTED.time)){
-			noPassDateTime = Utility.getShowProcessDateTime(response.data.history.APPLICATION_REJECTED.time);
+			noPassDateTime = UtilityTime.getShowProcessDateTime(response.data.history.APPLICATION_REJECTED.time);
 		}
 		
 		llContent.addView(getviewTopFinish("职位申请", "申请成功", requestDatetime));
@@ -557,15 +559,15 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void setStat_sdmsyq(){
 		String requestDatetime = "";//申请时间
 		if(!TextUtils.isEmpty(response.data.history.APPLIED.time)){
-			requestDatetime = Utility.getShowProcessDateTime(response.data.history.APPLIED.time);
+			requestDatetime = UtilityTime.getShowProcessDateTime(response.data.history.APPLIED.time);
 		}
 		String showDateTime = "";//简历被查看时间
 		if(response.data.history.RESUME_VIEWED != null && !TextUtils.isEmpty(response.data.history.RESUME_VIEWED.time)){
-			showDateTime = Utility.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
+			showDateTime = UtilityTime.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
 		}
 		String getInterviewDateTime = "";//收到面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INTERVIEW_INVITED.time)){
-			getInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
+			getInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
 		}
 		
 		llContent.addView(getviewTopFinish("职位申请", "申请成功", requestDatetime));
@@ -609,19 +611,19 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void setStat_msyjj(){
 		String requestDatetime = "";//申请时间
 		if(!TextUtils.isEmpty(response.data.history.APPLIED.time)){
-			requestDatetime = Utility.getShowProcessDateTime(response.data.history.APPLIED.time);
+			requestDatetime = UtilityTime.getShowProcessDateTime(response.data.history.APPLIED.time);
 		}
 		String showDateTime = "";//简历被查看时间
 		if(response.data.history.RESUME_VIEWED != null && !TextUtils.isEmpty(response.data.history.RESUME_VIEWED.time)){
-			showDateTime = Utility.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
+			showDateTime = UtilityTime.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
 		}
 		String getInterviewDateTime = "";//收到面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INTERVIEW_INVITED.time)){
-			getInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
+			getInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
 		}
 		String refuseDateTime = "";//拒绝面试时间
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_REJECTED.time)){
-			refuseDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_REJECTED.time);
+			refuseDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_REJECTED.time);
 		}
 		String refuseText = "";
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_REJECTED.reason)){
@@ -685,25 +687,25 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void setStat_dqd(){
 		String requestDatetime = "";//申请时间
 		if(!TextUtils.isEmpty(response.data.history.APPLIED.time)){
-			requestDatetime = Utility.getShowProcessDateTime(response.data.history.APPLIED.time);
+			requestDatetime = UtilityTime.getShowProcessDateTime(response.data.history.APPLIED.time);
 		}
 		String showDateTime = "";//简历被查看时间
 		if(response.data.history.RESUME_VIEWED != null && !TextUtils.isEmpty(response.data.history.RESUME_VIEWED.time)){
-			showDateTime = Utility.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
+			showDateTime = UtilityTime.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
 		}
 		String getInterviewDateTime = "";//收到面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INTERVIEW_INVITED.time)){
-			getInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
+			getInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
 		}
 		String acceptInterviewDateTime = "";//接受面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.time)){
-			acceptInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
+			acceptInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
 		}
 		String interviewDateTime = "";//面试日期
 		// INVITATION_ACCEPTED.choice holds the interview date and goes through the same formatter
 		// as the times.
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.choice)){
-			interviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
+			interviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
 		}
 		String interviewNumber = "";//面试号
 		// A missing interview number leaves the field blank. The scan screen still receives
@@ -771,27 +773,27 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void setStat_ddmsjg(){
 		String requestDatetime = "";//申请时间
 		if(!TextUtils.isEmpty(response.data.history.APPLIED.time)){
-			requestDatetime = Utility.getShowProcessDateTime(response.data.history.APPLIED.time);
+			requestDatetime = UtilityTime.getShowProcessDateTime(response.data.history.APPLIED.time);
 		}
 		String showDateTime = "";//简历被查看时间
 		if(response.data.history.RESUME_VIEWED != null && !TextUtils.isEmpty(response.data.history.RESUME_VIEWED.time)){
-			showDateTime = Utility.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
+			showDateTime = UtilityTime.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
 		}
 		String getInterviewDateTime = "";//收到面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INTERVIEW_INVITED.time)){
-			getInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
+			getInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
 		}
 		String acceptInterviewDateTime = "";//接受面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.time)){
-			acceptInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
+			acceptInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
 		}
 		String interviewDateTime = "";//面试日期
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.choice)){
-			interviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
+			interviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
 		}
 		String signDateTime = "";
 		if(!TextUtils.isEmpty(response.data.history.SIGNED_IN.time)){
-			signDateTime = Utility.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
+			signDateTime = UtilityTime.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
 		}
 		
 		
@@ -838,23 +840,23 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void setStat_wqd(){
 		String requestDatetime = "";//申请时间
 		if(!TextUtils.isEmpty(response.data.history.APPLIED.time)){
-			requestDatetime = Utility.getShowProcessDateTime(response.data.history.APPLIED.time);
+			requestDatetime = UtilityTime.getShowProcessDateTime(response.data.history.APPLIED.time);
 		}
 		String showDateTime = "";//简历被查看时间
 		if(response.data.history.RESUME_VIEWED != null && !TextUtils.isEmpty(response.data.history.RESUME_VIEWED.time)){
-			showDateTime = Utility.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
+			showDateTime = UtilityTime.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
 		}
 		String getInterviewDateTime = "";//收到面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INTERVIEW_INVITED.time)){
-			getInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
+			getInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
 		}
 		String acceptInterviewDateTime = "";//接受面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.time)){
-			acceptInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
+			acceptInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
 		}
 		String interviewDateTime = "";//面试日期
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.choice)){
-			interviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
+			interviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
 		}
 		
 		
@@ -911,32 +913,32 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void setStat_mswtg(){
 		String requestDatetime = "";//申请时间
 		if(!TextUtils.isEmpty(response.data.history.APPLIED.time)){
-			requestDatetime = Utility.getShowProcessDateTime(response.data.history.APPLIED.time);
+			requestDatetime = UtilityTime.getShowProcessDateTime(response.data.history.APPLIED.time);
 		}
 		String showDateTime = "";//简历被查看时间
 		if(response.data.history.RESUME_VIEWED != null && !TextUtils.isEmpty(response.data.history.RESUME_VIEWED.time)){
-			showDateTime = Utility.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
+			showDateTime = UtilityTime.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
 		}
 		String getInterviewDateTime = "";//收到面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INTERVIEW_INVITED.time)){
-			getInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
+			getInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
 		}
 		String acceptInterviewDateTime = "";//接受面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.time)){
-			acceptInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
+			acceptInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
 		}
 		String interviewDateTime = "";//面试日期
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.choice)){
-			interviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
+			interviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
 		}
 		String signDateTime = "";//签到日期
 		if(!TextUtils.isEmpty(response.data.history.SIGNED_IN.time)){
-			signDateTime = Utility.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
+			signDateTime = UtilityTime.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
 		}
 		
 		String nopassDateTime = "";//面试未通过日期
 		if(!TextUtils.isEmpty(response.data.history.REJECTED.time)){
-			nopassDateTime = Utility.getShowProcessDateTime(response.data.history.REJECTED.time);
+			nopassDateTime = UtilityTime.getShowProcessDateTime(response.data.history.REJECTED.time);
 		}
 		
 		
@@ -992,32 +994,32 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void setStat_sdrzyq(){
 		String requestDatetime = "";//申请时间
 		if(!TextUtils.isEmpty(response.data.history.APPLIED.time)){
-			requestDatetime = Utility.getShowProcessDateTime(response.data.history.APPLIED.time);
+			requestDatetime = UtilityTime.getShowProcessDateTime(response.data.history.APPLIED.time);
 		}
 		String showDateTime = "";//简历被查看时间
 		if(response.data.history.RESUME_VIEWED != null && !TextUtils.isEmpty(response.data.history.RESUME_VIEWED.time)){
-			showDateTime = Utility.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
+			showDateTime = UtilityTime.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
 		}
 		String getInterviewDateTime = "";//收到面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INTERVIEW_INVITED.time)){
-			getInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
+			getInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
 		}
 		String acceptInterviewDateTime = "";//接受面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.time)){
-			acceptInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
+			acceptInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
 		}
 		String interviewDateTime = "";//面试日期
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.choice)){
-			interviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
+			interviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
 		}
 		String signDateTime = "";//签到日期
 		if(!TextUtils.isEmpty(response.data.history.SIGNED_IN.time)){
-			signDateTime = Utility.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
+			signDateTime = UtilityTime.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
 		}
 		
 		String getEntryDatetime = "";//收到入职邀请时间
 		if(!TextUtils.isEmpty(response.data.history.OFFERED.time)){
-			getEntryDatetime = Utility.getShowProcessDateTime(response.data.history.OFFERED.time);
+			getEntryDatetime = UtilityTime.getShowProcessDateTime(response.data.history.OFFERED.time);
 		}
 		
 		llContent.addView(getviewTopFinish("职位申请", "申请成功", requestDatetime));
@@ -1065,37 +1067,37 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void setStat_rzyjj(){
 		String requestDatetime = "";//申请时间
 		if(!TextUtils.isEmpty(response.data.history.APPLIED.time)){
-			requestDatetime = Utility.getShowProcessDateTime(response.data.history.APPLIED.time);
+			requestDatetime = UtilityTime.getShowProcessDateTime(response.data.history.APPLIED.time);
 		}
 		String showDateTime = "";//简历被查看时间
 		if(response.data.history.RESUME_VIEWED != null && !TextUtils.isEmpty(response.data.history.RESUME_VIEWED.time)){
-			showDateTime = Utility.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
+			showDateTime = UtilityTime.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
 		}
 		String getInterviewDateTime = "";//收到面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INTERVIEW_INVITED.time)){
-			getInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
+			getInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
 		}
 		String acceptInterviewDateTime = "";//接受面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.time)){
-			acceptInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
+			acceptInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
 		}
 		String interviewDateTime = "";//面试日期
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.choice)){
-			interviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
+			interviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
 		}
 		String signDateTime = "";//签到日期
 		if(!TextUtils.isEmpty(response.data.history.SIGNED_IN.time)){
-			signDateTime = Utility.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
+			signDateTime = UtilityTime.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
 		}
 		
 		String getEntryDatetime = "";//收到入职邀请时间
 		if(!TextUtils.isEmpty(response.data.history.OFFERED.time)){
-			getEntryDatetime = Utility.getShowProcessDateTime(response.data.history.OFFERED.time);
+			getEntryDatetime = UtilityTime.getShowProcessDateTime(response.data.history.OFFERED.time);
 		}
 		
 		String refuseEntryDatetime = "";//拒绝入职时间
 		if(!TextUtils.isEmpty(response.data.history.OFFER_REJECTED.time)){
-			refuseEntryDatetime = Utility.getShowProcessDateTime(response.data.history.OFFER_REJECTED.time);
+			refuseEntryDatetime = UtilityTime.getShowProcessDateTime(response.data.history.OFFER_REJECTED.time);
 		}
 		
 		String refuseEntryText = "";
@@ -1167,43 +1169,43 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void setStat_ddptsh(){
 		String requestDatetime = "";//申请时间
 		if(!TextUtils.isEmpty(response.data.history.APPLIED.time)){
-			requestDatetime = Utility.getShowProcessDateTime(response.data.history.APPLIED.time);
+			requestDatetime = UtilityTime.getShowProcessDateTime(response.data.history.APPLIED.time);
 		}
 		String showDateTime = "";//简历被查看时间
 		if(response.data.history.RESUME_VIEWED != null && !TextUtils.isEmpty(response.data.history.RESUME_VIEWED.time)){
-			showDateTime = Utility.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
+			showDateTime = UtilityTime.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
 		}
 		String getInterviewDateTime = "";//收到面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INTERVIEW_INVITED.time)){
-			getInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
+			getInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
 		}
 		String acceptInterviewDateTime = "";//接受面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.time)){
-			acceptInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
+			acceptInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
 		}
 		String interviewDateTime = "";//面试日期
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.choice)){
-			interviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
+			interviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
 		}
 		String signDateTime = "";//签到日期
 		if(!TextUtils.isEmpty(response.data.history.SIGNED_IN.time)){
-			signDateTime = Utility.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
+			signDateTime = UtilityTime.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
 		}
 		
 		String getEntryDatetime = "";//收到入职邀请时间
 		if(!TextUtils.isEmpty(response.data.history.OFFERED.time)){
-			getEntryDatetime = Utility.getShowProcessDateTime(response.data.history.OFFERED.time);
+			getEntryDatetime = UtilityTime.getShowProcessDateTime(response.data.history.OFFERED.time);
 		}
 		
 		String acceptEntryDateTime = "";//入职邀请接受时间
 		if(!TextUtils.isEmpty(response.data.history.OFFER_ACCEPTED.time)){
-			acceptEntryDateTime = Utility.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.time);
+			acceptEntryDateTime = UtilityTime.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.time);
 		}
 		
 		String entryDateTime = "";//入职日期
 		// OFFER_ACCEPTED.date goes through the same formatter as the event times.
 		if(!TextUtils.isEmpty(response.data.history.OFFER_ACCEPTED.date)){
-			entryDateTime = Utility.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.date);
+			entryDateTime = UtilityTime.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.date);
 		}
 		
 		llContent.addView(getviewTopFinish("职位申请", "申请成功", requestDatetime));
@@ -1259,42 +1261,42 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void setStat_xlshwtg(){
 		String requestDatetime = "";//申请时间
 		if(!TextUtils.isEmpty(response.data.history.APPLIED.time)){
-			requestDatetime = Utility.getShowProcessDateTime(response.data.history.APPLIED.time);
+			requestDatetime = UtilityTime.getShowProcessDateTime(response.data.history.APPLIED.time);
 		}
 		String showDateTime = "";//简历被查看时间
 		if(response.data.history.RESUME_VIEWED != null && !TextUtils.isEmpty(response.data.history.RESUME_VIEWED.time)){
-			showDateTime = Utility.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
+			showDateTime = UtilityTime.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
 		}
 		String getInterviewDateTime = "";//收到面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INTERVIEW_INVITED.time)){
-			getInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
+			getInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
 		}
 		String acceptInterviewDateTime = "";//接受面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.time)){
-			acceptInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
+			acceptInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
 		}
 		String interviewDateTime = "";//面试日期
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.choice)){
-			interviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
+			interviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
 		}
 		String signDateTime = "";//签到日期
 		if(!TextUtils.isEmpty(response.data.history.SIGNED_IN.time)){
-			signDateTime = Utility.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
+			signDateTime = UtilityTime.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
 		}
 		
 		String getEntryDatetime = "";//收到入职邀请时间
 		if(!TextUtils.isEmpty(response.data.history.OFFERED.time)){
-			getEntryDatetime = Utility.getShowProcessDateTime(response.data.history.OFFERED.time);
+			getEntryDatetime = UtilityTime.getShowProcessDateTime(response.data.history.OFFERED.time);
 		}
 		
 		String acceptEntryDateTime = "";//入职邀请接受时间
 		if(!TextUtils.isEmpty(response.data.history.OFFER_ACCEPTED.time)){
-			acceptEntryDateTime = Utility.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.time);
+			acceptEntryDateTime = UtilityTime.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.time);
 		}
 		
 		String entryDateTime = "";//入职日期
 		if(!TextUtils.isEmpty(response.data.history.OFFER_ACCEPTED.date)){
-			entryDateTime = Utility.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.date);
+			entryDateTime = UtilityTime.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.date);
 		}
 		
 		
@@ -1368,42 +1370,42 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void setStat_xlshsb(){
 		String requestDatetime = "";//申请时间
 		if(!TextUtils.isEmpty(response.data.history.APPLIED.time)){
-			requestDatetime = Utility.getShowProcessDateTime(response.data.history.APPLIED.time);
+			requestDatetime = UtilityTime.getShowProcessDateTime(response.data.history.APPLIED.time);
 		}
 		String showDateTime = "";//简历被查看时间
 		if(response.data.history.RESUME_VIEWED != null && !TextUtils.isEmpty(response.data.history.RESUME_VIEWED.time)){
-			showDateTime = Utility.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
+			showDateTime = UtilityTime.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
 		}
 		String getInterviewDateTime = "";//收到面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INTERVIEW_INVITED.time)){
-			getInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
+			getInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
 		}
 		String acceptInterviewDateTime = "";//接受面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.time)){
-			acceptInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
+			acceptInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
 		}
 		String interviewDateTime = "";//面试日期
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.choice)){
-			interviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
+			interviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
 		}
 		String signDateTime = "";//签到日期
 		if(!TextUtils.isEmpty(response.data.history.SIGNED_IN.time)){
-			signDateTime = Utility.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
+			signDateTime = UtilityTime.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
 		}
 		
 		String getEntryDatetime = "";//收到入职邀请时间
 		if(!TextUtils.isEmpty(response.data.history.OFFERED.time)){
-			getEntryDatetime = Utility.getShowProcessDateTime(response.data.history.OFFERED.time);
+			getEntryDatetime = UtilityTime.getShowProcessDateTime(response.data.history.OFFERED.time);
 		}
 		
 		String acceptEntryDateTime = "";//入职邀请接受时间
 		if(!TextUtils.isEmpty(response.data.history.OFFER_ACCEPTED.time)){
-			acceptEntryDateTime = Utility.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.time);
+			acceptEntryDateTime = UtilityTime.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.time);
 		}
 		
 		String entryDateTime = "";//入职日期
 		if(!TextUtils.isEmpty(response.data.history.OFFER_ACCEPTED.date)){
-			entryDateTime = Utility.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.date);
+			entryDateTime = UtilityTime.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.date);
 		}
 		
 		
@@ -1480,42 +1482,42 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void setStat_drz(){
 		String requestDatetime = "";//申请时间
 		if(!TextUtils.isEmpty(response.data.history.APPLIED.time)){
-			requestDatetime = Utility.getShowProcessDateTime(response.data.history.APPLIED.time);
+			requestDatetime = UtilityTime.getShowProcessDateTime(response.data.history.APPLIED.time);
 		}
 		String showDateTime = "";//简历被查看时间
 		if(response.data.history.RESUME_VIEWED != null && !TextUtils.isEmpty(response.data.history.RESUME_VIEWED.time)){
-			showDateTime = Utility.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
+			showDateTime = UtilityTime.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
 		}
 		String getInterviewDateTime = "";//收到面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INTERVIEW_INVITED.time)){
-			getInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
+			getInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
 		}
 		String acceptInterviewDateTime = "";//接受面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.time)){
-			acceptInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
+			acceptInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
 		}
 		String interviewDateTime = "";//面试日期
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.choice)){
-			interviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
+			interviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
 		}
 		String signDateTime = "";//签到日期
 		if(!TextUtils.isEmpty(response.data.history.SIGNED_IN.time)){
-			signDateTime = Utility.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
+			signDateTime = UtilityTime.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
 		}
 		
 		String getEntryDatetime = "";//收到入职邀请时间
 		if(!TextUtils.isEmpty(response.data.history.OFFERED.time)){
-			getEntryDatetime = Utility.getShowProcessDateTime(response.data.history.OFFERED.time);
+			getEntryDatetime = UtilityTime.getShowProcessDateTime(response.data.history.OFFERED.time);
 		}
 		
 		String acceptEntryDateTime = "";//入职邀请接受时间
 		if(!TextUtils.isEmpty(response.data.history.OFFER_ACCEPTED.time)){
-			acceptEntryDateTime = Utility.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.time);
+			acceptEntryDateTime = UtilityTime.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.time);
 		}
 		
 		String entryDateTime = "";//入职日期
 		if(!TextUtils.isEmpty(response.data.history.OFFER_ACCEPTED.date)){
-			entryDateTime = Utility.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.date);
+			entryDateTime = UtilityTime.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.date);
 		}
 		
 		
@@ -1593,42 +1595,42 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void setStat_wrz(){
 		String requestDatetime = "";//申请时间
 		if(!TextUtils.isEmpty(response.data.history.APPLIED.time)){
-			requestDatetime = Utility.getShowProcessDateTime(response.data.history.APPLIED.time);
+			requestDatetime = UtilityTime.getShowProcessDateTime(response.data.history.APPLIED.time);
 		}
 		String showDateTime = "";//简历被查看时间
 		if(response.data.history.RESUME_VIEWED != null && !TextUtils.isEmpty(response.data.history.RESUME_VIEWED.time)){
-			showDateTime = Utility.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
+			showDateTime = UtilityTime.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
 		}
 		String getInterviewDateTime = "";//收到面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INTERVIEW_INVITED.time)){
-			getInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
+			getInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
 		}
 		String acceptInterviewDateTime = "";//接受面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.time)){
-			acceptInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
+			acceptInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
 		}
 		String interviewDateTime = "";//面试日期
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.choice)){
-			interviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
+			interviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
 		}
 		String signDateTime = "";//签到日期
 		if(!TextUtils.isEmpty(response.data.history.SIGNED_IN.time)){
-			signDateTime = Utility.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
+			signDateTime = UtilityTime.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
 		}
 		
 		String getEntryDatetime = "";//收到入职邀请时间
 		if(!TextUtils.isEmpty(response.data.history.OFFERED.time)){
-			getEntryDatetime = Utility.getShowProcessDateTime(response.data.history.OFFERED.time);
+			getEntryDatetime = UtilityTime.getShowProcessDateTime(response.data.history.OFFERED.time);
 		}
 		
 		String acceptEntryDateTime = "";//入职邀请接受时间
 		if(!TextUtils.isEmpty(response.data.history.OFFER_ACCEPTED.time)){
-			acceptEntryDateTime = Utility.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.time);
+			acceptEntryDateTime = UtilityTime.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.time);
 		}
 		
 		String entryDateTime = "";//入职日期
 		if(!TextUtils.isEmpty(response.data.history.OFFER_ACCEPTED.date)){
-			entryDateTime = Utility.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.date);
+			entryDateTime = UtilityTime.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.date);
 		}
 		
 		String refuseEntryText = "";
@@ -1705,42 +1707,42 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	private void setStat_yrz(){
 		String requestDatetime = "";//申请时间
 		if(!TextUtils.isEmpty(response.data.history.APPLIED.time)){
-			requestDatetime = Utility.getShowProcessDateTime(response.data.history.APPLIED.time);
+			requestDatetime = UtilityTime.getShowProcessDateTime(response.data.history.APPLIED.time);
 		}
 		String showDateTime = "";//简历被查看时间
 		if(response.data.history.RESUME_VIEWED != null && !TextUtils.isEmpty(response.data.history.RESUME_VIEWED.time)){
-			showDateTime = Utility.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
+			showDateTime = UtilityTime.getShowProcessDateTime(response.data.history.RESUME_VIEWED.time);
 		}
 		String getInterviewDateTime = "";//收到面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INTERVIEW_INVITED.time)){
-			getInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
+			getInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INTERVIEW_INVITED.time);
 		}
 		String acceptInterviewDateTime = "";//接受面试邀请时间
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.time)){
-			acceptInterviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
+			acceptInterviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.time);
 		}
 		String interviewDateTime = "";//面试日期
 		if(!TextUtils.isEmpty(response.data.history.INVITATION_ACCEPTED.choice)){
-			interviewDateTime = Utility.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
+			interviewDateTime = UtilityTime.getShowProcessDateTime(response.data.history.INVITATION_ACCEPTED.choice);
 		}
 		String signDateTime = "";//签到日期
 		if(!TextUtils.isEmpty(response.data.history.SIGNED_IN.time)){
-			signDateTime = Utility.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
+			signDateTime = UtilityTime.getShowProcessDateTime(response.data.history.SIGNED_IN.time);
 		}
 		
 		String getEntryDatetime = "";//收到入职邀请时间
 		if(!TextUtils.isEmpty(response.data.history.OFFERED.time)){
-			getEntryDatetime = Utility.getShowProcessDateTime(response.data.history.OFFERED.time);
+			getEntryDatetime = UtilityTime.getShowProcessDateTime(response.data.history.OFFERED.time);
 		}
 		
 		String acceptEntryDateTime = "";//入职邀请接受时间
 		if(!TextUtils.isEmpty(response.data.history.OFFER_ACCEPTED.time)){
-			acceptEntryDateTime = Utility.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.time);
+			acceptEntryDateTime = UtilityTime.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.time);
 		}
 		
 		String entryDateTime = "";//入职日期
 		if(!TextUtils.isEmpty(response.data.history.OFFER_ACCEPTED.date)){
-			entryDateTime = Utility.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.date);
+			entryDateTime = UtilityTime.getShowProcessDateTime(response.data.history.OFFER_ACCEPTED.date);
 		}
 		
 		

@@ -20,7 +20,9 @@ import com.lansario.job.model.httpinterface.processInterviewResponseModel;
 import com.lansario.job.util.CustomToast;
 import com.lansario.job.util.Utility;
 import com.lansario.job.util.mHttpClient;
-import com.lansario.job.widget.LineTextview;
+import com.lansario.job.util.UtilityData;
+import com.lansario.job.util.UtilityTime;
+import com.lansario.job.widget.LineTextView;
 import com.lansario.job.widget.MyAppTitle;
 
 import de.greenrobot.event.EventBus;
@@ -38,7 +40,7 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
     //数据layout
     LinearLayout llData, llBotton, llAcceptInfo, llWaitOpration;
     TextView tvInterViewDateTime, tvContent;
-    LineTextview lineTvText;
+    LineTextView lineTvText;
     processInterviewResponseModel response;
     LinearLayout llInternetError;
     PopupWindow popAccept;
@@ -83,7 +85,7 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
         llWaitOpration = (LinearLayout) findViewById(R.id.llWaitOpration);
         tvInterViewDateTime = (TextView) findViewById(R.id.tvInterViewDateTime);
         tvContent = (TextView) findViewById(R.id.tvContent);
-        lineTvText = (LineTextview) findViewById(R.id.lineTvText);
+        lineTvText = (LineTextView) findViewById(R.id.lineTvText);
         llInternetError = (LinearLayout) findViewById(R.id.llInternetError);
         tvChoice = (TextView) findViewById(R.id.tvChoice);
     }
@@ -111,24 +113,24 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onResponse(String content) {
-                if (Utility.CheckResponseString(getApplicationContext(), content)) {
+                if (UtilityData.CheckResponseString(content)) {
                     try {
                         setResponse(content);
                     } catch (Exception e) {
-                        CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+                        CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
                     }
                 }
             }
 
             @Override
-            public void onFinsh() {
+            public void onFinish() {
                 isLoading = false;
                 getStatusTip().hideProgress();
             }
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+                CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
                 llData.setVisibility(View.GONE);
                 llInternetError.setVisibility(View.VISIBLE);
             }
@@ -139,7 +141,7 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
         try {
             response = mHttpClient.GetGsonInstance().fromJson(content, processInterviewResponseModel.class);
         } catch (Exception e) {
-            CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_json_error), "");
+            CustomToast.makeTextError(getString(R.string.info_json_error), "");
             return;
         }
         // A null model or null data leaves the views as they were, so the error panel or the empty
@@ -157,7 +159,7 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void OnRightButtonClick(View v) {
                 Intent intent = new Intent(ProcessEntryActivity.this, OfficeInfoActivity.class);
-                intent.putExtra("OfficeInfoActivity_OfficeID_Falg", response.data.job.id);
+                intent.putExtra(OfficeInfoActivity.EXTRA_String_OfficeID, response.data.job.id);
                 intent.putExtra("CompanyInfoActivity_Company_ID", response.data.job.company.id);
                 startActivity(intent);
             }
@@ -178,7 +180,7 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
 
         } else if ("OFFER_ACCEPTED".equals(stat)) {
             if (!TextUtils.isEmpty(response.data.date))
-                tvChoice.setText(Utility.getSelectInviationDateTime(response.data.date));
+                tvChoice.setText(UtilityTime.getSelectInviationDateTime(response.data.date));
             llWaitOpration.setVisibility(View.GONE);
             llAcceptInfo.setVisibility(View.VISIBLE);
         } else if ("OFFER_REJECTED".equals(stat)) {
@@ -207,14 +209,14 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
         // This reads response.data.date, so it relies on the details having loaded.
         if (!TextUtils.isEmpty(response.data.date)) {
             TextView tvDateTime = (TextView) showView.findViewById(R.id.tvDateTime);
-            tvDateTime.setText("" + Utility.getSelectInviationDateTime(response.data.date));
+            tvDateTime.setText("" + UtilityTime.getSelectInviationDateTime(response.data.date));
         }
 
         // -1 is MATCH_PARENT for both width and height, so the popup covers the whole window. The
         // last argument makes it focusable, so it takes touches and the back key.
         popAccept = new PopupWindow(showView, -1, -1, true);
         popAccept.setAnimationStyle(R.style.PopupSelectorAnimation);
-        popAccept.showAtLocation(findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
+        popAccept.showAtLocation((View) findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
         popAccept.update();
         showView.findViewById(R.id.tvOK).setOnClickListener(new View.OnClickListener() {
 
@@ -237,7 +239,7 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onResponse(String content) {
-                if (Utility.CheckResponseString(getApplicationContext(), content)) {
+                if (UtilityData.CheckResponseString(content)) {
                     if (popAccept != null)
                         popAccept.dismiss();
                     // The popup is dismissed and the status change is posted before the score is
@@ -250,7 +252,7 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
                         BaseResponseModel baseResponseModel = mHttpClient.GetGsonInstance().fromJson(content, BaseResponseModel.class);
                         // A score of "0" means no points were awarded, so no toast is shown.
                         if (!"0".equals(baseResponseModel.result.score))
-                            CustomToast.makeTextAddIntegral(getApplicationContext(), baseResponseModel.result.score, "处理入职邀请");
+                            CustomToast.makeTextAddIntegral(baseResponseModel.result.score, "处理入职邀请");
                     } catch (Exception e) {
 
                     }
@@ -259,14 +261,14 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFinsh() {
+            public void onFinish() {
                 isLoading = false;
                 getStatusTip().hideProgress();
             }
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+                CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
             }
         });
     }
@@ -288,7 +290,7 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onResponse(String content) {
-                if (Utility.CheckResponseString(getApplicationContext(), content)) {
+                if (UtilityData.CheckResponseString(content)) {
                     sendUMEvent("RejectOffer", "reason", arrRefuse[position]);
                     ProcessStatChangeEvent eventModel = new ProcessStatChangeEvent();
                     eventModel.id = requestID;
@@ -298,14 +300,14 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFinsh() {
+            public void onFinish() {
                 isLoading = false;
                 getStatusTip().hideProgress();
             }
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+                CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
             }
         });
     }
@@ -383,7 +385,7 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
         // cancel views dismiss.
         popRefuse = new PopupWindow(refuseView, -1, -1, true);
         popRefuse.setAnimationStyle(R.style.PopupSelectorAnimation);
-        popRefuse.showAtLocation(findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
+        popRefuse.showAtLocation((View) findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
         popRefuse.update();
     }
 

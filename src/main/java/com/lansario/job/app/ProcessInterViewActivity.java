@@ -22,7 +22,9 @@ import com.lansario.job.model.httpinterface.processInterviewResponseModel;
 import com.lansario.job.util.CustomToast;
 import com.lansario.job.util.Utility;
 import com.lansario.job.util.mHttpClient;
-import com.lansario.job.widget.LineTextview;
+import com.lansario.job.util.UtilityData;
+import com.lansario.job.util.UtilityTime;
+import com.lansario.job.widget.LineTextView;
 import com.lansario.job.widget.MyAppTitle;
 
 import de.greenrobot.event.EventBus;
@@ -33,7 +35,7 @@ import de.greenrobot.event.EventBus;
  */
 public class ProcessInterViewActivity extends BaseActivity implements android.view.View.OnClickListener {
 
-    private static final String ProcessInterViewActivity_RequestID_FLAG = "ProcessInterViewActivity_RequestID_FLAG";
+    public static final String ProcessInterViewActivity_RequestID_FLAG = "ProcessInterViewActivity_RequestID_FLAG";
 
     /**
      * 面试时间布局
@@ -50,7 +52,7 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
     /**
      * 面试邀请
      **/
-    LineTextview lineTvText;
+    LineTextView lineTvText;
     /**
      * 最终选择
      **/
@@ -68,7 +70,7 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
      */
     int interviewDateTimePosition = -1;
     /**
-     * Shared by the load, accept and refuse requests: set in onStart, cleared in onFinsh, and
+     * Shared by the load, accept and refuse requests: set in onStart, cleared in onFinish, and
      * checked so that a second submit is ignored while one is running.
      */
     boolean isLoading = false;
@@ -110,7 +112,7 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
         llAcceptInfo = (LinearLayout) findViewById(R.id.llAcceptInfo);
         llWaitOpration = (LinearLayout) findViewById(R.id.llWaitOpration);
 
-        lineTvText = (LineTextview) findViewById(R.id.lineTvText);
+        lineTvText = (LineTextView) findViewById(R.id.lineTvText);
         tvSelectInterViewDateTime = (TextView) findViewById(R.id.tvSelectInterViewDateTime);
         tvInterViewDateTime = (TextView) findViewById(R.id.tvInterViewDateTime);
         tvChoice = (TextView) findViewById(R.id.tvChoice);
@@ -141,24 +143,24 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
 
             @Override
             public void onResponse(String content) {
-                if (Utility.CheckResponseString(getApplicationContext(), content)) {
+                if (UtilityData.CheckResponseString(content)) {
                     try {
                         setResponse(content);
                     } catch (Exception e) {
-                        CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+                        CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
                     }
                 }
             }
 
             @Override
-            public void onFinsh() {
+            public void onFinish() {
                 isLoading = false;
                 getStatusTip().hideProgress();
             }
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+                CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
                 // Swaps the action bar for the retry view; setResponse swaps them back on a
                 // successful load.
                 llBotton.setVisibility(View.GONE);
@@ -192,8 +194,8 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
                 // Stored before the lookups below, so if the list is missing or the index is out
                 // of range the position stays set while the labels keep their old text.
                 interviewDateTimePosition = eventModel.position;
-                tvInterViewDateTime.setText("" + Utility.getSelectInviationDateTime(response.data.options.get(interviewDateTimePosition)));
-                tvSelectInterViewDateTime.setText("" + Utility.getSelectInviationDateTime(response.data.options.get(interviewDateTimePosition)));
+                tvInterViewDateTime.setText("" + UtilityTime.getSelectInviationDateTime(response.data.options.get(interviewDateTimePosition)));
+                tvSelectInterViewDateTime.setText("" + UtilityTime.getSelectInviationDateTime(response.data.options.get(interviewDateTimePosition)));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -204,7 +206,7 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
         try {
             response = mHttpClient.GetGsonInstance().fromJson(content, processInterviewResponseModel.class);
         } catch (Exception e) {
-            CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_json_error), "");
+            CustomToast.makeTextError(getString(R.string.info_json_error), "");
             // On a parse failure the screen keeps whatever visibility it had before.
             return;
         }
@@ -221,7 +223,7 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
                 @Override
                 public void OnRightButtonClick(View v) {
                     Intent intent = new Intent(ProcessInterViewActivity.this, OfficeInfoActivity.class);
-                    intent.putExtra("OfficeInfoActivity_OfficeID_Falg", response.data.job.id);
+                    intent.putExtra(OfficeInfoActivity.EXTRA_String_OfficeID, response.data.job.id);
                     intent.putExtra("CompanyInfoActivity_Company_ID", response.data.job.company.id);
                     startActivity(intent);
                 }
@@ -238,7 +240,7 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
 
         } else if ("INVITATION_ACCEPTED".equals(state)) {
             if (null != tvChoice && !TextUtils.isEmpty(response.data.choice)) {
-                tvChoice.setText(Utility.getSelectInviationDateTime(response.data.choice));
+                tvChoice.setText(UtilityTime.getSelectInviationDateTime(response.data.choice));
             }
             resetVisibility(llWaitOpration, View.GONE);
             resetVisibility(llAcceptInfo, View.VISIBLE);
@@ -257,12 +259,12 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
         // path.
         if (interviewDateTimePosition != -1) {
             TextView tvDateTime = (TextView) showView.findViewById(R.id.tvDateTime);
-            tvDateTime.setText("" + Utility.getSelectInviationDateTime(response.data.options.get(interviewDateTimePosition)));
+            tvDateTime.setText("" + UtilityTime.getSelectInviationDateTime(response.data.options.get(interviewDateTimePosition)));
         }
         // -1, -1 makes the popup fill the screen; true lets it take focus.
         popAccept = new PopupWindow(showView, -1, -1, true);
         popAccept.setAnimationStyle(R.style.PopupSelectorAnimation);
-        popAccept.showAtLocation(findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
+        popAccept.showAtLocation((View) findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
         popAccept.update();
         showView.findViewById(R.id.tvOK).setOnClickListener(new View.OnClickListener() {
 
@@ -296,7 +298,7 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
 
             @Override
             public void onResponse(String content) {
-                if (Utility.CheckResponseString(getApplicationContext(), content)) {
+                if (UtilityData.CheckResponseString(content)) {
                     sendUMEvent("AcceptInterview");
                     ProcessStatChangeEvent eventModel = new ProcessStatChangeEvent();
                     eventModel.id = requestID;
@@ -307,7 +309,7 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
                         BaseResponseModel baseResponseModel = mHttpClient.GetGsonInstance().fromJson(content, BaseResponseModel.class);
                         // A score of "0" means no points were earned, so no points toast is shown.
                         if (!"0".equals(baseResponseModel.result.score)) {
-                            CustomToast.makeTextAddIntegral(getApplicationContext(), baseResponseModel.result.score, "处理面试邀请");
+                            CustomToast.makeTextAddIntegral(baseResponseModel.result.score, "处理面试邀请");
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -317,14 +319,14 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
             }
 
             @Override
-            public void onFinsh() {
+            public void onFinish() {
                 isLoading = false;
                 getStatusTip().hideProgress();
             }
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+                CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
             }
         });
     }
@@ -349,7 +351,7 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
 
             @Override
             public void onResponse(String content) {
-                if (Utility.CheckResponseString(getApplicationContext(), content)) {
+                if (UtilityData.CheckResponseString(content)) {
                     sendUMEvent("RejectInterview", "reason", arrRefuse[position]);
                     ProcessStatChangeEvent eventModel = new ProcessStatChangeEvent();
                     eventModel.id = requestID;
@@ -359,14 +361,14 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
             }
 
             @Override
-            public void onFinsh() {
+            public void onFinish() {
                 isLoading = false;
                 getStatusTip().hideProgress();
             }
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
-                CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+                CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
             }
         });
     }
@@ -399,7 +401,7 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
         }
         popRefuse = new PopupWindow(refuseView, -1, -1, true);
         popRefuse.setAnimationStyle(R.style.PopupSelectorAnimation);
-        popRefuse.showAtLocation(findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
+        popRefuse.showAtLocation((View) findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
         popRefuse.update();
     }
 
@@ -436,7 +438,7 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
                 break;
             case R.id.tvAccpet://接受
                 if (interviewDateTimePosition == -1) {
-                    CustomToast.makeTextWarn(getApplicationContext(), "请选择面试时间！", "");
+                    CustomToast.makeTextWarn("请选择面试时间！", "");
                     return;
                 }
                 accpetInterview();

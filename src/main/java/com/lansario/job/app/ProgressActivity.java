@@ -36,6 +36,8 @@ import com.lansario.job.util.EditSharedPreferences;
 import com.lansario.job.util.Utility;
 import com.lansario.job.util.UtilityAlertDialog;
 import com.lansario.job.util.mHttpClient;
+import com.lansario.job.util.UtilityData;
+import com.lansario.job.util.UtilityTime;
 import com.lansario.job.widget.MyAppTitle;
 import com.lansario.job.widget.zxing.CaptureActivity;
 
@@ -79,7 +81,7 @@ public class ProgressActivity extends BaseActivity implements OnClickListener {
 		src_list.setMode(Mode.PULL_FROM_START);
 		ListView refreshableView = src_list.getRefreshableView();
 		// This gives the pull-to-refresh header a starting time before the first load finishes.
-		Utility.setLastUpdateTime(src_list, System.currentTimeMillis());
+		UtilityData.setLastUpdateTime(src_list, System.currentTimeMillis());
 		src_list.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
 			@Override
@@ -130,15 +132,14 @@ public class ProgressActivity extends BaseActivity implements OnClickListener {
 
 					@Override
 					public void onResponse(String content) {
-						if (Utility.CheckResponseString(
-								getApplicationContext(), content)) {
+						if (UtilityData.CheckResponseString(
+								content)) {
 							try {
 								setProcessResponse(content);
 							} catch (Exception e) {
 								setDataStyle(LoadType.LoadFailure);
 								CustomToast
 										.makeTextError(
-												getApplicationContext(),
 												getString(R.string.info_loaddata_error),
 												"");
 							}
@@ -146,20 +147,19 @@ public class ProgressActivity extends BaseActivity implements OnClickListener {
 					}
 
 					@Override
-					public void onFinsh() {
+					public void onFinish() {
 						// This clears both progress indicators and stamps the pull-to-refresh
 						// header with the time of this load.
 						isLoading = false;
 						getStatusTip().hideProgress();
 						src_list.onRefreshComplete();
-						Utility.setLastUpdateTime(src_list,
+						UtilityData.setLastUpdateTime(src_list,
 								System.currentTimeMillis());
 					}
 
 					@Override
 					public void onErrorResponse(VolleyError volleyError) {
-						CustomToast.makeTextError(getApplicationContext(),
-								getString(R.string.info_loaddata_error), "");
+						CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
 						setDataStyle(LoadType.LoadFailure);
 					}
 
@@ -175,8 +175,7 @@ public class ProgressActivity extends BaseActivity implements OnClickListener {
 			responseJobs = mHttpClient.GetGsonInstance().fromJson(content,
 					officeListResponseModel.class);
 		} catch (Exception e) {
-			CustomToast.makeTextError(getApplicationContext(),
-					getString(R.string.info_json_error), "");
+			CustomToast.makeTextError(getString(R.string.info_json_error), "");
 			return;
 		}
 		if (responseJobs != null) {
@@ -403,7 +402,7 @@ public class ProgressActivity extends BaseActivity implements OnClickListener {
 
 			// 时间
 			try {
-				mViewHolder.tvDateTime.setText(Utility
+				mViewHolder.tvDateTime.setText(UtilityTime
 						.getShowProcessDateTime(mOfficeItemModel.time));
 			} catch (Exception e) {
 				mViewHolder.tvDateTime.setText("");

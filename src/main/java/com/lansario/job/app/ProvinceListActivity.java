@@ -79,9 +79,8 @@ public class ProvinceListActivity extends Activity {
 				resumeModel.province = addrInfoModel.children.get(position).name;
 				// 如果则省份下显示不只一个城市 就 跳转到城市选择界面
 				if (addrInfoModel.children.get(position).children.size() > 1) {
-					Intent intent = CityListActivity.getIntent(
-							ProvinceListActivity.this, resumeModel,
-							addrInfoModel.children.get(position).children);
+					Intent intent = CityAreaListActivity.getIntent(
+							ProvinceListActivity.this, resumeModel);
 					startActivity(intent);
 				}
 				// 如果则省份下只有一个城市 就 跳转到县城选择界面

@@ -30,6 +30,8 @@ import com.lansario.job.util.EditSharedPreferences;
 import com.lansario.job.util.Utility;
 import com.lansario.job.util.UtilityAlertDialog;
 import com.lansario.job.util.mHttpClient;
+import com.lansario.job.util.UtilityData;
+import com.lansario.job.util.UtilityImage;
 import com.lansario.job.widget.MyAppTitle;
 
 import de.greenrobot.event.EventBus;
@@ -116,7 +118,7 @@ public class RecommendSettingActivity extends BaseActivity implements
 						itemView.setBackgroundResource(R.drawable.border_bottom_right_line);
 					isSave = false;
 				} else if (lisSelect.size() >= 2) {
-					CustomToast.makeTextWarn(getApplicationContext(), "您已经选中两个了！","");
+					CustomToast.makeTextWarn("您已经选中两个了！","");
 				} else {
 					itemView.setBackgroundResource(R.drawable.border_bottom_right_select_line);
 					isSave = false;
@@ -144,13 +146,12 @@ public class RecommendSettingActivity extends BaseActivity implements
 
 				@Override
 				public void onResponse(String response) {
-					if (Utility.CheckResponseString(
-							getApplicationContext(), response))
+					if (UtilityData.CheckResponseString(
+							response))
 						try {
 							setResponse(response);
 						} catch (Exception e) {
 							CustomToast.makeTextError(
-									getApplicationContext(),
 									getString(R.string.info_loaddata_error),"");
 							resetVisibility(svData, View.GONE);
 							resetVisibility(llInternetError, View.VISIBLE);
@@ -158,7 +159,7 @@ public class RecommendSettingActivity extends BaseActivity implements
 				}
 
 				@Override
-				public void onFinsh() {
+				public void onFinish() {
 					isLoading = false;
 					getStatusTip().hideProgress();
 				}
@@ -167,7 +168,6 @@ public class RecommendSettingActivity extends BaseActivity implements
 				public void onErrorResponse(VolleyError error) {
 					getStatusTip().hideProgress();
 					CustomToast.makeTextError(
-							getApplicationContext(),
 							getString(R.string.info_loaddata_error),"");
 					resetVisibility(svData, View.GONE);
 					resetVisibility(llInternetError, View.VISIBLE);
@@ -182,8 +182,8 @@ public class RecommendSettingActivity extends BaseActivity implements
 		if (!isLoading) {
 			// The shared list takes the new selection before any request is sent, and the server
 			// result does not roll it back; the logged-in request URL below is built afterwards.
-			GoodJobActivity.lisRecommendSetting.clear();
-			GoodJobActivity.lisRecommendSetting.addAll(lisSelect);
+			FindJobActivity.lisRecommendSetting.clear();
+			FindJobActivity.lisRecommendSetting.addAll(lisSelect);
 			// Logged-out users are only saved locally; no request is sent.
 			if (!RRApplication.getUserInfo().isLogin) {
 				submitRecommentSetting();
@@ -200,20 +200,19 @@ public class RecommendSettingActivity extends BaseActivity implements
 
 					@Override
 					public void onResponse(String response) {
-						if (Utility.CheckResponseString(
-								getApplicationContext(), response)) {
+						if (UtilityData.CheckResponseString(
+								response)) {
 							try {
 								submitRecommentSetting();
 							} catch (Exception e) {
 								CustomToast.makeTextError(
-										getApplicationContext(),
 										getString(R.string.info_loaddata_error),"");
 							}
 						}
 					}
 
 					@Override
-					public void onFinsh() {
+					public void onFinish() {
 						isLoading = false;
 						getStatusTip().hideProgress();
 					}
@@ -222,7 +221,6 @@ public class RecommendSettingActivity extends BaseActivity implements
 					public void onErrorResponse(VolleyError error) {
 						getStatusTip().hideProgress();
 						CustomToast.makeTextError(
-								getApplicationContext(),
 								getString(R.string.info_loaddata_error),"");
 					}
 				});
@@ -236,8 +234,7 @@ public class RecommendSettingActivity extends BaseActivity implements
 			res = mHttpClient.GetGsonInstance().fromJson(response,
 					recommendSettingResponseModel.class);
 		} catch (Exception e) {
-			CustomToast.makeTextWarn(getApplicationContext(),
-					getString(R.string.info_json_error),"");
+			CustomToast.makeTextWarn(getString(R.string.info_json_error),"");
 			return;
 		}
 		// With no categories, no adapter is set, and svData stays hidden as onStart left it.
@@ -249,7 +246,7 @@ public class RecommendSettingActivity extends BaseActivity implements
 			// Seeds lisSelect with only the names present in both the server list and the shared
 			// list, in server order; saved names the server no longer offers are dropped.
 			for (int i = 0; i < counts; i++) {
-				if (GoodJobActivity.lisRecommendSetting.contains(res.data.categories.get(i).name))
+				if (FindJobActivity.lisRecommendSetting.contains(res.data.categories.get(i).name))
 					lisSelect.add(res.data.categories.get(i).name);
 			}
 			svData.setVisibility(View.VISIBLE);
@@ -332,7 +329,7 @@ public class RecommendSettingActivity extends BaseActivity implements
 			// is chosen.
 			if (!isBack) {
 				if (lisSelect.size() == 0) {
-					CustomToast.makeTextWarn(getApplicationContext(), "至少选择一个推荐设置！","");
+					CustomToast.makeTextWarn("至少选择一个推荐设置！","");
 					return;
 				}
 			}
@@ -377,13 +374,13 @@ public class RecommendSettingActivity extends BaseActivity implements
 			view = View.inflate(RRApplication.getAppContext(),
 					R.layout.view_recommendsetting_item, null);
 			// Each cell is at least a quarter of the screen width tall.
-			view.setMinimumHeight(RRApplication.screenWidth / 4);
+			view.setMinimumHeight(Utility.screenWidth / 4);
 			tvName = (TextView) view.findViewById(R.id.tvName);
 			ivBg = (ImageView) view.findViewById(R.id.ivBg);
 			ivSelectFlag = ((ImageView) view.findViewById(R.id.ivSelectFlag));
 			rlLayer = (RelativeLayout) view.findViewById(R.id.rlLayer);
 			tvName.setText(res.data.categories.get(position).name);
-			Utility.setClassTypeImage(ivBg, res.data.categories.get(position).icon);
+			UtilityImage.setClassTypeImage(ivBg, res.data.categories.get(position).icon);
 			if (position < 4) 
 				rlLayer.setBackgroundResource(R.drawable.border_top_right_bottom_line);
 			else
@@ -391,7 +388,7 @@ public class RecommendSettingActivity extends BaseActivity implements
 
 			// Initial marks come from the shared list, which matches lisSelect right after
 			// loading.
-			if (GoodJobActivity.lisRecommendSetting.contains(res.data.categories.get(position).name)) {
+			if (FindJobActivity.lisRecommendSetting.contains(res.data.categories.get(position).name)) {
 				ivSelectFlag.setVisibility(View.VISIBLE);
 				rlLayer.setBackgroundResource(R.drawable.border_bottom_right_select_line);
 			} else {
@@ -400,7 +397,7 @@ public class RecommendSettingActivity extends BaseActivity implements
 			// 如果有图标就设置图标;
 			if (!TextUtils
 					.isEmpty(res.data.categories.get(position).icon)) {
-				Utility.setClassTypeImage(ivBg, res.data.categories.get(position));
+				UtilityImage.setClassTypeImage(ivBg, res.data.categories.get(position));
 			} else {
 				ivBg.setImageResource(GoodJobActivity.arrPresetClasstypeIcon[position]);
 			}

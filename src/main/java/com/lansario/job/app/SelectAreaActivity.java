@@ -30,6 +30,7 @@ import com.lansario.job.util.CustomToast;
 import com.lansario.job.util.EditSharedPreferences;
 import com.lansario.job.util.Utility;
 import com.lansario.job.util.mHttpClient;
+import com.lansario.job.util.UtilityData;
 import com.lansario.job.widget.MyAppTitle;
 
 import de.greenrobot.event.EventBus;
@@ -137,7 +138,7 @@ public class SelectAreaActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
                                     long arg3) {
                 // Unavailable cities can only be viewed, never chosen.
-                CustomToast.makeTextWarn(getApplicationContext(), "对不起，该城市暂未开通！", "");
+                CustomToast.makeTextWarn("对不起，该城市暂未开通！", "");
             }
         });
         //无网络点击事件
@@ -170,20 +171,20 @@ public class SelectAreaActivity extends BaseActivity {
 
                 @Override
                 public void onResponse(String response) {
-                    if (Utility.CheckResponseString(getApplicationContext(), response)) {
+                    if (UtilityData.CheckResponseString(response)) {
                         try {
                             // setResponse handles its own JSON errors. This catch covers failures
                             // after parsing, such as a null data list.
                             setResponse(response);
                         } catch (Exception ex) {
                             setDataStyle(PublicEnum.LoadType.LoadFailure);
-                            CustomToast.makeTextWarn(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+                            CustomToast.makeTextWarn(getString(R.string.info_loaddata_error), "");
                         }
                     }
                 }
 
                 @Override
-                public void onFinsh() {
+                public void onFinish() {
                     // The flag is cleared on both success and failure, so back and retry work
                     // again.
                     isLoading = false;
@@ -192,7 +193,7 @@ public class SelectAreaActivity extends BaseActivity {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    CustomToast.makeTextWarn(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+                    CustomToast.makeTextWarn(getString(R.string.info_loaddata_error), "");
                     setDataStyle(PublicEnum.LoadType.LoadFailure);
                 }
             });
@@ -208,7 +209,7 @@ public class SelectAreaActivity extends BaseActivity {
         try {
             res = mHttpClient.GetGsonInstance().fromJson(response, cityResponseModel.class);
         } catch (Exception ex) {
-            CustomToast.makeTextWarn(getApplicationContext(), getString(R.string.info_json_error), "");
+            CustomToast.makeTextWarn(getString(R.string.info_json_error), "");
             setDataStyle(PublicEnum.LoadType.LoadFailure);
             return;
         }
@@ -359,7 +360,7 @@ public class SelectAreaActivity extends BaseActivity {
                 setDataStyle(PublicEnum.LoadType.LoadFailure);
             }
         } else if (TextUtils.isEmpty(selectArea)) {
-            CustomToast.makeTextWarn(getApplicationContext(), "请选择一个城市！", "");
+            CustomToast.makeTextWarn("请选择一个城市！", "");
         } else {
             // Leaving by back posts the current city but does not update the cached GPS city,
             // unlike the list and GPS taps.

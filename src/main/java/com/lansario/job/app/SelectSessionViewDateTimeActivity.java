@@ -34,6 +34,8 @@ import com.lansario.job.util.Logger;
 import com.lansario.job.util.Utility;
 import com.lansario.job.util.UtilityAlertDialog;
 import com.lansario.job.util.mHttpClient;
+import com.lansario.job.util.UtilityData;
+import com.lansario.job.util.UtilityTime;
 import com.lansario.job.widget.MyAppTitle;
 
 import de.greenrobot.event.EventBus;
@@ -158,7 +160,7 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 					// isSelect false at the current day/time indices means no slot has been
 					// picked, so the user is asked to choose instead of a request being sent.
 					if (!resSelectSessionInterViewDateTimeListResponseModel.data.dates.get(selectDayIndex).agenda.get(selectTimeIndex).isSelect) {
-						CustomToast.makeTextError(getApplicationContext(), SelectSessionViewDateTimeActivity.this.getString(R.string.info_choose_session_time), "");
+						CustomToast.makeTextError(SelectSessionViewDateTimeActivity.this.getString(R.string.info_choose_session_time), "");
 					} else {
 						String sessionTimeId = resSelectSessionInterViewDateTimeListResponseModel.data.dates.get(selectDayIndex).agenda.get(selectTimeIndex).id;
 						if (sessionTimeId != null)
@@ -208,7 +210,7 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 		int dayCounts = resSelectSessionInterViewDateTimeListResponseModel.data.dates.size();
 		// The screen width is split evenly among the days. For example, 1080 px / 3 days = 360 px
 		// per button. Dates must hold at least one day, or this divides by zero.
-		int btnWidth = RRApplication.screenWidth / dayCounts;
+		int btnWidth = Utility.screenWidth / dayCounts;
 		boolean isDayHaveSelected = false;
 		for (int i = 0; i < dayCounts; i++) {
 			View view_session = View.inflate(SelectSessionViewDateTimeActivity.this, R.layout.view_session_button, null);
@@ -218,7 +220,7 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 			// With 5 or more days, each button is fixed at 2/9 of the screen, about 4.5 visible,
 			// and the strip scrolls. Multiplying before dividing keeps the value: 1080 * 2 / 9 =
 			// 240, whereas 2 / 9 alone is 0 in integer math.
-			view_session.setMinimumWidth(dayCounts >= 5 ? RRApplication.screenWidth * 2 / 9 : btnWidth);
+			view_session.setMinimumWidth(dayCounts >= 5 ? Utility.screenWidth * 2 / 9 : btnWidth);
 			// The default day is the first day with at least one open slot. If no day has one,
 			// selectDayIndex keeps its previous value, which starts at 0.
 			if (!isDayHaveSelected) {
@@ -381,7 +383,7 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 	 */
 	private void getSessionInfo(String sessionTimeId) {
 		// isLoading blocks a second request while one is running. It is set in onStart and cleared
-		// in onFinsh.
+		// in onFinish.
 		if (!isLoading) {
 			// The URL template takes the apply number first, then the chosen time id.
 			String url = String.format(Constant.GET_URL_RETURN_SESSION_INFO(), sessionApplyNo, sessionTimeId);
@@ -394,24 +396,24 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 
 				@Override
 				public void onResponse(String content) {
-					if (Utility.CheckResponseString(getApplicationContext(), content)) {
+					if (UtilityData.CheckResponseString(content)) {
 						try {
 							setReturnSessionInfoResponse(content);
 						} catch (Exception e) {
-							CustomToast.makeTextError(getApplicationContext(), SelectSessionViewDateTimeActivity.this.getString(R.string.info_loaddata_error), "");
+							CustomToast.makeTextError(SelectSessionViewDateTimeActivity.this.getString(R.string.info_loaddata_error), "");
 						}
 					}
 				}
 
 				@Override
-				public void onFinsh() {
+				public void onFinish() {
 					isLoading = false;
 					getStatusTip().hideProgress();
 				}
 
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
-					CustomToast.makeTextError(getApplicationContext(), SelectSessionViewDateTimeActivity.this.getString(R.string.info_loaddata_error), "");
+					CustomToast.makeTextError(SelectSessionViewDateTimeActivity.this.getString(R.string.info_loaddata_error), "");
 				}
 			});
 		}
@@ -426,7 +428,7 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 		try {
 			resReturnSessionInfoInterViewResponseModel = mHttpClient.GetGsonInstance().fromJson(content, ReturnSessionInfoInterViewResponseModel.class);
 		} catch (Exception e) {
-			CustomToast.makeTextError(getApplicationContext(), this.getString(R.string.info_json_error), "");
+			CustomToast.makeTextError(this.getString(R.string.info_json_error), "");
 			return;
 		}
 		// Notifies EventBus subscribers that the process for this apply number has changed, before
@@ -460,8 +462,8 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 			// date holds epoch milliseconds as a string; a non-numeric value throws
 			// NumberFormatException, which this catch does not handle. Formatting and re-parsing
 			// through sdf_2 compares both instants at that format's granularity.
-			Date sessionDate = Utility.sdf_2.parse(Utility.sdf_2.format(new Date(Long.valueOf(resSelectSessionInterViewDateTimeListResponseModel.data.dates.get(i).date) // 专场日期
-							))), currentDate = Utility.sdf_2.parse(Utility.sdf_2.format(date)); // 当前日期
+			Date sessionDate = UtilityTime.sdf_2.parse(UtilityTime.sdf_2.format(new Date(Long.valueOf(resSelectSessionInterViewDateTimeListResponseModel.data.dates.get(i).date) // 专场日期
+							))), currentDate = UtilityTime.sdf_2.parse(UtilityTime.sdf_2.format(date)); // 当前日期
 			// The deprecated Date getters are used here: getMonth is 0-based and getDate is the
 			// day of the month.
 			if (sessionDate.getYear() == currentDate.getYear()) { // 是否为同年
@@ -476,13 +478,13 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 						tvSessionWeek.setText(getWeek(sessionDate));
 					}
 				} else if ((sessionDate.getMonth() - currentDate.getMonth()) == 1) { // 当前日期月份加1
-					if (Utility.sdf_2.parse(Utility.sdf_2.format(addOneDayTime)).getDate() == sessionDate.getDate()) {
+					if (UtilityTime.sdf_2.parse(UtilityTime.sdf_2.format(addOneDayTime)).getDate() == sessionDate.getDate()) {
 						tvSessionWeek.setText("明天");
 					} else {
 						tvSessionWeek.setText(getWeek(sessionDate));
 					}
 				} else if ((sessionDate.getMonth() - currentDate.getMonth()) == -1) { // 当前日期月份减1
-					if (Utility.sdf_2.parse(Utility.sdf_2.format(reduceOneDayTime)).getDate() == sessionDate.getDate()) {
+					if (UtilityTime.sdf_2.parse(UtilityTime.sdf_2.format(reduceOneDayTime)).getDate() == sessionDate.getDate()) {
 						tvSessionWeek.setText("昨天");
 					} else {
 						tvSessionWeek.setText(getWeek(sessionDate));
@@ -494,14 +496,14 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 				tvSessionDay.setText(Utility.sdf_12.format(sessionDate));
 			} else if ((sessionDate.getYear() - currentDate.getYear()) == 1) { // 跨年情况，比当前时间年份多一年
 				// 如果当前时间加1天和本次专场日期的年份与月份相同
-				if (Utility.sdf_2.parse(Utility.sdf_2.format(addOneDayTime)).getDate() == sessionDate.getDate() && sessionDate.getMonth() == Utility.sdf_2.parse(Utility.sdf_2.format(addOneDayTime)).getMonth()) { // 与当前日期加1相同
+				if (UtilityTime.sdf_2.parse(UtilityTime.sdf_2.format(addOneDayTime)).getDate() == sessionDate.getDate() && sessionDate.getMonth() == UtilityTime.sdf_2.parse(UtilityTime.sdf_2.format(addOneDayTime)).getMonth()) { // 与当前日期加1相同
 					tvSessionWeek.setText("明天");
 				} else {
 					tvSessionWeek.setText(getWeek(sessionDate));
 				}
 				tvSessionDay.setText(Utility.sdf_13.format(sessionDate));
 			} else if ((sessionDate.getYear() - currentDate.getYear()) == -1) { // 跨年情况，比当前时间年份少一年
-				if (Utility.sdf_2.parse(Utility.sdf_2.format(reduceOneDayTime)).getDate() == sessionDate.getDate() && sessionDate.getMonth() == Utility.sdf_2.parse(Utility.sdf_2.format(reduceOneDayTime)).getMonth()) {
+				if (UtilityTime.sdf_2.parse(UtilityTime.sdf_2.format(reduceOneDayTime)).getDate() == sessionDate.getDate() && sessionDate.getMonth() == UtilityTime.sdf_2.parse(UtilityTime.sdf_2.format(reduceOneDayTime)).getMonth()) {
 					tvSessionWeek.setText("昨天");
 				} else {
 					tvSessionWeek.setText(getWeek(sessionDate));
@@ -525,11 +527,11 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 		// Calendar.DAY_OF_WEEK runs from 1 = Sunday to 7 = Saturday. If parsing fails, the
 		// calendar keeps the current time and yields today's weekday.
 		String Week = "周";
-		String pTime = Utility.sdf_2.format(date);
+		String pTime = UtilityTime.sdf_2.format(date);
 
 		Calendar c = Calendar.getInstance();
 		try {
-			c.setTime(Utility.sdf_2.parse(pTime));
+			c.setTime(UtilityTime.sdf_2.parse(pTime));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
@@ -578,7 +580,7 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 
 				@Override
 				public void onResponse(String content) {
-					if (Utility.CheckResponseString(getApplicationContext(), content)) {
+					if (UtilityData.CheckResponseString(content)) {
 						resetVisibility(llIsSaveSessionTime, View.VISIBLE);
 						resetVisibility(llSessionAddressLayer, View.VISIBLE);
 						resetVisibility(llSessionData, View.VISIBLE);
@@ -586,13 +588,13 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 						try {
 							setSessionTimeConfigResponse(content);
 						} catch (Exception e) {
-							CustomToast.makeTextError(getApplicationContext(), SelectSessionViewDateTimeActivity.this.getString(R.string.info_loaddata_error), "");
+							CustomToast.makeTextError(SelectSessionViewDateTimeActivity.this.getString(R.string.info_loaddata_error), "");
 						}
 					}
 				}
 
 				@Override
-				public void onFinsh() {
+				public void onFinish() {
 					isLoading = false;
 					getStatusTip().hideProgress();
 				}
@@ -605,7 +607,7 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 					resetVisibility(llSessionAddressLayer, View.GONE);
 					resetVisibility(llSessionData, View.GONE);
 					resetVisibility(llInternetError, View.GONE);
-					CustomToast.makeTextError(getApplicationContext(), SelectSessionViewDateTimeActivity.this.getString(R.string.info_loaddata_error), "");
+					CustomToast.makeTextError(SelectSessionViewDateTimeActivity.this.getString(R.string.info_loaddata_error), "");
 				}
 			});
 		}
@@ -618,7 +620,7 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 		try {
 			resSelectSessionInterViewDateTimeListResponseModel = mHttpClient.GetGsonInstance().fromJson(content, SelectSessionInterViewDateTimeListResponseModel.class);
 		} catch (Exception e) {
-			CustomToast.makeTextError(getApplicationContext(), this.getString(R.string.info_json_error), "");
+			CustomToast.makeTextError(this.getString(R.string.info_json_error), "");
 			return;
 		}
 		if (resSelectSessionInterViewDateTimeListResponseModel != null) {
@@ -749,7 +751,7 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 		// Centers the chosen day. For example, with left 480, width 240 and screen 1080: 120 + 480
 		// - 540 = 60. HorizontalScrollView clamps negative targets to 0. This needs the button to
 		// be measured already.
-		int smoothWidth = ((viewWidth / 2) + leftWidth) - RRApplication.screenWidth / 2;
+		int smoothWidth = ((viewWidth / 2) + leftWidth) - Utility.screenWidth / 2;
 		mHSView.smoothScrollTo(smoothWidth, 0);
 	}
 
@@ -781,7 +783,7 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 			public void onButtonOnclick() {
 				// A score of "0" means no points were added, so the points toast is skipped.
 				if (!"0".equals(score))
-					CustomToast.makeTextAddIntegral(getApplicationContext(), score, "选择专场面试时间");
+					CustomToast.makeTextAddIntegral(score, "选择专场面试时间");
 				finish();
 			}
 		});
@@ -827,7 +829,7 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 		// focusable true lets the popup take touches and the back key while it is shown.
 		popGiveupSession = new PopupWindow(refuseView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT, true);
 		popGiveupSession.setAnimationStyle(R.style.PopupSelectorAnimation);
-		popGiveupSession.showAtLocation(findViewById(R.id.rlSessionSelectDayLayout), Gravity.CENTER, 0, 0);
+		popGiveupSession.showAtLocation((View) findViewById(R.id.rlSessionSelectDayLayout), Gravity.CENTER, 0, 0);
 		popGiveupSession.update();
 	}
 
@@ -848,7 +850,7 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 
 			@Override
 			public void onResponse(String content) {
-				if (Utility.CheckResponseString(getApplicationContext(), content)) {
+				if (UtilityData.CheckResponseString(content)) {
 					// 发送EventBus
 					ProcessStatChangeEvent eventModel = new ProcessStatChangeEvent();
 					eventModel.id = sessionApplyNo;
@@ -859,14 +861,14 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFinsh() {
+			public void onFinish() {
 				isLoading = false;
 				getStatusTip().hideProgress();
 			}
 
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-				CustomToast.makeTextError(getApplicationContext(), SelectSessionViewDateTimeActivity.this.getString(R.string.info_loaddata_error), "");
+				CustomToast.makeTextError(SelectSessionViewDateTimeActivity.this.getString(R.string.info_loaddata_error), "");
 			}
 		});
 	}

@@ -36,6 +36,9 @@ import com.lansario.job.util.CustomToast;
 import com.lansario.job.util.Utility;
 import com.lansario.job.util.UtilityAlertDialog;
 import com.lansario.job.util.mHttpClient;
+import com.lansario.job.util.UtilityData;
+import com.lansario.job.util.UtilityTime;
+import com.lansario.job.util.UtilityImage;
 import com.lansario.job.widget.MyAppTitle;
 import com.lansario.job.widget.MyAppTitle.OnLeftButtonClickListener;
 import com.lansario.job.widget.zxing.CaptureActivity;
@@ -158,7 +161,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			@Override
 			public void onStart() {
 
-				// isLoading stays true from onStart until onFinsh. onBackPressed and
+				// isLoading stays true from onStart until onFinish. onBackPressed and
 				// getSessionSelectDateTimeInfo both depend on it.
 				isLoading = true;
 				getStatusTip().showProgress();
@@ -167,7 +170,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			@Override
 			public void onResponse(String content) {
 
-				if (Utility.CheckResponseString(getApplicationContext(), content)) {
+				if (UtilityData.CheckResponseString(content)) {
 
 					try {
 						// Any exception while rendering, such as a missing nested field, ends here
@@ -175,13 +178,13 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 						setResponse(content);
 					} catch (Exception e) {
 
-						CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+						CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
 					}
 				}
 			}
 
 			@Override
-			public void onFinsh() {
+			public void onFinish() {
 
 				isLoading = false;
 				getStatusTip().hideProgress();
@@ -190,7 +193,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 
-				CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+				CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
 
 				// Switches to the retry panel. Tapping it calls initData again through onClick.
 				setErrorStyle("1");
@@ -207,7 +210,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 				return;
 		} catch (Exception e) {
 
-			CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_json_error), "");
+			CustomToast.makeTextError(getString(R.string.info_json_error), "");
 			return;
 		}
 
@@ -288,7 +291,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 				public void onClick(View v) {
 
 					Intent intent = new Intent(SessionProcessDetailInfoActivity.this, OfficeInfoActivity.class);
-					intent.putExtra("OfficeInfoActivity_OfficeID_Falg", response.data.job.id);
+					intent.putExtra(OfficeInfoActivity.EXTRA_String_OfficeID, response.data.job.id);
 					intent.putExtra("CompanyInfoActivity_Company_ID", response.data.job.company.id);
 					startActivity(intent);
 				}
@@ -616,7 +619,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			llContent.addView(viewInfo);
 		} else if (AboutProcess.StatFalg_RESUME_PROCESSING_Resume_viewed.statName.equals(resume_processing.state)) {// 简历被查看
 
-			viewTop = getviewTop(resume_processing.state, "简历被查看", Utility.getSdfStringByProgrcess(resume_processing.time));
+			viewTop = getviewTop(resume_processing.state, "简历被查看", UtilityTime.getSdfStringByProgrcess(resume_processing.time));
 			llContent.addView(viewTop);
 
 			tvResumeWait.setText("等待简历筛选结果");
@@ -628,7 +631,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			llContent.addView(viewInfo);
 		} else if (AboutProcess.StatFalg_RESUME_PROCESSING_APplication_rejected.statName.equals(resume_processing.state)) {// 简历筛选未通过
 
-			viewTop = getviewTop(resume_processing.state, "简历筛选未通过", Utility.getSdfStringByProgrcess(resume_processing.time));
+			viewTop = getviewTop(resume_processing.state, "简历筛选未通过", UtilityTime.getSdfStringByProgrcess(resume_processing.time));
 			llContent.addView(viewTop);
 
 			if (!TextUtils.isEmpty(resume_processing.reason)) {
@@ -649,12 +652,12 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			drablePara(tvResumeResult, PrarType.EntryFailure);
 		} else if (AboutProcess.StatFalg_RESUME_PROCESSING_Interview_invited.statName.equals(resume_processing.state)) {// 收到面试邀请
 
-			viewTop = getviewTop(resume_processing.state, "收到面试邀请", Utility.getSdfStringByProgrcess(resume_processing.time));
+			viewTop = getviewTop(resume_processing.state, "收到面试邀请", UtilityTime.getSdfStringByProgrcess(resume_processing.time));
 			llContent.addView(viewTop);
 
 			TextView tvShowSessionTitle = (TextView) viewInfo.findViewById(R.id.tvShowSessionTitle);
 			tvShowSessionTitle.setText(String.format("请在%1$s 前处理哦",
-					Utility.getSdfString(Utility.sdf_8, resume_processing.deadline)));
+					UtilityTime.getSdfString(UtilityTime.sdf_8, resume_processing.deadline)));
 
 			TextView tvShowSession = (TextView) viewInfo.findViewById(R.id.tvShowSession);
 			tvShowSession.setOnClickListener(new OnClickListener() {
@@ -675,7 +678,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			llContent.addView(viewInfo);
 		} else if (AboutProcess.StatFalg_RESUME_PROCESSING_Invitation_rejected.statName.equals(resume_processing.state)) {// 拒绝面试
 
-			viewTop = getviewTop(resume_processing.state, "拒绝面试", Utility.getSdfStringByProgrcess(resume_processing.time));
+			viewTop = getviewTop(resume_processing.state, "拒绝面试", UtilityTime.getSdfStringByProgrcess(resume_processing.time));
 			llContent.addView(viewTop);
 
 			if (!TextUtils.isEmpty(resume_processing.reason)) {
@@ -696,11 +699,11 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			drablePara(tvResumeResult, PrarType.EntryFailure);
 		} else if (AboutProcess.StatFalg_RESUME_PROCESSING_Invitation_accepted.statName.equals(resume_processing.state)) {// 已接受面试邀请
 
-			viewTop = getviewTop(resume_processing.state, "已接受面试邀请", Utility.getSdfStringByProgrcess(resume_processing.time));
+			viewTop = getviewTop(resume_processing.state, "已接受面试邀请", UtilityTime.getSdfStringByProgrcess(resume_processing.time));
 			llContent.addView(viewTop);
 
 			TextView tvInterViewTitle = (TextView) viewInfo.findViewById(R.id.tvInterViewTitle);
-			String interViewtime = Utility.getSdfString(Utility.sdf_8, resume_processing.choice);
+			String interViewtime = UtilityTime.getSdfString(UtilityTime.sdf_8, resume_processing.choice);
 			tvInterViewTitle.setText("面试时间：" + interViewtime);
 
 			TextView tvInterViewNo = (TextView) viewInfo.findViewById(R.id.tvInterViewNo);
@@ -763,12 +766,12 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			llContent.addView(viewInfo);
 		} else if (AboutProcess.StatFalg_INTERVIEW_BOOKING_To_book_interview.statName.equals(interview_booking.state)) {// 待选择面试时间
 
-			viewTop = getviewTop(interview_booking.state, "选择面试时间", Utility.getSdfStringByProgrcess(interview_booking.time));
+			viewTop = getviewTop(interview_booking.state, "选择面试时间", UtilityTime.getSdfStringByProgrcess(interview_booking.time));
 			llContent.addView(viewTop);
 
 			TextView tvSelectDateTimeTitle = (TextView) viewInfo.findViewById(R.id.tvSelectDateTimeTitle);
 
-			String time = String.format("%1$s 前选择面试时间哦", Utility.getSdfString(Utility.sdf_14, interview_booking.deadline));
+			String time = String.format("%1$s 前选择面试时间哦", UtilityTime.getSdfString(Utility.sdf_14, interview_booking.deadline));
 			tvSelectDateTimeTitle.setText(time);
 
 			TextView SelectDateTime = (TextView) viewInfo.findViewById(R.id.SelectDateTime);
@@ -791,7 +794,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			llContent.addView(viewInfo);
 		} else if (AboutProcess.StatFalg_INTERVIEW_BOOKING_Booking_expired.statName.equals(interview_booking.state)) {// 未在规定时间内选择面试时间
 
-			viewTop = getviewTop(interview_booking.state, "未选择面试时间", Utility.getSdfStringByProgrcess(interview_booking.time));
+			viewTop = getviewTop(interview_booking.state, "未选择面试时间", UtilityTime.getSdfStringByProgrcess(interview_booking.time));
 			llContent.addView(viewTop);
 
 			tvInterViewRease.setText("您未在规定时间内选择面试时间，已被取消资格");
@@ -805,7 +808,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			drablePara(tvInterViewRease, PrarType.EntryFailure);
 		} else if (AboutProcess.StatFalg_INTERVIEW_BOOKING_No_vacancy.statName.equals(interview_booking.state)) {// 面试时间被约满
 
-			viewTop = getviewTop(interview_booking.state, "面试时间已约满", Utility.getSdfStringByProgrcess(interview_booking.time));
+			viewTop = getviewTop(interview_booking.state, "面试时间已约满", UtilityTime.getSdfStringByProgrcess(interview_booking.time));
 			llContent.addView(viewTop);
 
 			llSelectDateTime.setVisibility(View.GONE);
@@ -817,7 +820,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			drablePara(viewInfo.findViewById(R.id.tvShowSessionTitle), PrarType.EntryFailure);
 		} else if (AboutProcess.StatFalg_INTERVIEWING_Interview_aborted.statName.equals(interview_booking.state)) {// 放弃面试
 
-			viewTop = getviewTop(interview_booking.state, "放弃面试", Utility.getSdfStringByProgrcess(interview_booking.time));
+			viewTop = getviewTop(interview_booking.state, "放弃面试", UtilityTime.getSdfStringByProgrcess(interview_booking.time));
 			llContent.addView(viewTop);
 
 			tvInterViewRease.setText("原因：" + interview_booking.reason);
@@ -831,12 +834,12 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			drablePara(viewInfo.findViewById(R.id.tvShowSessionTitle), PrarType.EntryFailure);
 		} else if (AboutProcess.StatFalg_INTERVIEW_BOOKING_Interview_booked.statName.equals(interview_booking.state)) {// 已选择面试时间
 
-			viewTop = getviewTop(interview_booking.state, "已选择面试时间", Utility.getSdfStringByProgrcess(interview_booking.time));
+			viewTop = getviewTop(interview_booking.state, "已选择面试时间", UtilityTime.getSdfStringByProgrcess(interview_booking.time));
 			llContent.addView(viewTop);
 
 			TextView tvInterViewTitle = (TextView) viewInfo.findViewById(R.id.tvInterViewTitle);
 			tvInterViewTitle.setText("面试时间："
-					+ Utility.getSdfString(Utility.sdf_8, interview_booking.choice));
+					+ UtilityTime.getSdfString(UtilityTime.sdf_8, interview_booking.choice));
 
 			TextView tvInterViewNo = (TextView) viewInfo.findViewById(R.id.tvInterViewNo);
 			tvInterViewNo.setText("面试号：" + response.data.interviewNo);
@@ -919,7 +922,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			llContent.addView(viewInfo);
 		} else if (AboutProcess.StatFalg_INTERVIEWING_Signed_in.statName.equals(interviewing.state)) {// 已签到
 
-			viewTop = getviewTop(interviewing.state, "已签到", Utility.getSdfStringByProgrcess(interviewing.time));
+			viewTop = getviewTop(interviewing.state, "已签到", UtilityTime.getSdfStringByProgrcess(interviewing.time));
 			llContent.addView(viewTop);
 
 			llSignQeCode.setVisibility(View.GONE);
@@ -928,7 +931,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			llContent.addView(viewInfo);
 		} else if (AboutProcess.StatFalg_INTERVIEWING_Interview_aborted.statName.equals(interviewing.state)) {// 放弃面试
 
-			viewTop = getviewTop(interviewing.state, "放弃面试", Utility.getSdfStringByProgrcess(interviewing.time));
+			viewTop = getviewTop(interviewing.state, "放弃面试", UtilityTime.getSdfStringByProgrcess(interviewing.time));
 			llContent.addView(viewTop);
 
 			llSignQeCode.setVisibility(View.GONE);
@@ -983,7 +986,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			llContent.addView(viewInfo);
 		} else if (AboutProcess.StatFalg_OFFERING_Rejected.statName.equals(offering.state)) {// 面试未通过
 
-			viewTop = getviewTop(offering.state, "面试未通过", Utility.getSdfStringByProgrcess(offering.time));
+			viewTop = getviewTop(offering.state, "面试未通过", UtilityTime.getSdfStringByProgrcess(offering.time));
 			llContent.addView(viewTop);
 
 			if (!TextUtils.isEmpty(offering.reason)) {
@@ -1005,12 +1008,12 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			drablePara(tvEntryReason, PrarType.EntryFailure);
 		} else if (AboutProcess.StatFalg_OFFERING_Offered.statName.equals(offering.state)) {// 收到入职邀请
 
-			viewTop = getviewTop(offering.state, "收到入职邀请", Utility.getSdfStringByProgrcess(offering.time));
+			viewTop = getviewTop(offering.state, "收到入职邀请", UtilityTime.getSdfStringByProgrcess(offering.time));
 			llContent.addView(viewTop);
 
 			TextView tvDealWithTitle = (TextView) viewInfo.findViewById(R.id.tvDealWithTitle);
 			tvDealWithTitle.setText(String.format("请在%1$s 前处理哦",
-					Utility.getSdfString(Utility.sdf_8, offering.deadline)));
+					UtilityTime.getSdfString(UtilityTime.sdf_8, offering.deadline)));
 
 			TextView tvDealWith = (TextView) viewInfo.findViewById(R.id.tvDealWith);
 			tvDealWith.setOnClickListener(new OnClickListener() {
@@ -1033,7 +1036,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			llContent.addView(viewInfo);
 		} else if (AboutProcess.StatFalg_OFFERING_Offer_rejected.statName.equals(offering.state)) {// 拒绝入职邀请
 
-			viewTop = getviewTop(offering.state, "拒绝入职邀请", Utility.getSdfStringByProgrcess(offering.time));
+			viewTop = getviewTop(offering.state, "拒绝入职邀请", UtilityTime.getSdfStringByProgrcess(offering.time));
 			llContent.addView(viewTop);
 
 			if (!TextUtils.isEmpty(offering.reason)) {
@@ -1055,11 +1058,11 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			drablePara(tvEntryReason, PrarType.EntryFailure);
 		} else if (AboutProcess.StatFalg_OFFERING_Offer_accepted.statName.equals(offering.state)) {// 已接受入职邀请
 
-			viewTop = getviewTop(offering.state, "已接受入职邀请", Utility.getSdfStringByProgrcess(offering.time));
+			viewTop = getviewTop(offering.state, "已接受入职邀请", UtilityTime.getSdfStringByProgrcess(offering.time));
 			llContent.addView(viewTop);
 
 			TextView tvEntryInfoTrueDateTime = (TextView) viewInfo.findViewById(R.id.tvEntryInfoTrueDateTime);
-			tvEntryInfoTrueDateTime.setText(Utility.getSdfString(Utility.sdf_8, offering.date));
+			tvEntryInfoTrueDateTime.setText(UtilityTime.getSdfString(UtilityTime.sdf_8, offering.date));
 
 			TextView tvEntryInfoTrue = (TextView) viewInfo.findViewById(R.id.tvEntryInfoTrue);
 			// The entry button is offered only while the current state is of type Now.
@@ -1106,7 +1109,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			llContent.addView(viewTop);
 		} else if (AboutProcess.StatFalg_SIGNING_UP_To_sign_up.statName.equals(signing_up.state)) {// 待确认入职
 
-			viewTop = getviewTop(signing_up.state, "待确认入职", Utility.getSdfStringByProgrcess(signing_up.time), true);
+			viewTop = getviewTop(signing_up.state, "待确认入职", UtilityTime.getSdfStringByProgrcess(signing_up.time), true);
 			llContent.addView(viewTop);
 
 			viewInfo = View.inflate(getApplicationContext(), R.layout.view_session_processdetailinfo_content_result_entry,
@@ -1134,13 +1137,13 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			llContent.addView(viewInfo);
 		} else if (AboutProcess.StatFalg_SIGNING_UP_Signed_up.statName.equals(signing_up.state)) {// 已入职
 
-			viewTop = getviewTop(signing_up.state, "已入职", Utility.getSdfStringByProgrcess(signing_up.time));
+			viewTop = getviewTop(signing_up.state, "已入职", UtilityTime.getSdfStringByProgrcess(signing_up.time));
 			llContent.addView(viewTop);
 
 			drablePara(viewTop.findViewById(R.id.tvStatTitle), PrarType.EntrySuccess);
 		} else if (AboutProcess.StatFalg_SIGNING_UP_Defaulted.statName.equals(signing_up.state)) {// 放弃入职
 
-			viewTop = getviewTop(signing_up.state, "放弃入职", Utility.getSdfStringByProgrcess(signing_up.time));
+			viewTop = getviewTop(signing_up.state, "放弃入职", UtilityTime.getSdfStringByProgrcess(signing_up.time));
 			llContent.addView(viewTop);
 
 			viewInfo = View.inflate(getApplicationContext(), R.layout.view_session_processdetailinfo_content_entry, null);
@@ -1179,21 +1182,20 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 				@Override
 				public void onResponse(String content) {
 
-					if (Utility.CheckResponseString(getApplicationContext(), content)) {
+					if (UtilityData.CheckResponseString(content)) {
 
 						try {
 
 							setReturnSessionInfoResponse(content);
 						} catch (Exception e) {
 
-							CustomToast.makeTextError(getApplicationContext(),
-									getString(R.string.info_loaddata_error), "");
+							CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
 						}
 					}
 				}
 
 				@Override
-				public void onFinsh() {
+				public void onFinish() {
 
 					isLoading = false;
 					getStatusTip().hideProgress();
@@ -1202,7 +1204,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
 
-					CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+					CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
 				}
 			});
 		}
@@ -1220,7 +1222,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			}
 		} catch (Exception e) {
 
-			CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_json_error), "");
+			CustomToast.makeTextError(getString(R.string.info_json_error), "");
 			return;
 		}
 		// data must be non-null here. A null data field throws, and the caller catches that as a
@@ -1428,7 +1430,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 
 	private void myGc() {
 
-		Utility.recycleBitmap(ivBadge, bitmap);
+		UtilityImage.recycleBitmap(ivBadge, bitmap);
 
 		response = null;
 

@@ -34,6 +34,7 @@ import com.lansario.job.model.standard.bannersItemModel;
 import com.lansario.job.util.CustomToast;
 import com.lansario.job.util.Utility;
 import com.lansario.job.util.mHttpClient;
+import com.lansario.job.util.UtilityData;
 import com.lansario.job.widget.MyAppTitle;
 import com.lansario.job.widget.MyViewPager;
 import com.lansario.job.widget.OfficeItem;
@@ -156,9 +157,9 @@ public class SessionProgressActivity extends BaseActivity implements
                             OfficeInfoAndCompanyInfoActivity.OfficeInfoAndCompanyInfo_TYPE_OfficeInfo);
                     // A session opens the detail page at its first job, using that job's id and
                     // its company's id.
-                    intent.putExtra(OfficeInfoActivity.OfficeInfoActivity_OfficeID_Falg,
+                    intent.putExtra(OfficeInfoActivity.EXTRA_String_OfficeID,
                             response.data.sessions.get(position - 2).jobs.get(0).id);
-                    intent.putExtra(CompanyInfoActivity.CompanyInfoActivity_Company_ID, response.data.sessions
+                    intent.putExtra(CompanyInfoActivity.EXTRA_String_Company_ID, response.data.sessions
                             .get(position - 2).jobs.get(0).company.id);
                     startActivity(intent);
                 }
@@ -186,7 +187,7 @@ public class SessionProgressActivity extends BaseActivity implements
         llInternetError = (LinearLayout) findViewById(R.id.llInternetError);
         src_data = (PullToRefreshListView) findViewById(R.id.src_data);
         src_data.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        Utility.setLastUpdateTime(src_data, System.currentTimeMillis());
+        UtilityData.setLastUpdateTime(src_data, System.currentTimeMillis());
         ListView mListView = src_data.getRefreshableView();
         // The header is added before setAdapter is called in initData, because older ListView
         // versions reject headers added after the adapter.
@@ -278,7 +279,7 @@ public class SessionProgressActivity extends BaseActivity implements
                         // onLoginEvent then continues to the recommend settings.
                         if (!RRApplication.getUserInfo().isLogin) {
                             intent = new Intent(SessionProgressActivity.this, LoginActivity.class);
-                            intent.putExtra(LoginActivity.LoginType_Entry_flag,
+                            intent.putExtra(LoginActivity.EXTRA_String_LoginType,
                                     LoginActivity.LoginType_SessionProgress_RecommendSetting);
                         } else {
                             intent = new Intent(SessionProgressActivity.this, RecommendSettingActivity.class);
@@ -327,32 +328,31 @@ public class SessionProgressActivity extends BaseActivity implements
 
                 @Override
                 public void onResponse(String result) {
-                    // The response is only parsed when Utility.CheckResponseString accepts it.
+                    // The response is only parsed when UtilityData.CheckResponseString accepts it.
                     // Otherwise no failure style is set here.
-                    if (Utility.CheckResponseString(getApplicationContext(), result)) {
+                    if (UtilityData.CheckResponseString(result)) {
                         try {
                             setResponse(result);
                         } catch (Exception e) {
                             setDataStyle(PublicEnum.LoadType.LoadFailure);
-                            CustomToast.makeTextError(getApplicationContext(),
-                                    getString(R.string.info_loaddata_error), "");
+                            CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
                         }
                     }
                 }
 
                 @Override
-                public void onFinsh() {
+                public void onFinish() {
                     // This runs whatever the outcome, so it clears the loading flag and ends the
                     // pull-to-refresh header in every case.
                     isLoading = false;
-                    Utility.setLastUpdateTime(src_data, System.currentTimeMillis());
+                    UtilityData.setLastUpdateTime(src_data, System.currentTimeMillis());
                     getStatusTip().hideProgress();
                     src_data.onRefreshComplete();
                 }
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error), "");
+                    CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
                     setDataStyle(PublicEnum.LoadType.LoadFailure);
                 }
             });
@@ -363,7 +363,7 @@ public class SessionProgressActivity extends BaseActivity implements
         try {
             response = mHttpClient.GetGsonInstance().fromJson(responseJSON, SessionsInfoResponseModel.class);
         } catch (Exception e) {
-            CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_json_error), "");
+            CustomToast.makeTextError(getString(R.string.info_json_error), "");
             setDataStyle(PublicEnum.LoadType.LoadFailure);
             return;
         }
@@ -431,7 +431,7 @@ public class SessionProgressActivity extends BaseActivity implements
                         try {
                             sendUMEvent("SessionBanner", "idx", currentItemIndex + "");
                             Intent intent = new Intent(SessionProgressActivity.this, BrowserActivity.class);
-                            intent.putExtra("BROWSER_URL", response.data.banners.get(currentItemIndex).url);
+                            intent.putExtra(BrowserActivity.EXTRA_String_WebURL, response.data.banners.get(currentItemIndex).url);
                             startActivity(intent);
                         } catch (Exception e) {
                         }
@@ -655,7 +655,7 @@ public class SessionProgressActivity extends BaseActivity implements
             }
             if (viewHolder != null) {
                 // Only data rows have a holder. The empty-data row skips binding.
-                viewHolder.mOfficeItem.setDataSession(response.data.sessions.get(position));
+                viewHolder.mOfficeItem.setDataSession(response.data.sessions.get(position).jobs.get(0));
             }
             return convertView;
         }

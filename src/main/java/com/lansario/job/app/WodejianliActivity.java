@@ -30,6 +30,9 @@ import com.lansario.job.util.CustomToast;
 import com.lansario.job.util.DataTransform;
 import com.lansario.job.util.Utility;
 import com.lansario.job.util.mHttpClient;
+import com.lansario.job.util.UtilityData;
+import com.lansario.job.util.UtilityTime;
+import com.lansario.job.util.UtilityImage;
 import com.lansario.job.widget.AutoView;
 import com.lansario.job.widget.MyAppTitle;
 import com.lansario.job.widget.RoundedImageView;
@@ -112,7 +115,7 @@ public class WodejianliActivity extends BaseActivity{
 		// from the activity layout.
 		View headView=View.inflate(getApplicationContext(), R.layout.view_my_resume, null);
 		refreshableView.addHeaderView(headView);
-		Utility.setLastUpdateTime(src_list, System.currentTimeMillis());		
+		UtilityData.setLastUpdateTime(src_list, System.currentTimeMillis());		
 		bottomView=headView.findViewById(R.id.view_bottom);
 		autoView=(AutoView)headView.findViewById(R.id.autoView);
 		tv_name=(TextView)headView.findViewById(R.id.tv_name);
@@ -156,7 +159,7 @@ public class WodejianliActivity extends BaseActivity{
 	 */
 	private void setUserHeader(){
 		if(!TextUtils.isEmpty(RRApplication.UserImgUrl)){
-			Utility.setUserHeaderImage(iv_pic, RRApplication.UserImgUrl);
+			UtilityImage.setUserHeaderImage(iv_pic, RRApplication.UserImgUrl);
 		}else{
 			iv_pic.setImageResource(R.drawable.ic_list_shangchuantouxiang_normal_default);
 		}
@@ -253,26 +256,26 @@ public class WodejianliActivity extends BaseActivity{
 
 				@Override
 				public void onResponse(String response) {
-					if(Utility.CheckResponseString(getApplicationContext(), response)){
+					if(UtilityData.CheckResponseString(response)){
 						try{
 							setResponseData(response);
 						}catch(Exception e){
-							CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error),"");
+							CustomToast.makeTextError(getString(R.string.info_loaddata_error),"");
 						}
 					}
 				}
 
 				@Override
-				public void onFinsh() {
+				public void onFinish() {
 					isLoading=false;
-					Utility.setLastUpdateTime(src_list, System.currentTimeMillis());
+					UtilityData.setLastUpdateTime(src_list, System.currentTimeMillis());
 					src_list.onRefreshComplete();
 					getStatusTip().hideProgress();
 				}
 
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
-					CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error),"");
+					CustomToast.makeTextError(getString(R.string.info_loaddata_error),"");
 					setNetWorkError();
 				}
 			});
@@ -359,7 +362,7 @@ public class WodejianliActivity extends BaseActivity{
 				src_list.setAdapter(new mBaseAdapter());
 			}
 		}catch (Exception e) {
-			CustomToast.makeTextError(getApplicationContext(), getString(R.string.info_loaddata_error),"");
+			CustomToast.makeTextError(getString(R.string.info_loaddata_error),"");
 		}
 	}
 	
@@ -517,12 +520,12 @@ public class WodejianliActivity extends BaseActivity{
 			viewholder.tv_companyName.setText(myResumeResponseModel.data.experiences.get(position).employer);
 			try {
 				//结束时间为当前年月时显示为"至今"
-				String[] strTmp=(Utility.sdf_9.format(new Date(Long.parseLong(myResumeResponseModel.data.experiences.get(position).interval.ub)))).toString().split("\\.");
+				String[] strTmp=(UtilityTime.sdf_9.format(new Date(Long.parseLong(myResumeResponseModel.data.experiences.get(position).interval.ub)))).toString().split("\\.");
 				if(Integer.parseInt(strTmp[0])==calendar.get(Calendar.YEAR)
 						&&Integer.parseInt(strTmp[1])==(calendar.get(Calendar.MONTH)+1))
-					viewholder.tv_work_time.setText(Utility.sdf_9.format(new Date(Long.parseLong(myResumeResponseModel.data.experiences.get(position).interval.lb))) + "-" + "至今");
+					viewholder.tv_work_time.setText(UtilityTime.sdf_9.format(new Date(Long.parseLong(myResumeResponseModel.data.experiences.get(position).interval.lb))) + "-" + "至今");
 				else
-					viewholder.tv_work_time.setText(Utility.sdf_9.format(new Date(Long.parseLong(myResumeResponseModel.data.experiences.get(position).interval.lb))) + "-" + Utility.sdf_9.format(new Date(Long.parseLong(myResumeResponseModel.data.experiences.get(position).interval.ub))));
+					viewholder.tv_work_time.setText(UtilityTime.sdf_9.format(new Date(Long.parseLong(myResumeResponseModel.data.experiences.get(position).interval.lb))) + "-" + UtilityTime.sdf_9.format(new Date(Long.parseLong(myResumeResponseModel.data.experiences.get(position).interval.ub))));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -525,4 +525,12 @@ public class EditSharedPreferences {
 			}
 		}
 	}
+
+	public static String getLastGpsCity() {
+		return readStringFromConfig("lastGpsCity");
+	}
+
+	public static void setlastGpsCity(String city) {
+		writeStringToConfig("lastGpsCity", city);
+	}
 }

@@ -245,6 +245,10 @@ public class OfficeItem extends LinearLayout {
 		setDataSession(res, -1);
 	}
 
+	public void setData(final officeItemModel res) {
+		setDataSession(res);
+	}
+
 	/**
 	 * The label fields and rePara are scratch slots that are reused during binding.
 	 */

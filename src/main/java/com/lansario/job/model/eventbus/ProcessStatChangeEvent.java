@@ -18,5 +18,7 @@ public class ProcessStatChangeEvent {
 	 * Status value; empty by default, so receivers can compare it without a null check.
 	 */
 	public String stat = "";
+	/** 职位id */
+	public String officeID = "";
 
 }

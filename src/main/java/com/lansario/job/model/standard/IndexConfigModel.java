@@ -8,6 +8,7 @@ public class IndexConfigModel extends BaseDataProvider {
     public ArrayList<JobClassItemModel> categories = new ArrayList<>();//职位分类列表
     public ArrayList<String> hotwords = new ArrayList<>();//热词
     public ArrayList<String> tags = new ArrayList<>();//人才类型
+    public ArrayList<bannersItemModel> banners = new ArrayList<>();//轮播图
     public SplashADModel ad = new SplashADModel(); //广告图片列表
     /**
      * uncheckedProgress is kept as text, empty by default.

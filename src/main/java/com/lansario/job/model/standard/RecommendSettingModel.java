@@ -14,5 +14,6 @@ public class RecommendSettingModel extends JobClassItemModel {
     public ArrayList<String> subway = new ArrayList<>();
     // 薪资Id数组信息
     public ArrayList<String> salary = new ArrayList<>();
-
+    // 推荐设置页可选的职位分类
+    public ArrayList<JobClassItemModel> categories = new ArrayList<>();
 }

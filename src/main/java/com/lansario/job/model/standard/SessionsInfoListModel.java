@@ -12,4 +12,6 @@ public class SessionsInfoListModel extends BaseDataProvider {
 	public List<officeItemModel> jobs;
 	public String hits = "0";
 	public List<bannersItemModel> banners = new ArrayList<bannersItemModel>();
+	public List<SessionsInfoModel> sessions = new ArrayList<SessionsInfoModel>();//专场列表
+	public List<String> categories = new ArrayList<String>();//推荐的职位分类
 }

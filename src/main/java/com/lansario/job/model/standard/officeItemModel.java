@@ -31,6 +31,9 @@ public class officeItemModel extends BaseDataProvider {
 	public String eduRequire ="";//学历要求
 	public salaryItemInfoModel workExpRequire =new salaryItemInfoModel();//工作经验要求
 	public String audio = "";
+	public java.util.List<String> tags = new java.util.ArrayList<String>();//职位标签
+	public SessionsInfoModel session = new SessionsInfoModel();//所属专场
+	public String dueDate = "";//截止日期
 
 	/**
 	 * 获取职位的工作区域、学历、工作经验描述，以“ | ”分隔

@@ -4,8 +4,8 @@ import com.lansario.job.model.baseObject.BaseResponseModel;
 import com.lansario.job.model.standard.RecommendSettingModel;
 
 /**
- * data is null by default until something assigns it.
+ * 推荐设置接口的返回：data.categories 是可选的职位分类。data is null by default until something assigns it.
  */
-public class RecommendSettingResponseModel extends BaseResponseModel {
+public class recommendSettingResponseModel extends BaseResponseModel {
     public RecommendSettingModel data;
 }
