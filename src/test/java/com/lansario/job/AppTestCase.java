@@ -9,6 +9,9 @@ import android.os.SystemClock;
 
 import com.alibaba.mobileim.YWLoginParam;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lansario.job.app.GoodJobActivity;
 import com.lansario.job.app.MyInfoActivity;
 import com.lansario.job.model.httpinterface.MyResumeResponseModel;
@@ -29,6 +32,9 @@ import org.robolectric.util.ReflectionHelpers;
 import apiserver.ApiServer;
 import apiserver.Backend;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,6 +99,17 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
     }
 
+    /** What the user's pull-up at the end of a list calls (the library calls its listener only from a touch). */
+    protected static void pullUp(PullToRefreshBase<?> list) {
+        PullToRefreshBase.OnRefreshListener2 listener = ReflectionHelpers.getField(list, "mOnRefreshListener2");
+        listener.onPullUpToRefresh(list);
+    }
+
+    /** The server's page size for the lists it pages (reset with the server). */
+    protected void pageSize(int n) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(ReflectionHelpers.getField(api, "seed"), "settings"), "pageSize", n);
+    }
+
     /** Logs a user in as LoginActivity leaves it (user saved, IM logged in), without the SMS round trip. */
     protected UserInfoModel loginAs(String phone) throws Exception {
         UserInfoModel user = GSON.fromJson(api.login(phone), UserInfoModel.class);
@@ -102,6 +119,19 @@ public abstract class AppTestCase {
         RRApplication.mIMKit.getLoginService().login(YWLoginParam.createLoginParam(user.careid, user.carepass), null);
         shadowOf(Looper.getMainLooper()).idle();
         return user;
+    }
+
+    /** A GET to the server as the user's app sends it (with its cookie), e.g. the user's side of a step: the answer. */
+    protected JsonObject getAs(UserInfoModel user, String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base("api") + pathAndQuery).openConnection();
+        c.setRequestProperty("Cookie", "xuid=" + user.xuid + ";xtoken=" + user.xtoken);
+        String answer = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return JsonParser.parseString(answer).getAsJsonObject();
+    }
+
+    /** Applies for a job as OfficeInfoActivity does, through the apply endpoint: the application's id. */
+    protected String applyAs(UserInfoModel user, String jobId) throws Exception {
+        return getAs(user, "job/apply?id=" + jobId).getAsJsonObject("data").get("id").getAsString();
     }
 
     /** Sets the user's location as LocationActivity stores it. */

@@ -372,7 +372,7 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 				// In every non-zero case the server message is shown. Code "602" also marks the
 				// row as sold out and redraws the list.
 				if("602".equalsIgnoreCase(integralConvertResultInterViewResponseModel.result.code)
-						|| integralConvertResultInterViewResponseModel.data.sold == mIntergrals.get(position).quantity){
+						|| integralConvertResultInterViewResponseModel.data.sold.equals(mIntergrals.get(position).quantity)){
 					mIntergrals.get(position).isDuiWan = true;
 					mAdapter.notifyDataSetChanged();
 				}
