@@ -46,6 +46,7 @@ final class AdminApi {
             b.setJobStatus(c.param("id"), c.param("status"));
             return Answer.ok();
         }));
+        b.route("admin/job/post", c -> run(() -> Answer.ok(Json.obj("id", b.postJob(c.param("like"), c.param("title"))))));
         b.route("admin/release", c -> run(() -> {
             b.setRelease(c.intParam("code", 1), c.has("version") ? c.param("version") : "1.0." + c.param("code"), c.param("prompt"));
             return Answer.ok();

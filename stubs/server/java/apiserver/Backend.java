@@ -522,6 +522,8 @@ public final class Backend {
         p.options.addAll(options);
         p.letter = letter == null ? "" : letter;
         p.location = location == null ? "" : location;
+        // the detail hands the number to the accept dialog before the user accepts
+        newInterviewNo(p);
         StringBuilder times = new StringBuilder();
         for (Long t : options) {
             times.append(times.length() == 0 ? "" : "、").append(Json.dateTime(t));
@@ -610,6 +612,24 @@ public final class Backend {
             throw new IllegalArgumentException("没有职位 " + jobId);
         }
         s.job.status = status;
+    }
+
+    /** Publishes a posting like an existing one (same company, city, district, category, salary) with another title and no interview date: its job id. */
+    public synchronized String postJob(String likeJobId, String title) {
+        Model.Session like = sessions.get(likeJobId);
+        if (like == null) {
+            throw new IllegalArgumentException("没有职位 " + likeJobId);
+        }
+        Seed.Posting p = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(like.job.p), Seed.Posting.class);
+        p.id = nextId("J");
+        p.title = title;
+        p.sessions.clear();
+        p.status = "open";
+        Model.Job j = new Model.Job(p, like.job.company);
+        j.sessions.add(new Model.Session(p.id, j, 0, 0));
+        jobs.put(p.id, j);
+        sessions.put(p.id, j.sessions.get(0));
+        return p.id;
     }
 
     /** Publishes a release: what the update check answers. */

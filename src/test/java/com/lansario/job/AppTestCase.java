@@ -46,7 +46,7 @@ import java.util.concurrent.Callable;
  * Every shadow a test needs is listed here, so all tests share one Robolectric sandbox (and one server).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {AppTestCase.TestGeocoder.class})
+@Config(shadows = {AppTestCase.TestGeocoder.class, ShadowLocalActivityManager.class})
 public abstract class AppTestCase {
     protected static final Gson GSON = new Gson();
     protected ApiServer server;
@@ -77,6 +77,10 @@ public abstract class AppTestCase {
         GoodJobActivity.hotwords.clear();
         GoodJobActivity.lisTags.clear();
         com.lansario.job.im.ChattingFragmentOperationPointcutActivity.isRegister = false;
+        // The app's start bound the chat advice, which registered itself on the bus replaced above: bind it again.
+        RRApplication.mIMKit.bindAdvice(com.alibaba.mobileim.aop.PointCutEnum.CHATTING_FRAGMENT_OPERATION_POINTCUT,
+                com.lansario.job.im.ChattingFragmentOperationPointcutActivity.class);
+        com.lansario.job.model.dataAdapter.JobTypeAdapter.getPositions().clear();
     }
 
     /** Runs the main looper until the condition holds (Volley answers arrive there), at most 10 s. */
@@ -143,6 +147,26 @@ public abstract class AppTestCase {
         EditSharedPreferences.setAppInfoModelSetting(place);
         GoodJobActivity.mAppInfoModel = place;
         return place;
+    }
+
+    /** The titles of the job rows (OfficeItem) a list shows. */
+    protected static List<String> titlesOf(android.widget.ListView list) {
+        List<String> out = new ArrayList<String>();
+        android.widget.ListAdapter a = list.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            android.view.View v = a.getView(i, null, list);
+            if (v instanceof com.lansario.job.widget.OfficeItem) {
+                out.add(((android.widget.TextView) v.findViewById(R.id.tvOfficeName)).getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** The open two-button dialog (UtilityAlertDialog) shows the text; its right button is tapped. */
+    protected static void confirm(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        org.junit.Assert.assertEquals(text, ((android.widget.TextView) dialog.findViewById(R.id.tvTitle)).getText().toString());
+        dialog.findViewById(R.id.tvOk).performClick();
     }
 
     /** Geocoder answers (the AMap/Baidu stand-ins ask it): the places a test puts here. */

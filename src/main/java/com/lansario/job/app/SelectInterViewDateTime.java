@@ -171,13 +171,12 @@ public class SelectInterViewDateTime extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Marks only the row at position as selected and clears the others. The loop stops at the
-     * first past option, so entries from there on keep their current flag.
+     * Marks only the row at position as selected and clears the others. Past options are skipped.
      */
     private void clearViewSelected(int position) {
         for (int i = 0; i < dateOptionList.size(); i++) {
             if (dateOptionList.get(i).isPast) {
-                break;
+                continue;
             }
             if (position == i && !dateOptionList.get(i).isPast) {
                 dateOptionList.get(i).isSlected = true;
