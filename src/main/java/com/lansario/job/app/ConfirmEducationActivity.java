@@ -173,8 +173,8 @@ public class ConfirmEducationActivity extends BaseActivity implements View.OnCli
     private void initData() {
 
         // LoadData is asynchronous, so the layout below is chosen from the values
-        // MyInfoActivity.userResumeInfo holds right now. setResponse only updates those values and
-        // reason; it does not switch the layout.
+        // MyInfoActivity.userResumeInfo holds right now; setResponse chooses it again from the
+        // loaded values.
         if (isNet) {
             LoadData();
         }
@@ -516,7 +516,7 @@ public class ConfirmEducationActivity extends BaseActivity implements View.OnCli
             CustomToast.makeTextError(R.string.info_loaddata_error);
         }
 
-        // acphoto is reset to "" when the response has none, so the upload form shows next time.
+        // acphoto is reset to "" when the response has none, so the upload form shows.
         // acstate and reason keep their old values when the response leaves them empty.
         if (responseModel != null && responseModel.data != null) {
             if (!TextUtils.isEmpty(responseModel.data.acphoto)) {
@@ -531,6 +531,9 @@ public class ConfirmEducationActivity extends BaseActivity implements View.OnCli
             if (!TextUtils.isEmpty(responseModel.data.reason)) {
                 reason = responseModel.data.reason;
             }
+            isNet = false;
+            initData();
+            setMyAppTitle();
         }
     }
 

@@ -1,0 +1,461 @@
+package com.lansario.job.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.lansario.job.AppTestCase;
+import com.lansario.job.Constant;
+import com.lansario.job.R;
+import com.lansario.job.model.standard.IndexConfigModel;
+import com.lansario.job.model.standard.MyResumeModel;
+import com.lansario.job.util.DataTransform;
+import com.lansario.job.util.mHttpClient;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+
+import kankan.wheel.widget.WheelView;
+
+/** 我的简历: viewing it and every editor it opens, against the API replacement. */
+public class ResumeJobTest extends AppTestCase {
+    static final String PHONE = "13800138000";
+    static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
+
+    /** Saves resume fields on the server as the editors do (resume/set with the app's cookie). */
+    static void saveResume(String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Constant.GET_URL_POST_SetResume()).openConnection();
+        c.setRequestProperty("Cookie", mHttpClient.getcookie());
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** The resume the server holds. */
+    MyResumeModel held() {
+        return GSON.fromJson(api.resumeOf(PHONE), MyResumeModel.class);
+    }
+
+    /** A day as the editors store it (ms of local midnight). */
+    static String ms(String day) {
+        return Long.toString(DataTransform.stringToDate(day).getTime());
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void tap(View v) {
+        later();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The views in v's tree that show the text. */
+    static ArrayList<View> withText(View v, String s) {
+        ArrayList<View> found = new ArrayList<View>();
+        v.findViewsWithText(found, s, View.FIND_VIEWS_WITH_TEXT);
+        return found;
+    }
+
+    static boolean shows(Activity a, String s) {
+        return !withText(a.getWindow().getDecorView(), s).isEmpty();
+    }
+
+    static View popup() {
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(w.isShowing());
+        return w.getContentView();
+    }
+
+    /** Opens a wheel popup with the row, turns its wheels (id, item, id, item …) and confirms. */
+    static void pick(Activity a, int row, int... wheels) {
+        tap(a.findViewById(row));
+        View pop = popup();
+        for (int i = 0; i < wheels.length; i += 2) {
+            ((WheelView) pop.findViewById(wheels[i])).setCurrentItem(wheels[i + 1]);
+        }
+        tap(pop.findViewById(R.id.tvOk));
+    }
+
+    static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    static String dialogTitle() {
+        return ((TextView) dialog().findViewById(R.id.tvTitle)).getText().toString();
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> c) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    MyResumeActivity openResume() throws Exception {
+        loginAs(PHONE);
+        MyResumeActivity a = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        waitUntil(() -> MyInfoActivity.userResumeInfo.data.isLoadData);
+        return a;
+    }
+
+    @Test
+    public void viewResume() throws Exception {
+        loginAs(PHONE);
+        saveResume("{\"name\":\"张三\",\"gender\":\"FEMALE\",\"birthday\":\"" + ms("1990-01-01")
+                + "\",\"education\":\"BENKE\",\"serviceYears\":{\"lb\":\"1\",\"ub\":\"2\"},\"province\":\"广东\",\"city\":\"深圳\","
+                + "\"district\":\"南山区\",\"introduction\":[\"细心\"],\"experiences\":[{\"employer\":\"甲公司\",\"title\":\"客服\","
+                + "\"interval\":{\"lb\":\"" + ms("2015-01-01") + "\",\"ub\":\"" + ms("2016-03-01") + "\"},\"content\":\"接电话\"}],"
+                + "\"educations\":[{\"college\":\"乙大学\",\"major\":\"会计\",\"education\":\"BENKE\",\"interval\":{\"lb\":\""
+                + ms("2010-09-01") + "\",\"ub\":\"" + ms("2014-06-01") + "\"}}]}");
+        MyResumeActivity a = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        waitUntil(() -> "张三".equals(text(a, R.id.tvName)));
+        assertEquals(Arrays.asList("女", "1990-01-01", "本科", "1-2年", PHONE, "广东-深圳-南山区"), Arrays.asList(text(a, R.id.tvGender),
+                text(a, R.id.tvBornDay), text(a, R.id.tvEducation), text(a, R.id.tvWorkAge), text(a, R.id.tvPhone), text(a, R.id.tvLocation)));
+        ListView work = a.findViewById(R.id.lvWorkExperience);
+        View row = work.getAdapter().getView(0, null, work);
+        assertEquals("甲公司 2015.01-2016.03 客服 接电话", ((TextView) row.findViewById(R.id.tv_companyName)).getText() + " "
+                + ((TextView) row.findViewById(R.id.tv_work_time)).getText() + " " + ((TextView) row.findViewById(R.id.tv_positionName)).getText()
+                + " " + ((TextView) row.findViewById(R.id.tv_describe)).getText());
+        ListView edu = a.findViewById(R.id.lvEduExperience);
+        row = edu.getAdapter().getView(0, null, edu);
+        assertEquals("2010.09-2014.06 乙大学 会计 本科", ((TextView) row.findViewById(R.id.tv_edu_time)).getText() + " "
+                + ((TextView) row.findViewById(R.id.tvSchoolName)).getText() + " " + ((TextView) row.findViewById(R.id.tvSpecialty)).getText()
+                + " " + ((TextView) row.findViewById(R.id.tvDegreeName)).getText());
+        ViewGroup labels = a.findViewById(R.id.autoView);
+        assertEquals("细心", ((TextView) labels.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void changeAvatar() throws Exception {
+        MyResumeActivity a = openResume();
+        tap(a.findViewById(R.id.riUserPhoto));
+        tap(popup().findViewById(R.id.tv_photo));
+        Intent pick = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        assertEquals("请选择图片", toast());
+
+        tap(a.findViewById(R.id.riUserPhoto));
+        tap(popup().findViewById(R.id.tv_photo));
+        pick = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(a).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888)));
+        waitUntil(() -> "头像上传成功！".equals(toast()));
+        assertTrue(held().photo.contains("/files/photo_"));
+        assertEquals(held().photo, MyInfoActivity.userResumeInfo.data.photo);
+    }
+
+    @Test
+    public void editBasicInfo() throws Exception {
+        MyResumeActivity a = openResume();
+        tap(a.findViewById(R.id.llAddBaseInfo));
+        PerfectInfoActivity p = next(a, PerfectInfoActivity.class);
+        type(p, R.id.et_name, "李四");
+        pick(p, R.id.rl_sex, R.id.selector_content, 1);
+        pick(p, R.id.rl_born_date, R.id.wheelView_Year, 10, R.id.wheelView_month, 2, R.id.wheelView_day, 4);
+        pick(p, R.id.rl_Location, R.id.province, 4, R.id.city, 1, R.id.district, 2);
+        pick(p, R.id.rl_education, R.id.selector_content, 3);
+        pick(p, R.id.rl_work_age, R.id.selector_content, 2);
+        assertEquals(Arrays.asList("女", (YEAR - 40) + "-03-05", "广东-深圳-南山区", "本科", "1-2年"), Arrays.asList(text(p, R.id.tvGender),
+                text(p, R.id.tv_born_day), text(p, R.id.tv_location), text(p, R.id.tv_education), text(p, R.id.tv_work_age)));
+        tap(p.findViewById(R.id.btnSave));
+        waitUntil(p::isFinishing);
+        assertEquals("保存成功", toast());
+        MyResumeModel r = held();
+        assertEquals(Arrays.asList("李四", "FEMALE", ms((YEAR - 40) + "-03-05"), "广东", "深圳", "南山区", "BENKE", "1", "2"), Arrays.asList(
+                r.name, r.gender, r.birthday, r.province, r.city, r.district, r.education, r.serviceYears.lb, r.serviceYears.ub));
+        assertEquals("李四", text(a, R.id.tvName));
+    }
+
+    @Test
+    public void basicInfoChecks() throws Exception {
+        MyResumeActivity a = openResume();
+        tap(a.findViewById(R.id.llAddBaseInfo));
+        PerfectInfoActivity p = next(a, PerfectInfoActivity.class);
+        tap(p.findViewById(R.id.btnSave));
+        assertEquals("请您填写姓名", toast());
+        type(p, R.id.et_name, "欧阳一二三四五");
+        assertEquals("输入的姓名不能超过6个字符", toast());
+        ShadowToast.reset();
+        tap(p.findViewById(R.id.btnSave));
+        assertEquals("输入的姓名不能超过6个字符", toast());
+        type(p, R.id.et_name, "李四");
+        tap(p.findViewById(R.id.btnSave));
+        assertEquals("请您选择性别", toast());
+        pick(p, R.id.rl_sex, R.id.selector_content, 0);
+        tap(p.findViewById(R.id.btnSave));
+        assertEquals("请您选择出生日期", toast());
+        pick(p, R.id.rl_born_date);
+        tap(p.findViewById(R.id.btnSave));
+        assertEquals("请选择期望工作地点", toast());
+        pick(p, R.id.rl_Location);
+        tap(p.findViewById(R.id.btnSave));
+        assertEquals("请您选择学历", toast());
+        pick(p, R.id.rl_education);
+        tap(p.findViewById(R.id.btnSave));
+        assertEquals("请您选择工作年限", toast());
+
+        p.onBackPressed();
+        assertEquals("内容还没有保存,确定要放弃编辑吗?", dialogTitle());
+        tap(dialog().findViewById(R.id.tvCancel));
+        assertTrue(p.isFinishing());
+        assertEquals("", held().name);
+    }
+
+    /** Opens the start/end month wheels and picks start and end (year index from YEAR-50, month index from 01). */
+    static void pickWorkTime(Activity e, int row, int startYear, int startMonth, int endYear, int endMonth) {
+        pick(e, row, R.id.start_year, startYear, R.id.start_month, startMonth, R.id.end_year, endYear, R.id.end_month, endMonth);
+    }
+
+    @Test
+    public void workExperiences() throws Exception {
+        MyResumeActivity a = openResume();
+        tap(a.findViewById(R.id.llAddWorkExperience));
+        AddJobExperienceActicity e = next(a, AddJobExperienceActicity.class);
+        type(e, R.id.et_company, "甲公司");
+        type(e, R.id.et_position, "客服");
+        pickWorkTime(e, R.id.rl_work_time, 47, 0, 49, 5);
+        type(e, R.id.et_describe, "接电话");
+        tap(e.findViewById(R.id.btnComplete));
+        waitUntil(e::isFinishing);
+        MyResumeModel r = held();
+        assertEquals(Arrays.asList("甲公司", "客服", "接电话", ms((YEAR - 3) + "-01-1"), ms((YEAR - 1) + "-06-1")), Arrays.asList(
+                r.experiences.get(0).employer, r.experiences.get(0).title, r.experiences.get(0).content,
+                r.experiences.get(0).interval.lb, r.experiences.get(0).interval.ub));
+        assertEquals(1, ((ListView) a.findViewById(R.id.lvWorkExperience)).getAdapter().getCount());
+
+        tap(a.findViewById(R.id.ivWorkExperienceEdit));
+        JobExperienceActivity list = next(a, JobExperienceActivity.class);
+        ListView rows = list.findViewById(R.id.smList_job_experience);
+        shadowOf(rows).performItemClick(0);
+        AddJobExperienceActicity edit = next(list, AddJobExperienceActicity.class);
+        assertEquals("甲公司", text(edit, R.id.et_company));
+        assertEquals((YEAR - 3) + ".01-" + (YEAR - 1) + ".06", text(edit, R.id.tv_work_time));
+        type(edit, R.id.et_position, "组长");
+        tap(edit.findViewById(R.id.llRight));
+        waitUntil(edit::isFinishing);
+        assertEquals("组长", held().experiences.get(0).title);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(withText(rows.getChildAt(0), "删除").get(0));
+        waitUntil(() -> held().experiences.isEmpty());
+        assertEquals(0, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void workExperienceChecks() throws Exception {
+        MyResumeActivity a = openResume();
+        tap(a.findViewById(R.id.llAddWorkExperience));
+        AddJobExperienceActicity e = next(a, AddJobExperienceActicity.class);
+        type(e, R.id.et_position, "客服");
+        tap(e.findViewById(R.id.btnComplete));
+        assertEquals("请填写公司名称", toast());
+        type(e, R.id.et_company, "甲公司");
+        type(e, R.id.et_position, "");
+        tap(e.findViewById(R.id.btnComplete));
+        assertEquals("请填写职位名称", toast());
+        type(e, R.id.et_position, "客服");
+        tap(e.findViewById(R.id.btnComplete));
+        assertEquals("请填写工作年限", toast());
+
+        pickWorkTime(e, R.id.rl_work_time, 49, 0, 47, 0);
+        assertEquals("亲！起始时间不能超过结束时间哦", toast());
+        assertEquals("", text(e, R.id.tv_work_time));
+        // The screen opened in June of this year: an end in August is in the future.
+        Calendar june = Calendar.getInstance();
+        june.set(YEAR, Calendar.JUNE, 15);
+        ReflectionHelpers.setField(e, "calendar", june);
+        pickWorkTime(e, R.id.rl_work_time, 49, 0, 50, 7);
+        assertEquals("亲！不能超过当前时间哦", toast());
+        assertTrue(held().experiences.isEmpty());
+    }
+
+    @Test
+    public void educationExperiences() throws Exception {
+        MyResumeActivity a = openResume();
+        tap(a.findViewById(R.id.llAddEduExperience));
+        AddEduExperienceActivity e = next(a, AddEduExperienceActivity.class);
+        type(e, R.id.etSchoolName, "乙大学");
+        type(e, R.id.etSpecialtyName, "会计");
+        pick(e, R.id.rlDegreeName, R.id.selector_content, 3);
+        pick(e, R.id.rlEduTime);
+        assertEquals("本科 " + (YEAR - 3) + ".09-" + YEAR + ".06", text(e, R.id.tvDegreeName) + " " + text(e, R.id.tvEduTime));
+        tap(e.findViewById(R.id.btnComplete));
+        waitUntil(e::isFinishing);
+        MyResumeModel r = held();
+        assertEquals(Arrays.asList("乙大学", "会计", "BENKE", ms((YEAR - 3) + "-09-1"), ms(YEAR + "-06-1")), Arrays.asList(
+                r.educations.get(0).college, r.educations.get(0).major, r.educations.get(0).education,
+                r.educations.get(0).interval.lb, r.educations.get(0).interval.ub));
+        assertEquals(1, ((ListView) a.findViewById(R.id.lvEduExperience)).getAdapter().getCount());
+
+        tap(a.findViewById(R.id.ivEduExperienceEdit));
+        EduExperienceActivity list = next(a, EduExperienceActivity.class);
+        ListView rows = list.findViewById(R.id.smList_edu_experience);
+        shadowOf(rows).performItemClick(0);
+        AddEduExperienceActivity edit = next(list, AddEduExperienceActivity.class);
+        assertEquals("乙大学", text(edit, R.id.etSchoolName));
+        type(edit, R.id.etSpecialtyName, "审计");
+        tap(edit.findViewById(R.id.llRight));
+        waitUntil(edit::isFinishing);
+        assertEquals("审计", held().educations.get(0).major);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(withText(rows.getChildAt(0), "删除").get(0));
+        waitUntil(() -> held().educations.isEmpty());
+        assertEquals(0, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void educationChecks() throws Exception {
+        MyResumeActivity a = openResume();
+        tap(a.findViewById(R.id.llAddEduExperience));
+        AddEduExperienceActivity e = next(a, AddEduExperienceActivity.class);
+        type(e, R.id.etSpecialtyName, "会计");
+        tap(e.findViewById(R.id.btnComplete));
+        assertEquals("学校名称未填写", toast());
+        type(e, R.id.etSchoolName, "乙大学");
+        type(e, R.id.etSpecialtyName, "");
+        tap(e.findViewById(R.id.btnComplete));
+        assertEquals("专业未填写", toast());
+        type(e, R.id.etSpecialtyName, "会计");
+        tap(e.findViewById(R.id.btnComplete));
+        assertEquals("学历未选择", toast());
+        pick(e, R.id.rlDegreeName);
+        tap(e.findViewById(R.id.btnComplete));
+        assertEquals("时间未选择", toast());
+        assertTrue(held().educations.isEmpty());
+    }
+
+    @Test
+    public void labels() throws Exception {
+        // The home list keeps the preset tags of the index config.
+        GoodJobActivity.lisTags.addAll(GSON.fromJson(getAs(loginAs(PHONE), "index/config").get("data"), IndexConfigModel.class).tags);
+        MyResumeActivity a = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        waitUntil(() -> MyInfoActivity.userResumeInfo.data.isLoadData);
+        tap(a.findViewById(R.id.llAddLabel));
+        AddLabelActivity l = next(a, AddLabelActivity.class);
+        ViewGroup presets = l.findViewById(R.id.autoView_default_label);
+        ViewGroup chosen = l.findViewById(R.id.autoView_lables);
+        tap(presets.getChildAt(0));
+        tap(presets.getChildAt(1));
+        tap(l.findViewById(R.id.iv_add_label));
+        ((EditText) dialog().findViewById(R.id.et_edit_label)).setText("会开车");
+        tap(dialog().findViewById(R.id.tv_ok));
+        tap(chosen.getChildAt(0));
+        tap(l.findViewById(R.id.llRight));
+        waitUntil(l::isFinishing);
+        assertEquals(Arrays.asList(GoodJobActivity.lisTags.get(1), "会开车"), held().introduction);
+        assertEquals(2, ((ViewGroup) a.findViewById(R.id.autoView)).getChildCount());
+    }
+
+    @Test
+    public void labelChecks() throws Exception {
+        loginAs(PHONE);
+        StringBuilder twenty = new StringBuilder("\"标签1\"");
+        for (int i = 2; i <= 20; i++) {
+            twenty.append(",\"标签").append(i).append('"');
+        }
+        saveResume("{\"introduction\":[" + twenty + "]}");
+        MyResumeActivity a = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        waitUntil(() -> MyInfoActivity.userResumeInfo.data.isLoadData);
+        tap(a.findViewById(R.id.ivLabelEdit));
+        AddLabelActivity l = next(a, AddLabelActivity.class);
+        tap(l.findViewById(R.id.iv_add_label));
+        assertEquals("输入的标签不能超过20个哦~", toast());
+        tap(((ViewGroup) l.findViewById(R.id.autoView_lables)).getChildAt(19));
+        tap(l.findViewById(R.id.iv_add_label));
+        tap(dialog().findViewById(R.id.tv_ok));
+        assertEquals("请输入标签", toast());
+        ((EditText) dialog().findViewById(R.id.et_edit_label)).setText("会");
+        tap(dialog().findViewById(R.id.tv_ok));
+        assertEquals("标签输入不能小于2个字符", toast());
+        ((EditText) dialog().findViewById(R.id.et_edit_label)).setText("标签1");
+        tap(dialog().findViewById(R.id.tv_ok));
+        assertEquals("标签已经存在", toast());
+    }
+
+    /** Picks a gallery picture on the diploma screen and submits it. */
+    static void uploadDiploma(ConfirmEducationActivity c) {
+        tap(c.findViewById(R.id.iv_camera));
+        tap(popup().findViewById(R.id.tv_photo));
+        Uri uri = Uri.parse("content://media/external/images/media/8");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(250, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, jpeg);
+        shadowOf(c.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg.toByteArray()));
+        shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
+        tap(c.findViewById(R.id.btn_tijiao));
+    }
+
+    @Test
+    public void diploma() throws Exception {
+        MyResumeActivity a = openResume();
+        // From 我的: after the upload the screen shows the audit is pending.
+        ConfirmEducationActivity c = Robolectric.buildActivity(ConfirmEducationActivity.class,
+                ConfirmEducationActivity.getIntent(a, ConfirmEducationActivity.BySource_MyInfoActivity_Flag, "")).setup().get();
+        uploadDiploma(c);
+        waitUntil(() -> "上传学历 积分+20".equals(toast()));
+        assertTrue(shows(c, "学历证书审核中，请耐心等待"));
+        assertEquals("ACAUDIT", held().acstate);
+        assertEquals(held().acphoto, MyInfoActivity.userResumeInfo.data.acphoto);
+
+        // The recruiter rejects it; the push's entry loads the state and shows the reason.
+        api.auditDiploma(PHONE, false, "照片不清晰");
+        c = Robolectric.buildActivity(ConfirmEducationActivity.class, ConfirmEducationActivity.getIntent(a)).setup().get();
+        ConfirmEducationActivity failed = c;
+        waitUntil(() -> failed.findViewById(R.id.tv_reason) != null);
+        assertEquals("照片不清晰", text(c, R.id.tv_reason));
+
+        // From MyIdentification: the failure shows; upload again, and the screen closes.
+        c = Robolectric.buildActivity(ConfirmEducationActivity.class, ConfirmEducationActivity.getIntent(a, 1, "", "J1")).setup().get();
+        tap(c.findViewById(R.id.btn_recheck));
+        uploadDiploma(c);
+        waitUntil(() -> "上传成功".equals(toast()));
+        assertTrue(c.isFinishing());
+        assertEquals("ACAUDIT", held().acstate);
+
+        api.auditDiploma(PHONE, true, null);
+        c = Robolectric.buildActivity(ConfirmEducationActivity.class, ConfirmEducationActivity.getIntent(a)).setup().get();
+        ConfirmEducationActivity passed = c;
+        waitUntil(() -> shows(passed, "学历证书已通过审核"));
+    }
+}
