@@ -1938,6 +1938,9 @@ public final class R {
         public static final int tvRightTitle = 0x7f0b05d1;
         public static final int ivArrow = 0x7f0b05d2;
         public static final int preview_view = 0x7f0b05d3;
+        public static final int rlSelectJob = 0x7f0b05d4;
+        public static final int rlShowFeedBack = 0x7f0b05d5;
+        public static final int rlMyInfo = 0x7f0b05d6;
     }
 
     public static final class drawable {

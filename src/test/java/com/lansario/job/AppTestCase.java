@@ -133,6 +133,16 @@ public abstract class AppTestCase {
         return JsonParser.parseString(answer).getAsJsonObject();
     }
 
+    /** Saves the user's resume (fields of resume/set, as JSON) as the resume editors do: the answer. */
+    protected JsonObject saveResumeAs(UserInfoModel user, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.base("api") + "resume/set").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", "xuid=" + user.xuid + ";xtoken=" + user.xtoken);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
     /** Applies for a job as OfficeInfoActivity does, through the apply endpoint: the application's id. */
     protected String applyAs(UserInfoModel user, String jobId) throws Exception {
         return getAs(user, "job/apply?id=" + jobId).getAsJsonObject("data").get("id").getAsString();
@@ -160,6 +170,13 @@ public abstract class AppTestCase {
             }
         }
         return out;
+    }
+
+    /** The screen that `from` just started (it must be of that class), created and shown. */
+    protected static <T extends android.app.Activity> T opened(android.app.Activity from, Class<T> screen) {
+        android.content.Intent next = shadowOf(from).getNextStartedActivity();
+        org.junit.Assert.assertEquals(screen.getName(), next.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(screen, next).setup().get();
     }
 
     /** The open two-button dialog (UtilityAlertDialog) shows the text; its right button is tapped. */

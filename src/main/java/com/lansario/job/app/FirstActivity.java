@@ -29,6 +29,8 @@ import com.lansario.job.util.UtilityBusiness;
 import com.lansario.job.util.mHttpClient;
 import com.umeng.socialize.PlatformConfig;
 
+import java.io.File;
+
 /*
  * 闪屏页
  */
@@ -238,7 +240,7 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                     mHandler.sendEmptyMessageDelayed(0, delayMillis);
 
                     resetVisibility(llCountdown, View.GONE);
-                    deleteFile(filePath);
+                    new File(filePath).delete();
                     EditSharedPreferences.setFirstImage("");
                 } catch (Exception e) {
                     e.printStackTrace();

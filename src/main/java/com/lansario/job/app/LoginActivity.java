@@ -192,7 +192,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFinish() {
                 isLoading = false;
-                etPhone.setEnabled(true);
+                etPhone.setEnabled(!isCountdownTimer);
                 getStatusTip().hideProgress();
             }
 

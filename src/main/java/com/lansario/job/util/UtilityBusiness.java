@@ -549,18 +549,18 @@ public class UtilityBusiness {
     public static void LoginSucess(final BaseActivity mBaseActivity, final String loginType, String MessageCode,
                                    String userMobil, final ILogin iLogin) {
         try {
-            // The device token is registered fire-and-forget with no response handler, and only
-            // when a token exists.
-            if (!TextUtils.isEmpty(MainActivity.uMengPushDeviceToken)) {
-                mHttpClient.HttpGet(String.format(Constant.GET_URL_REGEDIT_YOUMENG_DEVICETOKEN(),
-                        MainActivity.uMengPushDeviceToken, Utility.getSignature(MainActivity.uMengPushDeviceToken)),
-                        null);
-            }
             UserInfoModel userInfo = mHttpClient.GetGsonInstance().fromJson(MessageCode, UserInfoModel.class);
             // isLogin and mobile overwrite whatever the JSON held before the user is saved.
             userInfo.isLogin = true;
             userInfo.mobile = userMobil;
             RRApplication.saveUserInfo(userInfo);
+            // The device token is registered fire-and-forget with no response handler, and only
+            // when a token exists; after the user is saved, so the request carries the new session.
+            if (!TextUtils.isEmpty(MainActivity.uMengPushDeviceToken)) {
+                mHttpClient.HttpGet(String.format(Constant.GET_URL_REGEDIT_YOUMENG_DEVICETOKEN(),
+                        MainActivity.uMengPushDeviceToken, Utility.getSignature(MainActivity.uMengPushDeviceToken)),
+                        null);
+            }
             mBaseActivity.sendUMEvent(loginType);
 
             onLoadUncheckedProgress onLoadUncheckedProgressEventModel = new onLoadUncheckedProgress();

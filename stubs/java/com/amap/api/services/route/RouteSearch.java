@@ -67,8 +67,12 @@ public class RouteSearch {
         LatLonPoint to = query.fromAndTo.to;
         float[] metres = new float[1];
         Location.distanceBetween(from.getLatitude(), from.getLongitude(), to.getLatitude(), to.getLongitude(), metres);
-        List<BusPath> paths = new ArrayList<BusPath>();
-        paths.add(new BusPath(metres[0], Math.round(metres[0] / BUS_METRES_PER_SECOND)));
+        // Without a start position (0,0) there is no route to plan: the answer holds no paths.
+        List<BusPath> paths = null;
+        if (from.getLatitude() != 0 || from.getLongitude() != 0) {
+            paths = new ArrayList<BusPath>();
+            paths.add(new BusPath(metres[0], Math.round(metres[0] / BUS_METRES_PER_SECOND)));
+        }
         final BusRouteResult result = new BusRouteResult(paths);
         // The listener is read when the answer arrives: the app sets it after asking.
         mHandler.post(new Runnable() {

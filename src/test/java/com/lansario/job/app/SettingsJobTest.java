@@ -1,0 +1,69 @@
+package com.lansario.job.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.lansario.job.AppTestCase;
+import com.lansario.job.R;
+import com.lansario.job.RRApplication;
+import com.lansario.job.model.standard.UserInfoModel;
+import com.lansario.job.util.mHttpClient;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/**
+ * 设置页：关于我们、服务条款（登录页也能打开）、退出登录。
+ */
+public class SettingsJobTest extends AppTestCase {
+    private static final String PHONE = "13900139000";
+
+    @Test
+    public void rowsOpenAboutAndTheTerms() throws Exception {
+        MyInfoActivity my = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        my.findViewById(R.id.iv_shezhi).performClick();
+        SettingActivity setting = opened(my, SettingActivity.class);
+        later();
+        setting.findViewById(R.id.rl_about_me).performClick();
+        assertEquals(AboutMeActivity.class.getName(),
+                shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        later();
+        setting.findViewById(R.id.rl_service).performClick();
+        ServiceTermsActivity page = opened(setting, ServiceTermsActivity.class);
+        assertEquals("示例求职用户协议", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(((TextView) page.findViewById(R.id.tv_content1)).getText().toString()
+                .startsWith(page.getString(R.string.serviceterms)));
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tvShowServiceTerms).performClick();
+        assertEquals(ServiceTermsActivity.class.getName(),
+                shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void logsOut() throws Exception {
+        UserInfoModel user = loginAs(PHONE);
+        assertTrue(MainActivity.uMengPushDeviceToken.length() > 0);
+        MyInfoActivity my = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        assertEquals(View.GONE, my.findViewById(R.id.tvLogin).getVisibility());
+        my.findViewById(R.id.iv_shezhi).performClick();
+        final SettingActivity setting = opened(my, SettingActivity.class);
+        later();
+
+        setting.findViewById(R.id.tv_exit).performClick();
+        confirm("您确定要退出吗");
+        waitUntil(() -> setting.isFinishing());
+
+        assertFalse(RRApplication.getUserInfo().isLogin);
+        assertEquals("", mHttpClient.cookie);
+        // 退出登录的事件让我的页重新显示登录入口
+        assertEquals(View.VISIBLE, my.findViewById(R.id.tvLogin).getVisibility());
+        // 解绑推送时服务器结束了这次登录：旧的 Cookie 不再认得
+        assertEquals("101", getAs(user, "resume/get").getAsJsonObject("result").get("code").getAsString());
+    }
+}

@@ -1,0 +1,269 @@
+package com.lansario.job.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.YWIMKit;
+import com.alibaba.mobileim.conversation.YWMessageChannel;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lansario.job.AppTestCase;
+import com.lansario.job.R;
+import com.lansario.job.model.standard.UserInfoModel;
+import com.lansario.job.util.EditSharedPreferences;
+import com.lansario.job.util.TextDialogActivity;
+import com.umeng.message.PushAgent;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Set;
+
+/**
+ * 启动：闪屏广告、三页引导、四个页签的主页、外部链接打开的页面；我的页；推送的弹框。都从 FirstActivity 开始。
+ */
+public class StartJobTest extends AppTestCase {
+    static final String PHONE = "13800138006";
+
+    /** Starts FirstActivity as the launcher (no uri) or a link does; the screen it opens within the given time. */
+    static Intent launch(String uri, long millis) {
+        Intent intent = uri == null ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+        Robolectric.buildActivity(FirstActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return OfficeInfoJobTest.next();
+    }
+
+    static MainActivity main(Intent intent) {
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    static Activity tab(MainActivity main, int tabId) {
+        main.findViewById(tabId).performClick();
+        return main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    static void opens(View row, Class<?> screen) {
+        later();
+        row.performClick();
+        assertEquals(screen.getName(), OfficeInfoJobTest.next().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstLaunchShowsTheIntroThenTheTabsAndLaterLaunchesGoStraightToTheTabs() throws Exception {
+        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
+        Intent next = launch(null, 700);
+        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
+        ViewPager pages = (ViewPager) splash.findViewById(R.id.vpContent);
+        assertEquals(3, pages.getAdapter().getCount());
+        pages.getChildAt(0).findViewById(R.id.tvClose).performClick();
+        MainActivity main = main(shadowOf(splash).getNextStartedActivity());
+
+        // 好工作是第一个页签，列表来自服务器
+        GoodJobActivity goodJob = (GoodJobActivity) main.getLocalActivityManager().getCurrentActivity();
+        ListView jobs = ((PullToRefreshListView) goodJob.findViewById(R.id.lvGoodJobs)).getRefreshableView();
+        waitUntil(() -> JobListJobTest.titlesOf(jobs).contains("电话销售专员"));
+        assertTrue(goodJob.getWindow().getDecorView().isShown());
+        assertEquals("好工作", OfficeInfoJobTest.text(main.findViewById(R.id.rlGodJob)));
+        assertEquals("淘工作", OfficeInfoJobTest.text(main.findViewById(R.id.rlSelectJob)));
+        assertEquals("看反馈", OfficeInfoJobTest.text(main.findViewById(R.id.rlShowFeedBack)));
+        assertEquals("我的", OfficeInfoJobTest.text(main.findViewById(R.id.rlMyInfo)));
+        assertTrue(tab(main, R.id.rlSelectJob) instanceof SelectJobActivity);
+        assertTrue(tab(main, R.id.rlShowFeedBack) instanceof ShowFeedBackActivity);
+        Activity myInfo = tab(main, R.id.rlMyInfo);
+        assertTrue(myInfo instanceof MyInfoActivity);
+        assertFalse(goodJob.getWindow().getDecorView().isShown());
+        assertTrue(myInfo.getWindow().getDecorView().isShown());
+        assertTrue(tab(main, R.id.rlGodJob) == goodJob);
+
+        // 页签上按返回：提示再按一次，再按退出
+        goodJob.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        goodJob.onBackPressed();
+        assertTrue(main.isFinishing());
+
+        main(launch(null, 700));
+    }
+
+    @Test
+    public void theCachedSplashAdShowsInItsTimeAndIsSkippedOrDeletedWhenExpired() throws Exception {
+        File dir = new File(Environment.getExternalStorageDirectory(), "lansarioJob");
+        dir.mkdirs();
+        File ad = new File(dir, System.currentTimeMillis() + ".jpg");
+        FileOutputStream out = new FileOutputStream(ad);
+        Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        out.close();
+        long now = System.currentTimeMillis();
+        EditSharedPreferences.setFirstImage("img/ad_splash.png|" + ad.getPath());
+        EditSharedPreferences.setFirstImageTimeStart("" + (now - 3600000));
+        EditSharedPreferences.setFirstImageTimeEnd("" + (now + 3600000));
+
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.ivAdvertisementBg).getVisibility());
+        assertEquals(View.VISIBLE, first.findViewById(R.id.llCountdown).getVisibility());
+        assertNull(OfficeInfoJobTest.next());
+        first.findViewById(R.id.llCountdown).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SplashActivity.class.getName(), OfficeInfoJobTest.next().getComponent().getClassName());
+
+        // 点广告打开它的页面
+        String page = server.base("api") + "share/app";
+        EditSharedPreferences.setAdUrl(page);
+        later();
+        first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        first.findViewById(R.id.ivAdvertisementBg).performClick();
+        assertEquals(page, OfficeInfoJobTest.next().getStringExtra(BrowserActivity.EXTRA_String_WebURL));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(OfficeInfoJobTest.next());
+
+        EditSharedPreferences.setFirstImageTimeEnd("" + (now - 60000));
+        first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        assertEquals(SplashActivity.class.getName(), OfficeInfoJobTest.next().getComponent().getClassName());
+        assertEquals(View.GONE, first.findViewById(R.id.ivAdvertisementBg).getVisibility());
+        assertFalse(ad.exists());
+        assertEquals("", EditSharedPreferences.getFirstImage());
+    }
+
+    @Test
+    public void aJobLinkOpensTheJobAndAWebLinkTheBrowser() throws Exception {
+        OfficeInfoActivity job = OfficeInfoJobTest.started(OfficeInfoActivity.class,
+                launch("xiangcaozhaopin://job?id=J1001", 100), R.id.llData);
+        assertEquals("4000-7000", OfficeInfoJobTest.text(job, R.id.tvSalary));
+
+        String page = server.base("api") + "share/app";
+        Intent browser = launch(page, 100);
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(page, browser.getStringExtra(BrowserActivity.EXTRA_String_WebURL));
+    }
+
+    @Test
+    public void myInfoOffersLoginThenShowsTheUserAndEachRowOpensItsScreen() throws Exception {
+        EditSharedPreferences.setIsShowSplash(true);
+        MainActivity main = main(launch(null, 700));
+        MyInfoActivity my = (MyInfoActivity) tab(main, R.id.rlMyInfo);
+        assertEquals(View.VISIBLE, my.findViewById(R.id.tvLogin).getVisibility());
+        assertEquals(View.GONE, my.findViewById(R.id.tvName).getVisibility());
+        opens(my.findViewById(R.id.rl_resume), LoginActivity.class);
+
+        later();
+        my.findViewById(R.id.tvLogin).performClick();
+        Intent intent = OfficeInfoJobTest.next();
+        assertEquals(LoginActivity.LoginType_Index_My, intent.getStringExtra(LoginActivity.EXTRA_String_LoginType));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.etPhone)).setText(PHONE);
+        later();
+        login.findViewById(R.id.tvGetDynamicPassword).performClick();
+        waitUntil(() -> login.findViewById(R.id.tvTimes).getVisibility() == View.VISIBLE);
+        later();
+        ((EditText) login.findViewById(R.id.etPassword)).setText(api.lastCode(PHONE));
+        login.findViewById(R.id.tvLogin).performClick();
+        waitUntil(() -> login.isFinishing() && MyInfoActivity.userResumeInfo.data.isLoadData);
+
+        assertEquals(View.GONE, my.findViewById(R.id.tvLogin).getVisibility());
+        assertEquals("138-0013-8006", OfficeInfoJobTest.text(my, R.id.tvPhone));
+        assertTrue(OfficeInfoJobTest.text(my, R.id.tv_complete).startsWith("简历完整度："));
+        // 推送的设备号登录时注册到了服务器
+        assertTrue(MainActivity.uMengPushDeviceToken.length() > 0);
+        Set<String> tokens = ReflectionHelpers.getField(api.userOf(PHONE), "deviceTokens");
+        waitUntil(() -> tokens.contains(MainActivity.uMengPushDeviceToken));
+
+        opens(my.findViewById(R.id.rl_resume), MyResumeActivity.class);
+        opens(my.findViewById(R.id.llComplete), MyResumeActivity.class);
+        opens(my.findViewById(R.id.iv_integral), MyIntegralActivity.class);
+        opens(my.findViewById(R.id.iv_integral_convert), IntegralConvertActivity.class);
+        opens(my.findViewById(R.id.iv_message), MyMessageActivity.class);
+        opens(my.findViewById(R.id.iv_chat), com.alibaba.mobileim.kit.conversation.ConversationActivity.class);
+        opens(my.findViewById(R.id.iv_help), HelpActivity.class);
+        // 意见反馈、吐槽和设置三行：FeedbackJobTest、SettingsJobTest
+        later();
+        my.findViewById(R.id.iv_qualification).performClick();
+        assertEquals(ConfirmEducationActivity.BySource_MyInfoActivity_Flag,
+                OfficeInfoJobTest.next().getIntExtra(ConfirmEducationActivity.EXTRA_int_BySource_Flag, 0));
+        later();
+        my.findViewById(R.id.iv_share_app).performClick();
+        assertEquals(ShareActivity.ShareActivity_shareApp,
+                OfficeInfoJobTest.next().getIntExtra(ShareActivity.ShareActivity_shareType_flag, -1));
+    }
+
+    /** A push as the push service hands it to the app: the payload model/push/PushInfoModel describes. */
+    static void push(String type, String pt, String pp) {
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).receive("{\"body\":{\"text\":\"推送:" + type + pt
+                + "\"},\"extra\":{\"type\":\"" + type + "\",\"pt\":\"" + pt + "\",\"pp\":\"" + pp + "\"}}");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The popup a push opened: its text, then OK; the screen OK opens. */
+    static Intent popupOk(String text) {
+        Intent intent = OfficeInfoJobTest.next();
+        TextDialogActivity popup = Robolectric.buildActivity(TextDialogActivity.class, intent).setup().get();
+        assertEquals(text, ((TextView) popup.findViewById(R.id.tvContent)).getText().toString());
+        popup.findViewById(R.id.tvOK).performClick();
+        assertTrue(popup.isFinishing());
+        return OfficeInfoJobTest.next();
+    }
+
+    @Test
+    public void messagesAndPushesMarkTheTabsAndPushesOpenTheirPopups() throws Exception {
+        UserInfoModel me = loginAs(PHONE);
+        String id = applyAs(me, "J1004");
+        api.invite(id, Arrays.asList(System.currentTimeMillis() + 86400000L), null, null);
+        EditSharedPreferences.setIsShowSplash(true);
+        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
+        MainActivity main = main(launch(null, 700));
+        View hot = main.findViewById(R.id.ivShowFeedBackHot);
+        waitUntil(() -> hot.getVisibility() == View.VISIBLE);
+        push("hide_process_hot", "", "");
+        assertEquals(View.GONE, hot.getVisibility());
+        push("show_process_hot", "", "");
+        assertEquals(View.VISIBLE, hot.getVisibility());
+        // 招聘方发来的咨询消息：我的页签和咨询列表一行显示未读数
+        assertEquals(View.GONE, main.findViewById(R.id.tvUnReadIMsgMsg).getVisibility());
+        YWIMKit.deliver("hr_c1004", me.careid, YWMessageChannel.createTextMessage("你好"));
+        waitUntil(() -> main.findViewById(R.id.tvUnReadIMsgMsg).getVisibility() == View.VISIBLE);
+        assertEquals("1", OfficeInfoJobTest.text(main, R.id.tvUnReadIMsgMsg));
+        assertEquals("1条未读", OfficeInfoJobTest.text(tab(main, R.id.rlMyInfo), R.id.tvUnReadIMsgMsgShowText));
+
+        push("progress", "interview_invited", id);
+        Intent detail = popupOk("推送:progressinterview_invited");
+        assertEquals(id, detail.getStringExtra("EXTRA_String_ProcessID"));
+        ShowFeedBackDetailInfoActivity page = Robolectric.buildActivity(ShowFeedBackDetailInfoActivity.class, detail)
+                .setup().get();
+        waitUntil(() -> ((LinearLayout) page.findViewById(R.id.llContent)).getChildCount() > 0);
+
+        push("acphoto", "", "");
+        assertEquals(ConfirmEducationActivity.class.getName(), popupOk("推送:acphoto").getComponent().getClassName());
+        String url = server.base("api") + "share/app";
+        push("ad", "", url);
+        Intent browser = popupOk("推送:ad");
+        assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(url, browser.getStringExtra(BrowserActivity.EXTRA_String_WebURL));
+    }
+}
