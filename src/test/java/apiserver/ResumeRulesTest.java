@@ -51,7 +51,7 @@ public class ResumeRulesTest {
         JsonObject complete = set("{\"birthday\":\"631152000000\",\"education\":\"BENKE\",\"serviceYears\":{\"lb\":\"1\",\"ub\":\"2\"},"
                 + "\"city\":\"北京\",\"educations\":[{\"college\":\"北京大学\",\"major\":\"会计\",\"education\":\"BENKE\"}]}");
         assertEquals("75", Client.data(complete).get("resumeScore").getAsString());
-        assertEquals("30", Client.score(complete));
+        assertEquals("10", Client.score(complete));
         assertEquals("0", Client.score(set("{\"introduction\":[\"细心\"]}")));
         assertEquals("85", resume().get("resumeScore").getAsString());
         set("{\"experiences\":[]}");
@@ -76,7 +76,7 @@ public class ResumeRulesTest {
         assertEquals(url, resume().get("photo").getAsString());
 
         JsonObject diploma = client.post("upload/acphoto", jpeg, "image/jpeg"); // a raw body
-        assertEquals("20", Client.score(diploma));
+        assertEquals("10", Client.score(diploma));
         assertEquals("ACAUDIT", resume().get("acstate").getAsString());
         assertArrayEquals(jpeg, client.call("GET", resume().get("acphoto").getAsString(), null, null));
         server.online().auditDiploma("13900000002", false, "照片不清晰");

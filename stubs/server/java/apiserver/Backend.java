@@ -101,10 +101,13 @@ public final class Backend {
     synchronized Answer handle(Call c) {
         Function<Call, Answer> h = routes.get(c.path);
         if (h == null) {
-            if (c.path.startsWith("img/") && c.path.endsWith(".png")) {
-                return Answer.file("image/png", Media.png(c.path.substring(4, c.path.length() - 4)));
+            // Pictures may carry the app's size suffix (UtilityImage.getMaxImageUrl, ImageListActivity):
+            // "img/x.png@320w_470h"; the picture is served as it is.
+            String file = c.path.replaceFirst("@[0-9wh_]+$", "");
+            if (file.startsWith("img/") && file.endsWith(".png")) {
+                return Answer.file("image/png", Media.png(file.substring(4, file.length() - 4)));
             }
-            Model.Stored f = c.path.startsWith("files/") ? files.get(c.path.substring(6)) : null;
+            Model.Stored f = file.startsWith("files/") ? files.get(file.substring(6)) : null;
             if (f != null) {
                 return Answer.file(f.type, f.bytes);
             }

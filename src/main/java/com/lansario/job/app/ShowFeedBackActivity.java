@@ -95,6 +95,16 @@ public class ShowFeedBackActivity extends BaseActivity implements View.OnClickLi
 		initData();
 	}
 
+	@Override
+	protected void onStart() {
+		// 退出登录后（SettingActivity 设置 isRefresh）回到这一页时重新加载
+		if (isRefresh) {
+			initData();
+			isRefresh = false;
+		}
+		super.onStart();
+	}
+
 	private void initLayout() {
 		src_list = (PullToRefreshListView) findViewById(R.id.src_list);
 		src_list.setMode(PullToRefreshBase.Mode.PULL_FROM_START);

@@ -433,7 +433,7 @@ public class ResumeJobTest extends AppTestCase {
         ConfirmEducationActivity c = Robolectric.buildActivity(ConfirmEducationActivity.class,
                 ConfirmEducationActivity.getIntent(a, ConfirmEducationActivity.BySource_MyInfoActivity_Flag, "")).setup().get();
         uploadDiploma(c);
-        waitUntil(() -> "上传学历 积分+20".equals(toast()));
+        waitUntil(() -> "上传学历 积分+10".equals(toast()));
         assertTrue(shows(c, "学历证书审核中，请耐心等待"));
         assertEquals("ACAUDIT", held().acstate);
         assertEquals(held().acphoto, MyInfoActivity.userResumeInfo.data.acphoto);

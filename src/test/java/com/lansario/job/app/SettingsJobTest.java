@@ -48,7 +48,12 @@ public class SettingsJobTest extends AppTestCase {
     @Test
     public void logsOut() throws Exception {
         UserInfoModel user = loginAs(PHONE);
+        applyAs(user, "J1004");
         assertTrue(MainActivity.uMengPushDeviceToken.length() > 0);
+        org.robolectric.android.controller.ActivityController<ShowFeedBackActivity> tab =
+                Robolectric.buildActivity(ShowFeedBackActivity.class).setup();
+        final android.widget.TextView counts = (android.widget.TextView) tab.get().findViewById(R.id.tvRequestCounts);
+        waitUntil(() -> "9".equals(counts.getText().toString()));
         MyInfoActivity my = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         assertEquals(View.GONE, my.findViewById(R.id.tvLogin).getVisibility());
         my.findViewById(R.id.iv_shezhi).performClick();
@@ -63,6 +68,9 @@ public class SettingsJobTest extends AppTestCase {
         assertEquals("", mHttpClient.cookie);
         // 退出登录的事件让我的页重新显示登录入口
         assertEquals(View.VISIBLE, my.findViewById(R.id.tvLogin).getVisibility());
+        // 回到看反馈时按未登录重新加载
+        tab.pause().stop().restart().start().resume();
+        waitUntil(() -> "10".equals(counts.getText().toString()));
         // 解绑推送时服务器结束了这次登录：旧的 Cookie 不再认得
         assertEquals("101", getAs(user, "resume/get").getAsJsonObject("result").get("code").getAsString());
     }
