@@ -1,6 +1,6 @@
 // API replacement (stubs/server): addresses that only tests and tries use, under <prefix>/admin/: the
-// recruiter's side of an application (read the resume, invite with datetime options, reject, absent,
-// interviewing, offer, ask to confirm the start of work), the diploma audit, points, deliveries, job status,
+// recruiter's side of an application (invite with datetime options, reject, offer, ask to confirm the start
+// of work), the diploma audit, points, deliveries, job status,
 // a new release, a login without SMS, the last SMS code, and what the server holds. The app never calls them.
 package apiserver;
 
@@ -9,6 +9,8 @@ import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
 
 final class AdminApi {
     private AdminApi() {
@@ -19,11 +21,8 @@ final class AdminApi {
         b.route("admin/login", c -> run(() -> Answer.ok(JsonParser.parseString(b.login(c.param("phone"))).getAsJsonObject())));
         b.route("admin/process", c -> run(() -> Answer.ok(summary(b.existingProcess(c.param("id"))))));
         b.route("admin/processes", c -> Answer.ok(Json.obj("processes", summaries(b.processesOf(c.param("phone"))))));
-        b.route("admin/process/view", c -> act(b, c, id -> b.viewResume(id)));
         b.route("admin/process/invite", c -> act(b, c, id -> b.invite(id, times(c), c.param("letter"), c.param("location"))));
         b.route("admin/process/reject", c -> act(b, c, id -> b.reject(id, c.param("reason"))));
-        b.route("admin/process/absent", c -> act(b, c, id -> b.absent(id)));
-        b.route("admin/process/interviewing", c -> act(b, c, id -> b.interviewing(id)));
         b.route("admin/process/offer", c -> act(b, c, id -> b.offer(id, times(c).get(0), c.param("letter"))));
         b.route("admin/process/signup", c -> act(b, c, id -> b.askSignUp(id)));
         b.route("admin/resume", c -> {
@@ -56,7 +55,7 @@ final class AdminApi {
             for (Model.Feedback f : b.feedback()) {
                 list.add(Json.obj("text", f.text, "xuid", f.xuid, "userAgent", f.userAgent, "time", f.time));
             }
-            return Answer.ok(Json.obj("feedback", Backend.list(list)));
+            return Answer.ok(Json.obj("feedback", list));
         });
     }
 
@@ -76,22 +75,16 @@ final class AdminApi {
         return out;
     }
 
-    interface Action {
-        void run(String processId);
-    }
-
-    static Answer act(Backend b, Call c, Action a) {
+    /** A step on an application (id=): the application as it stands then. */
+    static Answer act(Backend b, Call c, Consumer<String> step) {
         return run(() -> {
-            a.run(c.param("id"));
+            step.accept(c.param("id"));
             return Answer.ok(summary(b.existingProcess(c.param("id"))));
         });
     }
 
-    interface Body {
-        Answer get();
-    }
-
-    static Answer run(Body body) {
+    /** A refused call answers code 3 (wrong state) or 1 (anything else: no such user, a bad parameter). */
+    static Answer run(Supplier<Answer> body) {
         try {
             return body.get();
         } catch (IllegalStateException e) {
@@ -102,17 +95,17 @@ final class AdminApi {
     }
 
     static JsonObject summary(Model.Process p) {
-        return Json.obj("id", p.id, "phone", p.phone(), "jobId", p.jobId(), "state", p.state, "archived", p.archived,
+        return Json.obj("id", p.id, "phone", p.user.phone, "jobId", p.jobId(), "state", p.state, "archived", p.archived,
                 "deleted", p.deleted, "unchecked", p.unchecked, "interviewNo", p.interviewNo,
                 "choice", p.choice, "reason", p.reason, "checkinCode", p.session.job.p.checkinCode,
-                "states", new ArrayList<>(p.history.keySet()));
+                "states", p.history.keySet());
     }
 
-    static com.google.gson.JsonArray summaries(List<Model.Process> list) {
+    static List<JsonObject> summaries(List<Model.Process> list) {
         List<JsonObject> out = new ArrayList<>();
         for (Model.Process p : list) {
             out.add(summary(p));
         }
-        return Backend.list(out);
+        return out;
     }
 }

@@ -1,5 +1,5 @@
 // API replacement (stubs/server): what an endpoint answers: the envelope
-// {"result":{"code","msg","score"},"data":{...}} (always HTTP 200), or a page or file.
+// {"result":{"code","msg","score"},"data":{...}} (HTTP 200; 404 for an unknown address), or a page or file.
 package apiserver;
 
 import com.google.gson.JsonObject;
@@ -17,15 +17,11 @@ final class Answer {
     String type;
 
     static Answer ok(JsonObject data) {
-        Answer a = new Answer();
-        if (data != null) {
-            a.data = data;
-        }
-        return a;
+        return new Answer().data(data);
     }
 
     static Answer ok() {
-        return ok(null);
+        return new Answer();
     }
 
     /** A refusal: a non-zero code with the text the app shows. */
@@ -75,6 +71,16 @@ final class Answer {
         return this;
     }
 
+    /** Thrown by a check inside an endpoint (e.g. nobody logged in): Backend.handle answers with the refusal. */
+    static final class Refusal extends RuntimeException {
+        final Answer answer;
+
+        Refusal(Answer answer) {
+            super(answer.msg, null, false, false);
+            this.answer = answer;
+        }
+    }
+
     JsonObject envelope() {
         JsonObject result = new JsonObject();
         result.addProperty("code", code);
@@ -82,7 +88,7 @@ final class Answer {
         result.addProperty("score", score);
         JsonObject o = new JsonObject();
         o.add("result", result);
-        o.add("data", data == null ? new JsonObject() : data);
+        o.add("data", data);
         return o;
     }
 }

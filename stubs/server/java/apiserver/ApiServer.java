@@ -23,9 +23,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class ApiServer {
-    public static final int DEFAULT_PORT = 18088;
-    /** The backends by their prefix: "api" (线上) and "test" (测试). */
-    public static final String[] PREFIXES = {"api", "test"};
+    private static final int DEFAULT_PORT = 18088;
 
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static ApiServer shared;
@@ -49,20 +47,14 @@ public final class ApiServer {
         http.start();
     }
 
-    /** The data file: -Dapiserver.data, else stubs/server/data.json under the working directory. */
-    public static Path defaultDataFile() {
-        String p = System.getProperty("apiserver.data");
-        return p != null && !p.isEmpty() ? Paths.get(p) : Paths.get("stubs", "server", "data.json");
-    }
-
-    /** Starts a server on 127.0.0.1:port (0 = a free port) with the default data file. */
+    /**
+     * Starts a server on 127.0.0.1:port (0 = a free port) with the data file -Dapiserver.data, else
+     * stubs/server/data.json under the working directory.
+     */
     public static ApiServer start(int port) throws IOException {
-        return start(port, defaultDataFile());
-    }
-
-    public static ApiServer start(int port, Path dataFile) throws IOException {
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        return new ApiServer(http, dataFile);
+        String data = System.getProperty("apiserver.data", "");
+        return new ApiServer(HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0),
+                data.isEmpty() ? Paths.get("stubs", "server", "data.json") : Paths.get(data));
     }
 
     /**

@@ -23,20 +23,25 @@ final class AppApi {
         b.route("share/job", c -> jobPage(b, c));
     }
 
-    static com.google.gson.JsonArray banners(Call c, List<Seed.Banner> list) {
+    static List<JsonObject> banners(Call c, List<Seed.Banner> list) {
         List<JsonObject> out = new ArrayList<>();
         for (Seed.Banner x : list) {
             out.add(Json.obj("image", Backend.url(c, x.image), "url", Backend.url(c, x.url)));
         }
-        return Backend.list(out);
+        return out;
+    }
+
+    /** The job categories with their icons (index config and the recommend setting). */
+    static List<JsonObject> categories(Backend b, Call c) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Seed.Category x : b.seed.categories) {
+            out.add(Json.obj("id", x.id, "name", x.name, "icon", Backend.url(c, x.icon)));
+        }
+        return out;
     }
 
     static Answer indexConfig(Backend b, Call c) {
         Model.User u = b.user(c);
-        List<JsonObject> categories = new ArrayList<>();
-        for (Seed.Category x : b.seed.categories) {
-            categories.add(Json.obj("id", x.id, "name", x.name, "icon", Backend.url(c, x.icon)));
-        }
         JsonObject ad = new JsonObject();
         if (b.seed.ad != null) {
             ad = Json.obj("image", Backend.url(c, b.seed.ad.image), "url", Backend.url(c, b.seed.ad.url),
@@ -50,7 +55,7 @@ final class AppApi {
             menu.addProperty("start", Long.toString(Json.at(b.seed.menu.startDays, "00:00")));
             menu.addProperty("expiry", Long.toString(Json.at(b.seed.menu.expiryDays, "23:59")));
         }
-        return Answer.ok(Json.obj("categories", Backend.list(categories), "hotwords", b.seed.hotwords,
+        return Answer.ok(Json.obj("categories", categories(b, c), "hotwords", b.seed.hotwords,
                 "tags", b.seed.tags, "ad", ad, "uncheckedProgress", u == null ? 0 : b.unchecked(u), "menu", menu,
                 "resumeScore", u == null ? 0 : b.resumeScore(u)));
     }

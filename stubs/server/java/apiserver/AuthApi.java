@@ -31,7 +31,7 @@ final class AuthApi {
         if (!phone.matches("1\\d{10}")) {
             return Answer.fail("1", "手机号不合法，请重新输入！");
         }
-        Model.User u = b.userByPhone(phone, true);
+        Model.User u = b.userByPhone(phone);
         String code = String.format("%06d", b.random.nextInt(1000000));
         b.lastCodes.put(phone, code);
         JsonObject info = b.newSession(u);
@@ -69,11 +69,7 @@ final class AuthApi {
         if (!c.has("token")) {
             return Answer.fail("1", "缺少设备号");
         }
-        Model.User u = b.user(c);
-        if (u == null) {
-            return Answer.needLogin();
-        }
-        u.deviceTokens.add(c.param("token"));
+        b.me(c).deviceTokens.add(c.param("token"));
         return Answer.ok();
     }
 

@@ -3,7 +3,7 @@
 // application state machine), and the calls that tests and tries use to play the recruiter's side.
 package apiserver;
 
-import com.google.gson.JsonArray;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -17,7 +17,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
@@ -43,7 +42,7 @@ public final class Backend {
 
     private final Map<String, Function<Call, Answer>> routes = new HashMap<>();
 
-    static final Set<String> ARCHIVED = Set.of("APPLICATION_REJECTED", "INVITATION_REJECTED", "ABSENT", "REJECTED",
+    static final Set<String> ARCHIVED = Set.of("APPLICATION_REJECTED", "INVITATION_REJECTED", "REJECTED",
             "OFFER_REJECTED", "SIGNED_UP", "DEFAULTED");
     static final Map<String, String> ACTIONS = Map.of("INTERVIEW_INVITED", "TO_PROCESS_INVITATION",
             "TO_SIGN_IN", "TO_SIGN_IN", "OFFERED", "TO_PROCESS_OFFER", "TO_SIGN_UP", "TO_SIGN_UP");
@@ -55,22 +54,11 @@ public final class Backend {
             companies.put(c.id, c);
         }
         for (Seed.Posting p : seed.jobs) {
-            Model.Job j = new Model.Job(p, companies.get(p.companyId));
-            if (j.company == null) {
+            Seed.Company co = companies.get(p.companyId);
+            if (co == null) {
                 throw new IllegalArgumentException("job " + p.id + ": no company " + p.companyId);
             }
-            if (p.sessions.isEmpty()) {
-                j.sessions.add(new Model.Session(p.id, j, 0, 0));
-            }
-            for (int i = 0; i < p.sessions.size(); i++) {
-                Seed.Session s = p.sessions.get(i);
-                String id = s.id != null ? s.id : i == 0 ? p.id : p.id + "-" + (i + 1);
-                j.sessions.add(new Model.Session(id, j, Json.at(s.day, s.from), Json.at(s.day, s.to)));
-            }
-            jobs.put(p.id, j);
-            for (Model.Session s : j.sessions) {
-                sessions.put(s.id, s);
-            }
+            addJob(p, co);
         }
         for (Seed.Fair f : seed.fairs) {
             for (String id : f.jobs) {
@@ -94,6 +82,23 @@ public final class Backend {
         AdminApi.register(this);
     }
 
+    /** A posting with its sessions (J1 for the first, J1-2 …; one undated when the posting has no dates). */
+    private void addJob(Seed.Posting p, Seed.Company company) {
+        Model.Job j = new Model.Job(p, company);
+        if (p.sessions.isEmpty()) {
+            j.sessions.add(new Model.Session(p.id, j, 0, 0));
+        }
+        for (int i = 0; i < p.sessions.size(); i++) {
+            Seed.Session s = p.sessions.get(i);
+            String id = i == 0 ? p.id : p.id + "-" + (i + 1);
+            j.sessions.add(new Model.Session(id, j, Json.at(s.day, s.from), Json.at(s.day, s.to)));
+        }
+        jobs.put(p.id, j);
+        for (Model.Session s : j.sessions) {
+            sessions.put(s.id, s);
+        }
+    }
+
     void route(String path, Function<Call, Answer> handler) {
         routes.put(path, handler);
     }
@@ -113,7 +118,11 @@ public final class Backend {
             }
             return Answer.notFound();
         }
-        return h.apply(c);
+        try {
+            return h.apply(c);
+        } catch (Answer.Refusal r) {
+            return r.answer;
+        }
     }
 
     long now() {
@@ -132,9 +141,19 @@ public final class Backend {
         return u != null && u.tokens.contains(c.xtoken()) ? u : null;
     }
 
-    Model.User userByPhone(String phone, boolean create) {
+    /** The logged-in user; refused with 101 when there is none. */
+    Model.User me(Call c) {
+        Model.User u = user(c);
+        if (u == null) {
+            throw new Answer.Refusal(Answer.needLogin());
+        }
+        return u;
+    }
+
+    /** The user of a phone, created at the first login. */
+    Model.User userByPhone(String phone) {
         Model.User u = usersByPhone.get(phone);
-        if (u == null && create) {
+        if (u == null) {
             String xuid = "U" + (100000 + usersById.size() + 1);
             String careid = "u" + phone;
             u = new Model.User(xuid, phone, careid, carepass(careid, seed.settings.imAppKey));
@@ -148,12 +167,8 @@ public final class Backend {
     /** The IM password rule shared with the IM stand-in: first 16 hex chars of SHA-256(careid + ":" + appKey). */
     static String carepass(String careid, String appKey) {
         try {
-            byte[] d = MessageDigest.getInstance("SHA-256").digest((careid + ":" + appKey).getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : d) {
-                sb.append(String.format("%02x", b & 0xFF));
-            }
-            return sb.substring(0, 16);
+            return hex(MessageDigest.getInstance("SHA-256").digest((careid + ":" + appKey).getBytes(StandardCharsets.UTF_8)))
+                    .substring(0, 16);
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -163,13 +178,18 @@ public final class Backend {
     JsonObject newSession(Model.User u) {
         byte[] t = new byte[16];
         random.nextBytes(t);
-        StringBuilder token = new StringBuilder();
-        for (byte b : t) {
-            token.append(String.format("%02x", b & 0xFF));
-        }
-        u.tokens.add(token.toString());
-        return Json.obj("xuid", u.xuid, "xtoken", token.toString(), "careid", u.careid, "carepass", u.carepass,
+        String token = hex(t);
+        u.tokens.add(token);
+        return Json.obj("xuid", u.xuid, "xtoken", token, "careid", u.careid, "carepass", u.carepass,
                 "categories", u.categories);
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xFF));
+        }
+        return sb.toString();
     }
 
     // ---- links ----
@@ -188,12 +208,11 @@ public final class Backend {
     // ---- points ----
 
     /** Credits points to a user and returns them, as result.score of the action. */
-    int award(Model.User u, int points, String what) {
+    int award(Model.User u, int points) {
         if (points <= 0) {
             return 0;
         }
         u.points += points;
-        u.ledger.add(new Model.Entry(what, points, now()));
         return points;
     }
 
@@ -201,7 +220,7 @@ public final class Backend {
     int checkResumeTask(Model.User u) {
         if (!u.resumeTaskDone && resumeScore(u) > 70) {
             u.resumeTaskDone = true;
-            return award(u, seed.points.resume, "完善简历");
+            return award(u, seed.points.resume);
         }
         return 0;
     }
@@ -294,15 +313,34 @@ public final class Backend {
         if ("expired".equals(j.status)) {
             return "expired";
         }
-        if (j.dated()) {
-            for (Model.Session s : j.sessions) {
-                if (!s.past(now())) {
-                    return "open";
-                }
+        return next(j) != null ? "open" : "expired";
+    }
+
+    /** Open or applied by this user: what the lists show. */
+    boolean listed(Model.Job j, Model.User u) {
+        String state = jobState(j, u);
+        return state.equals("open") || state.equals("applied");
+    }
+
+    /** The next session that has not passed (an undated one never does), null when all have. */
+    Model.Session next(Model.Job j) {
+        Model.Session next = null;
+        for (Model.Session s : j.sessions) {
+            if (!s.past(now()) && (next == null || s.start < next.start)) {
+                next = s;
             }
-            return "expired";
         }
-        return "open";
+        return next;
+    }
+
+    /** A session on that day that has not passed, null when there is none. */
+    Model.Session sessionOn(Model.Job j, LocalDate day) {
+        for (Model.Session s : j.sessions) {
+            if (s.start > 0 && !s.past(now()) && Json.day(s.start).equals(day)) {
+                return s;
+            }
+        }
+        return null;
     }
 
     String sessionState(Model.Session s, Model.User u) {
@@ -325,21 +363,11 @@ public final class Backend {
         if (p != null) {
             return p.session;
         }
-        long now = now();
-        if (day != null) {
-            for (Model.Session s : j.sessions) {
-                if (s.start > 0 && !s.past(now) && Json.day(s.start).equals(day)) {
-                    return s;
-                }
-            }
+        Model.Session s = day == null ? null : sessionOn(j, day);
+        if (s == null) {
+            s = next(j);
         }
-        Model.Session next = null;
-        for (Model.Session s : j.sessions) {
-            if (!s.past(now) && (next == null || s.start < next.start)) {
-                next = s;
-            }
-        }
-        return next != null ? next : j.sessions.get(j.sessions.size() - 1);
+        return s != null ? s : j.sessions.get(j.sessions.size() - 1);
     }
 
     /** Metres from (lat, lon) to a place, null when either is unknown. */
@@ -363,20 +391,17 @@ public final class Backend {
         return Json.obj("lat", lat == null ? "" : lat.toString(), "lon", lon == null ? "" : lon.toString());
     }
 
-    JsonObject companyBrief(Call c, Seed.Company co) {
-        return Json.obj("id", co.id, "name", co.name, "logo", url(c, co.logo));
-    }
-
     /** A job row (officeItemModel) as the lists show it. */
     JsonObject jobItem(Call c, Model.Job j, Model.User u, LocalDate day) {
         Model.Session s = representative(j, u, day);
         Long d = distance(j.p.address.lat, j.p.address.lon, c.doubleParam("lat"), c.doubleParam("lon"));
         return Json.obj("id", s.id, "title", j.p.title, "faired", Boolean.toString(j.p.faired),
-                "ivDate", s.start > 0 ? Long.toString(s.start) : "", "ivDateEnd", s.start > 0 ? Long.toString(s.end) : "",
+                "ivDate", Json.time(s.start), "ivDateEnd", s.start > 0 ? Long.toString(s.end) : "",
                 "audio", url(c, j.p.video), "state", jobState(j, u), "applied", j.applied,
                 "dist", d == null ? "-1" : d.toString(), "salary", salary(j.p.salary), "feature", label(j.p.feature),
-                "company", companyBrief(c, j.company), "district", j.p.district, "eduRequire", j.p.eduRequire,
-                "workExpRequire", Json.range(j.p.workExp), "category", j.p.category, "city", j.p.city);
+                "company", Json.obj("id", j.company.id, "name", j.company.name, "logo", url(c, j.company.logo)),
+                "district", j.p.district, "eduRequire", j.p.eduRequire, "workExpRequire", Json.range(j.p.workExp),
+                "category", j.p.category, "city", j.p.city);
     }
 
     JsonObject shareOf(Call c, Model.Session s) {
@@ -398,10 +423,6 @@ public final class Backend {
     }
 
     // ---- applications ----
-
-    Model.Process process(String id) {
-        return processes.get(id);
-    }
 
     int appliedToday(Model.User u) {
         int n = 0;
@@ -451,6 +472,22 @@ public final class Backend {
         return j.interview.note.isEmpty() ? j.address.note : j.interview.note;
     }
 
+    /** The user takes an interview time (one of the invitation's, or a fair's slot): TO_SIGN_IN with the number. */
+    String takeTime(Model.Process p, long choice, String title) {
+        p.choice = choice;
+        String no = newInterviewNo(p);
+        p.history.put("INVITATION_ACCEPTED", Json.obj("state", "INVITATION_ACCEPTED", "time", now(), "choice", choice));
+        move(p, "TO_SIGN_IN", title, "面试时间：" + Json.dateTime(choice) + "\n面试号：" + no + "\n面试地点：" + interviewPlace(p),
+                Json.obj("choice", choice), false);
+        return no;
+    }
+
+    /** The user says no (to an invitation, a fair, an offer, the start of work), with a reason. */
+    void decline(Model.Process p, String state, String title, String reason) {
+        p.reason = reason;
+        move(p, state, title, reason.isEmpty() ? "" : "原因：" + reason, Json.obj("reason", reason), false);
+    }
+
     String newInterviewNo(Model.Process p) {
         if (p.interviewNo.isEmpty()) {
             Model.Job j = p.session.job;
@@ -473,6 +510,22 @@ public final class Backend {
         return p;
     }
 
+    Model.Session existingSession(String jobId) {
+        Model.Session s = sessions.get(jobId);
+        if (s == null) {
+            throw new IllegalArgumentException("没有职位 " + jobId);
+        }
+        return s;
+    }
+
+    Model.User existingUser(String phone) {
+        Model.User u = usersByPhone.get(phone);
+        if (u == null) {
+            throw new IllegalArgumentException("没有用户 " + phone);
+        }
+        return u;
+    }
+
     // ---- the recruiter's side (tests and tries; also under <prefix>/admin/...) ----
 
     /** The last SMS code sent to a phone, null when none. */
@@ -482,7 +535,7 @@ public final class Backend {
 
     /** Logs a phone in without SMS (creates the user): the UserInfoModel JSON that send-code would carry. */
     public synchronized String login(String phone) {
-        return newSession(userByPhone(phone, true)).toString();
+        return newSession(userByPhone(phone)).toString();
     }
 
     public synchronized Model.User userOf(String phone) {
@@ -504,20 +557,13 @@ public final class Backend {
         return processes.get(id);
     }
 
-    /** The recruiter has read the resume: APPLIED → RESUME_VIEWED. */
-    public synchronized void viewResume(String processId) {
-        Model.Process p = existingProcess(processId);
-        need(p, "查看简历", "APPLIED");
-        move(p, "RESUME_VIEWED", "简历已被查看", "", null, true);
-    }
-
     /**
      * An interview invitation with one or more datetime options (epoch ms); letter and location may be null
-     * (the location then is the job's interview address). From APPLIED or RESUME_VIEWED.
+     * (the location then is the job's interview address). From APPLIED.
      */
     public synchronized void invite(String processId, List<Long> options, String letter, String location) {
         Model.Process p = existingProcess(processId);
-        need(p, "发面试邀请", "APPLIED", "RESUME_VIEWED");
+        need(p, "发面试邀请", "APPLIED");
         if (options == null || options.isEmpty()) {
             throw new IllegalArgumentException("面试邀请至少要有一个时间");
         }
@@ -533,43 +579,28 @@ public final class Backend {
         }
         String content = "面试时间：" + times + "\n面试地点：" + interviewPlace(p)
                 + (p.letter.isEmpty() ? "" : "\n说明：" + p.letter);
-        JsonObject info = Json.obj("deadline", Long.toString(options.get(options.size() - 1)));
-        move(p, "INTERVIEW_INVITED", "收到面试邀请", content, info, true);
+        move(p, "INTERVIEW_INVITED", "收到面试邀请", content, Json.obj("deadline", options.get(options.size() - 1)), true);
     }
 
     /** The resume or the interview did not pass: APPLICATION_REJECTED before the interview, REJECTED after it. */
     public synchronized void reject(String processId, String reason) {
         Model.Process p = existingProcess(processId);
-        need(p, "拒绝", "APPLIED", "RESUME_VIEWED", "SIGNED_IN", "INTERVIEWING");
+        need(p, "拒绝", "APPLIED", "SIGNED_IN");
         String r = reason == null ? "" : reason;
-        boolean before = p.state.equals("APPLIED") || p.state.equals("RESUME_VIEWED");
+        boolean before = p.state.equals("APPLIED");
         move(p, before ? "APPLICATION_REJECTED" : "REJECTED", before ? "简历筛选未通过" : "面试未通过",
                 r.isEmpty() ? "" : "原因：" + r, Json.obj("reason", r), true);
     }
 
-    /** The user did not come to the interview: TO_SIGN_IN → ABSENT. */
-    public synchronized void absent(String processId) {
-        Model.Process p = existingProcess(processId);
-        need(p, "记为未到场", "TO_SIGN_IN");
-        move(p, "ABSENT", "未参加面试", "", null, true);
-    }
-
-    /** The interview is over, the result pending: SIGNED_IN → INTERVIEWING. */
-    public synchronized void interviewing(String processId) {
-        Model.Process p = existingProcess(processId);
-        need(p, "记为等待面试结果", "SIGNED_IN");
-        move(p, "INTERVIEWING", "等待面试结果", "", null, true);
-    }
-
-    /** An offer with the entry date (epoch ms): SIGNED_IN / INTERVIEWING → OFFERED. */
+    /** An offer with the entry date (epoch ms): SIGNED_IN → OFFERED. */
     public synchronized void offer(String processId, long entryDate, String letter) {
         Model.Process p = existingProcess(processId);
-        need(p, "发入职邀请", "SIGNED_IN", "INTERVIEWING");
+        need(p, "发入职邀请", "SIGNED_IN");
         p.offerDate = entryDate;
         p.offerLetter = letter == null ? "" : letter;
         String content = "入职时间：" + Json.dateTime(entryDate) + "\n入职地点：" + p.session.job.p.address.note
                 + (p.offerLetter.isEmpty() ? "" : "\n说明：" + p.offerLetter);
-        move(p, "OFFERED", "收到入职邀请", content, Json.obj("date", Long.toString(entryDate)), true);
+        move(p, "OFFERED", "收到入职邀请", content, Json.obj("date", entryDate), true);
     }
 
     /** The entry day has come: the user is asked to confirm the start, OFFER_ACCEPTED → TO_SIGN_UP. */
@@ -577,25 +608,18 @@ public final class Backend {
         Model.Process p = existingProcess(processId);
         need(p, "确认入职", "OFFER_ACCEPTED");
         move(p, "TO_SIGN_UP", "请确认是否已入职", "入职时间：" + Json.dateTime(p.offerDate),
-                Json.obj("date", Long.toString(p.offerDate)), true);
+                Json.obj("date", p.offerDate), true);
     }
 
     /** The diploma audit result: ACTRUE, or ACFALSE with a reason. */
     public synchronized void auditDiploma(String phone, boolean pass, String reason) {
-        Model.User u = usersByPhone.get(phone);
-        if (u == null) {
-            throw new IllegalArgumentException("没有用户 " + phone);
-        }
+        Model.User u = existingUser(phone);
         u.acstate = pass ? "ACTRUE" : "ACFALSE";
         u.reason = pass ? "" : reason == null ? "" : reason;
     }
 
     public synchronized void addPoints(String phone, int points) {
-        Model.User u = usersByPhone.get(phone);
-        if (u == null) {
-            throw new IllegalArgumentException("没有用户 " + phone);
-        }
-        award(u, points, "后台发放");
+        award(existingUser(phone), points);
     }
 
     /** Marks the user's exchanges as delivered (已发放). */
@@ -610,28 +634,22 @@ public final class Backend {
 
     /** Opens or closes a posting (open / closed / expired) by any of its job ids. */
     public synchronized void setJobStatus(String jobId, String status) {
-        Model.Session s = sessions.get(jobId);
-        if (s == null) {
-            throw new IllegalArgumentException("没有职位 " + jobId);
-        }
-        s.job.status = status;
+        existingSession(jobId).job.status = status;
     }
 
-    /** Publishes a posting like an existing one (same company, city, district, category, salary) with another title and no interview date: its job id. */
+    /**
+     * Publishes a posting like an existing one (same company, city, district, category, salary) with another
+     * title and no interview date: its job id.
+     */
     public synchronized String postJob(String likeJobId, String title) {
-        Model.Session like = sessions.get(likeJobId);
-        if (like == null) {
-            throw new IllegalArgumentException("没有职位 " + likeJobId);
-        }
-        Seed.Posting p = new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(like.job.p), Seed.Posting.class);
+        Model.Job like = existingSession(likeJobId).job;
+        Gson gson = new Gson();
+        Seed.Posting p = gson.fromJson(gson.toJson(like.p), Seed.Posting.class);
         p.id = nextId("J");
         p.title = title;
         p.sessions.clear();
         p.status = "open";
-        Model.Job j = new Model.Job(p, like.job.company);
-        j.sessions.add(new Model.Session(p.id, j, 0, 0));
-        jobs.put(p.id, j);
-        sessions.put(p.id, j.sessions.get(0));
+        addJob(p, like.company);
         return p.id;
     }
 
@@ -664,17 +682,5 @@ public final class Backend {
     public synchronized int[] stock(String goodId) {
         Model.Good g = goods.get(goodId);
         return g == null ? null : new int[]{g.g.quantity, g.sold};
-    }
-
-    static JsonArray list(List<JsonObject> items) {
-        JsonArray a = new JsonArray();
-        for (JsonObject o : items) {
-            a.add(o);
-        }
-        return a;
-    }
-
-    static String lower(String s) {
-        return s == null ? "" : s.toLowerCase(Locale.ROOT);
     }
 }

@@ -7,18 +7,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 final class Call {
-    final String method;
     /** Path under the prefix, without leading slash, e.g. "job/detail". */
     final String path;
     /** Address of the backend as the client reached it, e.g. "http://127.0.0.1:18088/api/". */
@@ -30,7 +28,6 @@ final class Call {
     final byte[] body;
 
     Call(HttpExchange ex, String prefix, String path) throws IOException {
-        this.method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
         this.path = path;
         String host = ex.getRequestHeaders().getFirst("Host");
         if (host == null || host.isEmpty()) {
@@ -51,7 +48,7 @@ final class Call {
         this.contentType = ct == null ? "" : ct;
         String ua = ex.getRequestHeaders().getFirst("User-Agent");
         this.userAgent = ua == null ? "" : ua;
-        this.body = readAll(ex.getRequestBody());
+        this.body = ex.getRequestBody().readAllBytes();
     }
 
     private void parseQuery(String raw) {
@@ -75,16 +72,6 @@ final class Call {
         } catch (IllegalArgumentException e) {
             return s;
         }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     /** A query parameter, "" when absent. */
@@ -113,15 +100,19 @@ final class Call {
         }
     }
 
-    /** xuid from the Cookie header, or from the query (an upload that can't send cookies). */
+    /** The page of a list that the offset parameter asks for, at most size items. */
+    <T> List<T> page(List<T> all, int size) {
+        int offset = Math.min(all.size(), Math.max(0, intParam("offset", 0)));
+        return all.subList(offset, Math.min(all.size(), offset + size));
+    }
+
+    /** The session of the Cookie header that mHttpClient sends once the user is logged in. */
     String xuid() {
-        String v = cookies.get("xuid");
-        return v != null && !v.isEmpty() ? v : param("xuid");
+        return cookies.getOrDefault("xuid", "");
     }
 
     String xtoken() {
-        String v = cookies.get("xtoken");
-        return v != null && !v.isEmpty() ? v : param("xtoken");
+        return cookies.getOrDefault("xtoken", "");
     }
 
     /** The body as a JSON object whatever the Content-Type says; null when it is not one. */
@@ -134,98 +125,29 @@ final class Call {
         }
     }
 
-    /** An uploaded file: the first file part of a multipart body (any boundary, any field name), or the raw body. */
-    Upload upload() {
-        String ct = contentType.toLowerCase(Locale.ROOT);
-        if (ct.startsWith("multipart/")) {
-            String boundary = null;
-            for (String p : contentType.split(";")) {
-                p = p.trim();
-                if (p.toLowerCase(Locale.ROOT).startsWith("boundary=")) {
-                    boundary = p.substring(9).replace("\"", "");
-                }
-            }
-            if (boundary != null) {
-                Upload first = null;
-                for (Upload u : parts(boundary)) {
-                    if (u.fileName != null) {
-                        return u;
-                    }
-                    if (first == null) {
-                        first = u;
-                    }
-                }
-                return first;
+    /** The file of a multipart body as UploadImage sends it (one part, CRLF lines), null when there is none. */
+    Model.Stored upload() {
+        String boundary = null;
+        for (String p : contentType.split(";")) {
+            if (p.trim().startsWith("boundary=")) {
+                boundary = p.trim().substring(9);
             }
         }
-        if (body.length == 0) {
+        if (boundary == null) {
             return null;
         }
-        Upload u = new Upload();
-        u.type = ct.isEmpty() || ct.startsWith("application/x-www-form-urlencoded") ? "image/jpeg" : contentType;
-        u.bytes = body;
-        return u;
-    }
-
-    private java.util.List<Upload> parts(String boundary) {
-        java.util.List<Upload> list = new java.util.ArrayList<>();
-        byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
-        int pos = indexOf(body, delim, 0);
-        while (pos >= 0) {
-            int start = pos + delim.length;
-            if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
-                break;
-            }
-            int headersStart = skipLineEnd(start);
-            int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
-            int sep = 4;
-            if (headersEnd < 0) {
-                headersEnd = indexOf(body, "\n\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
-                sep = 2;
-            }
-            if (headersEnd < 0) {
-                break;
-            }
-            int next = indexOf(body, delim, headersEnd + sep);
-            if (next < 0) {
-                break;
-            }
-            int end = next;
-            if (end > 0 && body[end - 1] == '\n') {
-                end--;
-            }
-            if (end > 0 && body[end - 1] == '\r') {
-                end--;
-            }
-            String headers = new String(body, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
-            Upload u = new Upload();
-            u.type = "application/octet-stream";
-            for (String line : headers.split("\r?\n")) {
-                String lower = line.toLowerCase(Locale.ROOT);
-                if (lower.startsWith("content-type:")) {
-                    u.type = line.substring(13).trim();
-                } else if (lower.startsWith("content-disposition:")) {
-                    int f = lower.indexOf("filename=");
-                    if (f >= 0) {
-                        u.fileName = line.substring(f + 9).trim().replace("\"", "");
-                    }
-                }
-            }
-            u.bytes = Arrays.copyOfRange(body, Math.min(headersEnd + sep, end), end);
-            list.add(u);
-            pos = next;
+        int headersEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), 0);
+        int end = indexOf(body, ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1), headersEnd + 4);
+        if (headersEnd < 0 || end < 0) {
+            return null;
         }
-        return list;
-    }
-
-    private int skipLineEnd(int i) {
-        if (i < body.length && body[i] == '\r') {
-            i++;
+        String type = "image/jpeg";
+        for (String line : new String(body, 0, headersEnd, StandardCharsets.UTF_8).split("\r\n")) {
+            if (line.toLowerCase(Locale.ROOT).startsWith("content-type:")) {
+                type = line.substring(13).trim();
+            }
         }
-        if (i < body.length && body[i] == '\n') {
-            i++;
-        }
-        return i;
+        return new Model.Stored(type, Arrays.copyOfRange(body, headersEnd + 4, end));
     }
 
     private static int indexOf(byte[] data, byte[] pattern, int from) {
@@ -239,11 +161,5 @@ final class Call {
             return i;
         }
         return -1;
-    }
-
-    static final class Upload {
-        String fileName;
-        String type;
-        byte[] bytes;
     }
 }

@@ -4,13 +4,13 @@
 // the result codes OfficeInfoActivity branches on) and the SMS text for sharing a job.
 package apiserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 final class JobApi {
     private JobApi() {
@@ -25,6 +25,12 @@ final class JobApi {
         b.route("company/detail", c -> company(b, c));
         b.route("job/apply", c -> apply(b, c));
         b.route("job/sms", c -> sms(b, c));
+    }
+
+    /** Whether a place is in the city the query asks for (北京 = 北京市; none asked: any). */
+    static boolean inCity(Call c, String city) {
+        String asked = cityKey(c.param("city"));
+        return asked.isEmpty() || cityKey(city).equals(asked);
     }
 
     static String cityKey(String city) {
@@ -50,8 +56,8 @@ final class JobApi {
         for (String t : j.p.welfare.tags) {
             hay.append(' ').append(t);
         }
-        String h = Backend.lower(hay.toString());
-        for (String term : Backend.lower(query).split("\\s+")) {
+        String h = hay.toString().toLowerCase(Locale.ROOT);
+        for (String term : query.toLowerCase(Locale.ROOT).split("\\s+")) {
             if (!term.isEmpty() && !h.contains(term)) {
                 return false;
             }
@@ -70,20 +76,17 @@ final class JobApi {
 
     /** Jobs that are open (or applied by this user) and match the filter keys of the query. */
     static List<Model.Job> filter(Backend b, Call c, Model.User u) {
-        String city = cityKey(c.param("city"));
         String area = c.param("area");
         String category = c.param("category");
         String query = c.param("query");
         LocalDate day = askedDay(c);
         boolean fairOnly = "true".equalsIgnoreCase(c.param("isFaired"));
-        long now = b.now();
         List<Model.Job> out = new ArrayList<>();
         for (Model.Job j : b.jobs.values()) {
-            String state = b.jobState(j, u);
-            if (!state.equals("open") && !state.equals("applied")) {
+            if (!b.listed(j, u)) {
                 continue;
             }
-            if (!city.isEmpty() && !cityKey(j.p.city).equals(city)) {
+            if (!inCity(c, j.p.city)) {
                 continue;
             }
             if (!area.isEmpty() && !sameDistrict(j.p.district, area)) {
@@ -98,14 +101,8 @@ final class JobApi {
             if (!matchesQuery(j, query)) {
                 continue;
             }
-            if (day != null) {
-                boolean on = false;
-                for (Model.Session s : j.sessions) {
-                    on |= s.start > 0 && !s.past(now) && Json.day(s.start).equals(day);
-                }
-                if (!on) {
-                    continue;
-                }
+            if (day != null && b.sessionOn(j, day) == null) {
+                continue;
             }
             out.add(j);
         }
@@ -123,13 +120,8 @@ final class JobApi {
     }
 
     static long nextDate(Backend b, Model.Job j) {
-        long best = Long.MAX_VALUE;
-        for (Model.Session s : j.sessions) {
-            if (s.start > 0 && !s.past(b.now())) {
-                best = Math.min(best, s.start);
-            }
-        }
-        return best;
+        Model.Session s = b.next(j);
+        return s == null || s.start == 0 ? Long.MAX_VALUE : s.start;
     }
 
     /** How well a job fits what the user asked for (subscription, recommend categories). */
@@ -138,8 +130,7 @@ final class JobApi {
             return 0;
         }
         int score = u.categories.contains(j.p.category) ? 2 : 0;
-        JsonObject exp = u.resume.has("expectation") && u.resume.get("expectation").isJsonObject()
-                ? u.resume.getAsJsonObject("expectation") : new JsonObject();
+        JsonObject exp = u.expectation();
         for (String t : Json.str(exp, "jobType").split("[,，、|]")) {
             if (!t.trim().isEmpty() && (j.p.category.equals(t.trim()) || j.p.title.contains(t.trim()))) {
                 score += 2;
@@ -152,12 +143,13 @@ final class JobApi {
         return score;
     }
 
+    /** Those that fit the user best first (淘工作, recommendations), then by the next interview date. */
+    static Comparator<Model.Job> byFit(Backend b, Model.User u) {
+        return Comparator.<Model.Job>comparingInt(j -> -preference(u, j)).thenComparingLong(j -> nextDate(b, j));
+    }
+
     static void sort(Backend b, Call c, Model.User u, List<Model.Job> list, String kind) {
-        Comparator<Model.Job> byDate = Comparator.comparingLong(j -> nextDate(b, j));
-        if (kind.equals("select")) {
-            byDate = Comparator.<Model.Job>comparingInt(j -> -preference(u, j)).thenComparing(byDate);
-        }
-        list.sort(byDate);
+        list.sort(kind.equals("select") ? byFit(b, u) : Comparator.comparingLong(j -> nextDate(b, j)));
         double lat = c.doubleParam("lat"), lon = c.doubleParam("lon");
         if ("-1".equals(c.param("orderbysalary"))) {
             list.sort(Comparator.comparingInt(j -> -salaryKey(j)));
@@ -178,17 +170,15 @@ final class JobApi {
         sort(b, c, u, all, kind);
         int offset = Math.max(0, c.intParam("offset", 0));
         int limit = c.intParam("limit", 0);
-        int end = limit > 0 ? Math.min(all.size(), offset + limit) : all.size();
         LocalDate day = askedDay(c);
         List<JsonObject> page = new ArrayList<>();
-        for (int i = offset; i < end; i++) {
-            page.add(b.jobItem(c, all.get(i), u, day));
+        for (Model.Job j : c.page(all, limit > 0 ? limit : all.size())) {
+            page.add(b.jobItem(c, j, u, day));
         }
         List<Seed.Banner> banners = kind.equals("index") ? b.seed.banners.index
                 : kind.equals("select") ? b.seed.banners.select : List.of();
-        JsonObject data = Json.obj("jobs", Backend.list(page), "hits", page.size(), "offset", offset,
-                "limit", limit, "banners", AppApi.banners(c, offset == 0 ? banners : List.of()));
-        return Answer.ok(data);
+        return Answer.ok(Json.obj("jobs", page, "hits", page.size(), "offset", offset, "limit", limit,
+                "banners", AppApi.banners(c, offset == 0 ? banners : List.of())));
     }
 
     static Answer album(Backend b, Call c) {
@@ -199,7 +189,7 @@ final class JobApi {
             }
         }
         if (album == null) {
-            return Answer.fail("1", "专题不存在").data(Json.obj("jobs", new JsonArray()));
+            return Answer.fail("1", "专题不存在").data(Json.obj("jobs", List.of()));
         }
         Model.User u = b.user(c);
         List<JsonObject> rows = new ArrayList<>();
@@ -209,7 +199,7 @@ final class JobApi {
                 rows.add(b.jobItem(c, s.job, u, null));
             }
         }
-        return Answer.ok(Json.obj("title", album.title, "jobs", Backend.list(rows), "hits", rows.size()));
+        return Answer.ok(Json.obj("title", album.title, "jobs", rows, "hits", rows.size()));
     }
 
     static Answer detail(Backend b, Call c) {
@@ -229,7 +219,7 @@ final class JobApi {
             Long d = Backend.distance(p.address.lat, p.address.lon, lat, lon);
             dist = d == null ? "" : d.toString();
         }
-        JsonObject address = Json.obj("tags", List.of(), "note", p.address.note, "hideAddr", p.address.hideAddr,
+        JsonObject address = Json.obj("note", p.address.note, "hideAddr", p.address.hideAddr,
                 "dist", dist, "coordinate", Backend.coordinate(p.address.lat, p.address.lon));
         List<JsonObject> mates = new ArrayList<>();
         if (j.dated()) {
@@ -237,24 +227,17 @@ final class JobApi {
                 mates.add(Json.obj("id", m.id, "ivDate", m.start, "ivDateEnd", m.end, "state", b.sessionState(m, u)));
             }
         }
-        List<JsonObject> album = new ArrayList<>();
-        for (Seed.Image i : p.album) {
-            album.add(Json.obj("url", Backend.url(c, i.url), "desc", i.desc));
-        }
-        JsonObject company = Json.obj("id", co.id, "name", co.name, "logo", Backend.url(c, co.logo),
-                "isAuthed", Boolean.toString(co.authed), "numOfStaff", Json.range(co.numOfStaff),
-                "industry", co.industry, "address", co.address, "coordinate", Backend.coordinate(co.lat, co.lon));
         Seed.Place iv = p.interview.note.isEmpty() ? p.address : p.interview;
         JsonObject data = Json.obj("id", s.id, "title", p.title, "state", b.jobState(j, u),
-                "charged", Boolean.toString(p.charged), "applied", j.applied, "company", company,
+                "charged", Boolean.toString(p.charged), "applied", j.applied, "company", companyOf(c, co),
                 "careline", Json.obj("person", p.careline.person, "phone", p.careline.phone),
                 "salary", Backend.salary(p.salary), "welfare", Backend.label(p.welfare),
                 "responsibility", Backend.label(p.responsibility), "requirement", Backend.label(p.requirement),
                 "promotion", Backend.label(p.promotion), "worktime", Backend.label(p.worktime), "address", address,
-                "album", Backend.list(album), "ivLocation", iv.note, "ivHideAddr", iv.hideAddr,
+                "album", images(c, p.album), "ivLocation", iv.note, "ivHideAddr", iv.hideAddr,
                 "ivCoord", Backend.coordinate(iv.lat, iv.lon), "premise", p.premise, "postscript", p.postscript,
-                "hireCount", p.hireCount, "share", b.shareOf(c, s), "mates", Backend.list(mates),
-                "ivDate", s.start > 0 ? Long.toString(s.start) : "", "feature", Backend.label(p.feature),
+                "hireCount", p.hireCount, "share", b.shareOf(c, s), "mates", mates,
+                "ivDate", Json.time(s.start), "feature", Backend.label(p.feature),
                 "faired", Boolean.toString(p.faired), "district", p.district, "eduRequire", p.eduRequire,
                 "workExpRequire", Json.range(p.workExp), "audio", Backend.url(c, p.video),
                 "category", p.category, "city", p.city);
@@ -270,19 +253,27 @@ final class JobApi {
         Model.Session from = b.sessions.get(c.param("jobId"));
         List<JsonObject> others = new ArrayList<>();
         for (Model.Job j : b.jobs.values()) {
-            String state = b.jobState(j, u);
-            if (j.company == co && (from == null || from.job != j) && (state.equals("open") || state.equals("applied"))) {
+            if (j.company == co && (from == null || from.job != j) && b.listed(j, u)) {
                 others.add(b.jobItem(c, j, u, null));
             }
         }
-        List<JsonObject> album = new ArrayList<>();
-        for (Seed.Image i : co.album) {
-            album.add(Json.obj("url", Backend.url(c, i.url), "desc", i.desc));
+        return Answer.ok(Json.put(companyOf(c, co), "album", images(c, co.album), "description", co.description,
+                "jobs", others));
+    }
+
+    /** The company card of a job's detail; the company page adds its album, description and other jobs. */
+    static JsonObject companyOf(Call c, Seed.Company co) {
+        return Json.obj("id", co.id, "name", co.name, "logo", Backend.url(c, co.logo),
+                "isAuthed", Boolean.toString(co.authed), "numOfStaff", Json.range(co.numOfStaff),
+                "industry", co.industry, "address", co.address, "coordinate", Backend.coordinate(co.lat, co.lon));
+    }
+
+    static List<JsonObject> images(Call c, List<Seed.Image> list) {
+        List<JsonObject> out = new ArrayList<>();
+        for (Seed.Image i : list) {
+            out.add(Json.obj("url", Backend.url(c, i.url), "desc", i.desc));
         }
-        return Answer.ok(Json.obj("id", co.id, "name", co.name, "logo", Backend.url(c, co.logo), "address", co.address,
-                "album", Backend.list(album), "description", co.description, "numOfStaff", Json.range(co.numOfStaff),
-                "isAuthed", Boolean.toString(co.authed), "jobs", Backend.list(others), "industry", co.industry,
-                "coordinate", Backend.coordinate(co.lat, co.lon)));
+        return out;
     }
 
     /**
@@ -291,10 +282,7 @@ final class JobApi {
      * needs (base information / work experience / education / diploma), 405 the day's quota is used up.
      */
     static Answer apply(Backend b, Call c) {
-        Model.User u = b.user(c);
-        if (u == null) {
-            return Answer.needLogin();
-        }
+        Model.User u = b.me(c);
         Model.Session s = b.sessions.get(c.param("id"));
         if (s == null) {
             return Answer.fail("1", "职位不存在");
@@ -334,7 +322,7 @@ final class JobApi {
         int score = 0;
         if (!u.firstApplyDone) {
             u.firstApplyDone = true;
-            score = b.award(u, b.seed.points.firstApply, "首次预约职位");
+            score = b.award(u, b.seed.points.firstApply);
         }
         return Answer.ok(Json.obj("id", p.id)).msg("预约成功").score(score);
     }

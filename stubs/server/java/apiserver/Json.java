@@ -19,9 +19,13 @@ final class Json {
     private Json() {
     }
 
-    /** An object from key/value pairs; numbers become strings, null values are left out. */
+    /** An object from key/value pairs; numbers become strings, collections arrays, null values are left out. */
     static JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
+        return put(new JsonObject(), kv);
+    }
+
+    /** Adds key/value pairs to an object, as obj does. */
+    static JsonObject put(JsonObject o, Object... kv) {
         for (int i = 0; i + 1 < kv.length; i += 2) {
             JsonElement e = el(kv[i + 1]);
             if (e != null) {
@@ -31,7 +35,7 @@ final class Json {
         return o;
     }
 
-    static JsonArray arr(Collection<?> items) {
+    private static JsonArray arr(Collection<?> items) {
         JsonArray a = new JsonArray();
         for (Object x : items) {
             JsonElement e = el(x);
@@ -40,7 +44,7 @@ final class Json {
         return a;
     }
 
-    static JsonElement el(Object v) {
+    private static JsonElement el(Object v) {
         if (v == null) {
             return null;
         }
@@ -62,10 +66,6 @@ final class Json {
     /** salaryItemInfoModel: {"lb","ub"}, -1 = no bound. */
     static JsonObject range(int[] r) {
         return obj("lb", r == null ? -1 : r[0], "ub", r == null ? -1 : r[1]);
-    }
-
-    static JsonObject range(long lb, long ub) {
-        return obj("lb", lb, "ub", ub);
     }
 
     static String str(JsonObject o, String key) {
@@ -95,7 +95,6 @@ final class Json {
 
     private static final DateTimeFormatter DATE_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
     private static final DateTimeFormatter HOUR = DateTimeFormatter.ofPattern("HH:mm");
-    private static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd");
 
     static String dateTime(long ms) {
         return Instant.ofEpochMilli(ms).atZone(zone()).format(DATE_TIME);
@@ -105,8 +104,9 @@ final class Json {
         return Instant.ofEpochMilli(ms).atZone(zone()).format(HOUR);
     }
 
-    static String date(long ms) {
-        return Instant.ofEpochMilli(ms).atZone(zone()).format(DATE);
+    /** Epoch ms as the models' string fields take it, "" for none (0). */
+    static String time(long ms) {
+        return ms > 0 ? Long.toString(ms) : "";
     }
 
     /** Great-circle distance in metres. */

@@ -18,7 +18,7 @@ final class LegacyApi {
 
     static void register(Backend b) {
         b.route("jobs/recommend", c -> recommend(b, c));
-        b.route("recommend/setting", c -> setting(b));
+        b.route("recommend/setting", c -> Answer.ok(Json.obj("categories", AppApi.categories(b, c))));
         b.route("recommend/setting/set", c -> setSetting(b, c));
         b.route("session/list", c -> fairs(b, c));
         b.route("session/slots", c -> slots(b, c));
@@ -42,32 +42,18 @@ final class LegacyApi {
 
     static Answer recommend(Backend b, Call c) {
         Model.User u = b.user(c);
-        String city = JobApi.cityKey(c.param("city"));
         List<String> cats = categories(c);
         List<JsonObject> rows = new ArrayList<>();
         for (Model.Job j : b.jobs.values()) {
-            String state = b.jobState(j, u);
-            if ((state.equals("open") || state.equals("applied")) && (city.isEmpty() || JobApi.cityKey(j.p.city).equals(city))
-                    && (cats.isEmpty() || cats.contains(j.p.category))) {
+            if (b.listed(j, u) && JobApi.inCity(c, j.p.city) && (cats.isEmpty() || cats.contains(j.p.category))) {
                 rows.add(b.jobItem(c, j, u, null));
             }
         }
-        return Answer.ok(Json.obj("jobs", Backend.list(rows), "hits", rows.size()));
-    }
-
-    static Answer setting(Backend b) {
-        List<JsonObject> cats = new ArrayList<>();
-        for (Seed.Category x : b.seed.categories) {
-            cats.add(Json.obj("id", x.id, "name", x.name, "icon", x.icon));
-        }
-        return Answer.ok(Json.obj("categories", Backend.list(cats)));
+        return Answer.ok(Json.obj("jobs", rows, "hits", rows.size()));
     }
 
     static Answer setSetting(Backend b, Call c) {
-        Model.User u = b.user(c);
-        if (u == null) {
-            return Answer.needLogin();
-        }
+        Model.User u = b.me(c);
         u.categories.clear();
         u.categories.addAll(categories(c));
         return Answer.ok();
@@ -79,12 +65,11 @@ final class LegacyApi {
 
     static Answer fairs(Backend b, Call c) {
         Model.User u = b.user(c);
-        String city = JobApi.cityKey(c.param("city"));
         List<String> cats = categories(c);
         List<JsonObject> list = new ArrayList<>();
         Set<String> shown = new LinkedHashSet<>();
         for (Seed.Fair f : b.seed.fairs) {
-            if ((!city.isEmpty() && !JobApi.cityKey(f.city).equals(city)) || (!cats.isEmpty() && !cats.contains(f.category))) {
+            if (!JobApi.inCity(c, f.city) || (!cats.isEmpty() && !cats.contains(f.category))) {
                 continue;
             }
             List<JsonObject> rows = new ArrayList<>();
@@ -95,12 +80,11 @@ final class LegacyApi {
                 }
             }
             shown.add(f.category);
-            list.add(Json.obj("id", f.id, "name", f.name, "title", f.name, "quota", f.quota, "enrolled", f.enrolled,
+            list.add(Json.obj("id", f.id, "name", f.name, "quota", f.quota, "enrolled", f.enrolled,
                     "enrolmentDeadline", Json.at(f.deadlineDays, "23:59"), "interviewStartDate", Json.at(f.startDays, "09:00"),
-                    "cancelled", Boolean.toString(f.cancelled), "jobs", Backend.list(rows)));
+                    "cancelled", Boolean.toString(f.cancelled), "jobs", rows));
         }
-        return Answer.ok(Json.obj("sessions", Backend.list(list), "categories", new ArrayList<>(shown),
-                "banners", AppApi.banners(c, b.seed.banners.index), "jobs", List.of(), "hits", 0));
+        return Answer.ok(Json.obj("sessions", list, "categories", shown, "banners", AppApi.banners(c, b.seed.banners.index)));
     }
 
     static String slotId(Seed.Fair f, int day, String from) {
@@ -124,11 +108,7 @@ final class LegacyApi {
     }
 
     static Answer slots(Backend b, Call c) {
-        Answer[] why = new Answer[1];
-        Model.Process p = ProgressApi.own(b, c, why);
-        if (p == null) {
-            return why[0];
-        }
+        Model.Process p = ProgressApi.own(b, c);
         Seed.Fair f = fairOf(p);
         if (f == null) {
             return Answer.fail("1", "该职位没有专场面试");
@@ -142,17 +122,13 @@ final class LegacyApi {
                 agenda.add(Json.obj("id", id, "startTime", Json.at(d, from), "endTime", Json.at(d, to),
                         "booking", b.slotBookings.getOrDefault(id, 0), "quota", quota(f, i)));
             }
-            dates.add(Json.obj("date", Json.at(d, "00:00"), "agenda", Backend.list(agenda)));
+            dates.add(Json.obj("date", Json.at(d, "00:00"), "agenda", agenda));
         }
-        return Answer.ok(Json.obj("minutes", f.minutes, "address", f.address, "dates", Backend.list(dates)));
+        return Answer.ok(Json.obj("minutes", f.minutes, "address", f.address, "dates", dates));
     }
 
     static Answer book(Backend b, Call c) {
-        Answer[] why = new Answer[1];
-        Model.Process p = ProgressApi.own(b, c, why);
-        if (p == null) {
-            return why[0];
-        }
+        Model.Process p = ProgressApi.own(b, c);
         Seed.Fair f = fairOf(p);
         String id = c.param("slot");
         int[] at = f == null ? null : slot(f, id);
@@ -178,27 +154,18 @@ final class LegacyApi {
         }
         b.slotBookings.merge(id, 1, Integer::sum);
         p.slotId = id;
-        p.choice = start;
         p.location = f.address;
-        String no = b.newInterviewNo(p);
-        p.history.put("INVITATION_ACCEPTED", Json.obj("state", "INVITATION_ACCEPTED", "time", b.now(), "choice", start));
-        b.move(p, "TO_SIGN_IN", "已预约专场面试时间", "面试时间：" + Json.dateTime(start) + "\n面试号：" + no
-                + "\n面试地点：" + f.address, Json.obj("choice", start), false);
-        int score = first ? b.award(p.user, b.seed.points.bookSession, "选择专场面试时间") : 0;
+        b.takeTime(p, start, "已预约专场面试时间");
+        int score = first ? b.award(p.user, b.seed.points.bookSession) : 0;
         return Answer.ok(bookingOf(b, p)).score(score);
     }
 
     static JsonObject bookingOf(Backend b, Model.Process p) {
-        return Json.obj("interviewNo", p.interviewNo, "choice", p.choice > 0 ? Long.toString(p.choice) : "",
-                "address", b.interviewPlace(p));
+        return Json.obj("interviewNo", p.interviewNo, "choice", Json.time(p.choice), "address", b.interviewPlace(p));
     }
 
     static Answer giveUp(Backend b, Call c) {
-        Answer[] why = new Answer[1];
-        Model.Process p = ProgressApi.own(b, c, why);
-        if (p == null) {
-            return why[0];
-        }
+        Model.Process p = ProgressApi.own(b, c);
         if (p.state.equals("INVITATION_REJECTED")) {
             return Answer.ok();
         }
@@ -209,26 +176,17 @@ final class LegacyApi {
             b.slotBookings.merge(p.slotId, -1, Integer::sum);
             p.slotId = "";
         }
-        String reason = c.param("reason");
-        p.reason = reason;
-        b.move(p, "INVITATION_REJECTED", "已放弃专场面试", reason.isEmpty() ? "" : "原因：" + reason,
-                Json.obj("reason", reason), false);
+        b.decline(p, "INVITATION_REJECTED", "已放弃专场面试", c.param("reason"));
         return Answer.ok();
     }
 
     static Answer booking(Backend b, Call c) {
-        Answer[] why = new Answer[1];
-        Model.Process p = ProgressApi.own(b, c, why);
-        return p == null ? why[0] : Answer.ok(bookingOf(b, p));
+        return Answer.ok(bookingOf(b, ProgressApi.own(b, c)));
     }
 
     /** The invitation letter (processInterviewModel) or, for the offer screens, the offer letter. */
     static Answer letter(Backend b, Call c, boolean offer) {
-        Answer[] why = new Answer[1];
-        Model.Process p = ProgressApi.own(b, c, why);
-        if (p == null) {
-            return why[0];
-        }
+        Model.Process p = ProgressApi.own(b, c);
         String state;
         if (offer) {
             state = p.reached("OFFER_REJECTED") ? "OFFER_REJECTED" : p.reached("OFFER_ACCEPTED") ? "OFFER_ACCEPTED" : "OFFERED";
@@ -236,31 +194,22 @@ final class LegacyApi {
             state = p.reached("INVITATION_REJECTED") ? "INVITATION_REJECTED"
                     : p.reached("INVITATION_ACCEPTED") ? "INVITATION_ACCEPTED" : "INTERVIEW_INVITED";
         }
-        List<String> options = new ArrayList<>();
-        for (Long t : p.options) {
-            options.add(Long.toString(t));
-        }
-        JsonObject job = ProgressApi.jobOf(b, c, p);
         return Answer.ok(Json.obj("id", p.id, "letter", offer ? p.offerLetter : p.letter, "state", state,
-                "options", options, "choice", p.choice > 0 ? Long.toString(p.choice) : "",
-                "date", p.offerDate > 0 ? Long.toString(p.offerDate) : "", "reason", p.reasonOf(state),
-                "acphoto", p.user.acphoto, "acstate", p.user.acstate, "job", job));
+                "options", p.options, "choice", Json.time(p.choice), "date", Json.time(p.offerDate),
+                "reason", p.reasonOf(state), "acphoto", p.user.acphoto, "acstate", p.user.acstate,
+                "job", ProgressApi.jobOf(b, c, p)));
     }
 
     /** Phase sub-state names, by the history states that reach them. */
     static final String[][] PHASES = {
-            {"RESUME_PROCESSING", "APPLIED:TO_PROCESS_RESUME", "RESUME_VIEWED", "APPLICATION_REJECTED", "INTERVIEW_INVITED",
+            {"RESUME_PROCESSING", "APPLIED:TO_PROCESS_RESUME", "APPLICATION_REJECTED", "INTERVIEW_INVITED",
                     "INVITATION_ACCEPTED", "INVITATION_REJECTED"},
-            {"INTERVIEWING", "TO_SIGN_IN", "SIGNED_IN", "ABSENT:INTERVIEW_ABORTED"},
-            {"OFFERING", "INTERVIEWING", "REJECTED", "OFFERED", "OFFER_ACCEPTED", "OFFER_REJECTED"},
+            {"INTERVIEWING", "TO_SIGN_IN", "SIGNED_IN"},
+            {"OFFERING", "REJECTED", "OFFERED", "OFFER_ACCEPTED", "OFFER_REJECTED"},
             {"SIGNING_UP", "TO_SIGN_UP", "SIGNED_UP", "DEFAULTED"}};
 
     static Answer process(Backend b, Call c) {
-        Answer[] why = new Answer[1];
-        Model.Process p = ProgressApi.own(b, c, why);
-        if (p == null) {
-            return why[0];
-        }
+        Model.Process p = ProgressApi.own(b, c);
         JsonObject history = new JsonObject();
         for (String s : p.history.keySet()) {
             history.add(s, step(p.history.get(s), s));

@@ -2,6 +2,7 @@
 // points and exchanges; postings and their interview sessions; applications (processes) with their history.
 package apiserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -31,7 +32,6 @@ public final class Model {
         public String acstate = "ACNONE";
         public String reason = "";
         public int points;
-        public final List<Entry> ledger = new ArrayList<>();
         public boolean resumeTaskDone, acphotoTaskDone, firstApplyDone;
         String lastSigninDay = "", lastShareDay = "";
         public final List<Exchange> exchanges = new ArrayList<>();
@@ -43,29 +43,21 @@ public final class Model {
             this.careid = careid;
             this.carepass = carepass;
         }
-    }
 
-    /** One change of a user's points. */
-    public static final class Entry {
-        public final String what;
-        public final int delta;
-        public final long time;
-
-        Entry(String what, int delta, long time) {
-            this.what = what;
-            this.delta = delta;
-            this.time = time;
+        /** The job wish of the resume (expectation), a new object when there is none. */
+        JsonObject expectation() {
+            JsonElement e = resume.get("expectation");
+            return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
         }
     }
 
     public static final class Exchange {
-        public final String goodId, name;
+        public final String name;
         public final int score;
         public final long time;
         public String state = "processing";
 
-        Exchange(String goodId, String name, int score, long time) {
-            this.goodId = goodId;
+        Exchange(String name, int score, long time) {
             this.name = name;
             this.score = score;
             this.time = time;
@@ -147,10 +139,6 @@ public final class Model {
 
         public String jobId() {
             return session.id;
-        }
-
-        public String phone() {
-            return user.phone;
         }
 
         /** The reason recorded for a state, "" when none. */

@@ -39,16 +39,13 @@ final class PointsApi {
     }
 
     static Answer signin(Backend b, Call c) {
-        Model.User u = b.user(c);
-        if (u == null) {
-            return Answer.needLogin();
-        }
+        Model.User u = b.me(c);
         String today = Json.today().toString();
         if (today.equals(u.lastSigninDay)) {
             return Answer.fail("601", "今天已经签到过了，明天再来吧");
         }
         u.lastSigninDay = today;
-        int score = b.award(u, b.seed.points.signin, "每日签到");
+        int score = b.award(u, b.seed.points.signin);
         return Answer.ok(Json.obj("score", u.points)).msg("签到成功").score(score);
     }
 
@@ -59,16 +56,14 @@ final class PointsApi {
 
     static Answer goods(Backend b, Call c) {
         Model.User u = b.user(c);
-        List<Model.Good> all = new ArrayList<>(b.goods.values());
-        int offset = Math.max(0, c.intParam("offset", 0));
-        int end = Math.min(all.size(), offset + b.seed.settings.pageSize);
         List<JsonObject> page = new ArrayList<>();
-        for (int i = offset; i < end; i++) {
-            page.add(good(c, all.get(i)));
+        for (Model.Good g : c.page(new ArrayList<>(b.goods.values()), b.seed.settings.pageSize)) {
+            page.add(good(c, g));
         }
-        return Answer.ok(Json.obj("banners", AppApi.banners(c, offset == 0 ? b.seed.banners.points : List.of()),
+        boolean first = c.intParam("offset", 0) <= 0;
+        return Answer.ok(Json.obj("banners", AppApi.banners(c, first ? b.seed.banners.points : List.of()),
                 "score", u == null ? 0 : u.points, "mobile", u == null ? "" : u.phone,
-                "commodities", Backend.list(page), "isAward", false, "task", tasks(b, u)));
+                "commodities", page, "task", tasks(b, u)));
     }
 
     static Answer exchange(Backend b, Call c) {
@@ -88,9 +83,8 @@ final class PointsApi {
             return Answer.fail("603", "你的积分不足！").data(now);
         }
         u.points -= g.g.score;
-        u.ledger.add(new Model.Entry("兑换" + g.g.name, -g.g.score, b.now()));
         g.sold++;
-        u.exchanges.add(0, new Model.Exchange(g.g.id, g.g.name, g.g.score, b.now()));
+        u.exchanges.add(0, new Model.Exchange(g.g.name, g.g.score, b.now()));
         return Answer.ok(Json.obj("score", u.points, "sold", g.sold)).msg("兑换成功");
     }
 
@@ -99,26 +93,20 @@ final class PointsApi {
         if (u == null) {
             return Answer.needLogin().data(Json.obj("exchanges", List.of()));
         }
-        int offset = Math.max(0, c.intParam("offset", 0));
-        int end = Math.min(u.exchanges.size(), offset + b.seed.settings.pageSize);
         List<JsonObject> page = new ArrayList<>();
-        for (int i = offset; i < end; i++) {
-            Model.Exchange e = u.exchanges.get(i);
+        for (Model.Exchange e : c.page(u.exchanges, b.seed.settings.pageSize)) {
             page.add(Json.obj("name", e.name, "time", e.time, "state", e.state, "score", e.score));
         }
-        return Answer.ok(Json.obj("exchanges", Backend.list(page)));
+        return Answer.ok(Json.obj("exchanges", page));
     }
 
     static Answer share(Backend b, Call c) {
-        Model.User u = b.user(c);
-        if (u == null) {
-            return Answer.needLogin();
-        }
+        Model.User u = b.me(c);
         String today = Json.today().toString();
         int score = 0;
         if (!today.equals(u.lastShareDay)) {
             u.lastShareDay = today;
-            score = b.award(u, b.seed.points.share, "分享职位");
+            score = b.award(u, b.seed.points.share);
         }
         return Answer.ok().score(score);
     }

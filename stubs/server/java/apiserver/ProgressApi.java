@@ -62,15 +62,13 @@ final class ProgressApi {
 
     /** Open jobs the user has not applied for, in the asked city, those that fit the user first. */
     static List<JsonObject> recommend(Backend b, Call c, Model.User u) {
-        String city = JobApi.cityKey(c.param("city"));
         List<Model.Job> list = new ArrayList<>();
         for (Model.Job j : b.jobs.values()) {
-            if (b.jobState(j, u).equals("open") && (city.isEmpty() || JobApi.cityKey(j.p.city).equals(city))) {
+            if (b.jobState(j, u).equals("open") && JobApi.inCity(c, j.p.city)) {
                 list.add(j);
             }
         }
-        list.sort(Comparator.<Model.Job>comparingInt(j -> -JobApi.preference(u, j))
-                .thenComparingLong(j -> JobApi.nextDate(b, j)));
+        list.sort(JobApi.byFit(b, u));
         List<JsonObject> rows = new ArrayList<>();
         for (Model.Job j : list.subList(0, Math.min(list.size(), b.seed.settings.recommendCount))) {
             rows.add(b.jobItem(c, j, u, null));
@@ -83,38 +81,43 @@ final class ProgressApi {
         int quota = b.seed.settings.dailyApplyQuota;
         if (u == null) {
             return Answer.ok(Json.obj("surplus", quota, "archived", 0, "jobs", List.of(),
-                    "recommJobs", Backend.list(recommend(b, c, null))));
+                    "recommJobs", recommend(b, c, null)));
         }
         List<JsonObject> rows = new ArrayList<>();
         for (Model.Process p : mine(b, u, false)) {
             rows.add(row(b, c, p));
         }
         return Answer.ok(Json.obj("surplus", Math.max(0, quota - b.appliedToday(u)),
-                "archived", mine(b, u, true).size(), "jobs", Backend.list(rows),
-                "recommJobs", Backend.list(recommend(b, c, u))));
+                "archived", mine(b, u, true).size(), "jobs", rows, "recommJobs", recommend(b, c, u)));
     }
 
-    /** The user's application of the id parameter; null with the refusal in `why`. */
-    static Model.Process own(Backend b, Call c, Answer[] why) {
-        Model.User u = b.user(c);
-        if (u == null) {
-            why[0] = Answer.needLogin();
-            return null;
-        }
+    /** The user's application of the id parameter; refused when it is not the logged-in user's. */
+    static Model.Process own(Backend b, Call c) {
+        Model.User u = b.me(c);
         Model.Process p = b.processes.get(c.param("id"));
         if (p == null || p.user != u) {
-            why[0] = Answer.fail("1", "该申请不存在");
+            throw new Answer.Refusal(Answer.fail("1", "该申请不存在"));
+        }
+        return p;
+    }
+
+    /**
+     * The user's application waiting for an answer in state `from`; null when it is in `to` already (the
+     * same answer repeated, e.g. a retried request, is answered as done); refused in any other state.
+     */
+    static Model.Process waiting(Backend b, Call c, String from, String to) {
+        Model.Process p = own(b, c);
+        if (p.state.equals(to)) {
             return null;
+        }
+        if (!p.state.equals(from)) {
+            throw new Answer.Refusal(wrongState());
         }
         return p;
     }
 
     static Answer detail(Backend b, Call c) {
-        Answer[] why = new Answer[1];
-        Model.Process p = own(b, c, why);
-        if (p == null) {
-            return why[0];
-        }
+        Model.Process p = own(b, c);
         p.unchecked = false;
         String action = Backend.ACTIONS.getOrDefault(p.state, "");
         List<JsonObject> steps = new ArrayList<>();
@@ -123,13 +126,9 @@ final class ProgressApi {
             steps.add(Json.obj("action", i == 0 && s.state.equals(p.state) ? action : "", "title", s.title,
                     "time", s.time, "content", s.content, "state", s.state));
         }
-        List<String> options = new ArrayList<>();
-        for (Long t : p.options) {
-            options.add(Long.toString(t));
-        }
         return Answer.ok(Json.obj("id", p.id, "interviewNo", p.interviewNo, "job", jobOf(b, c, p),
-                "history", Backend.list(steps), "invitation", Json.obj("location", b.interviewPlace(p), "options", options),
-                "offer", Json.obj("date", p.offerDate > 0 ? Long.toString(p.offerDate) : "", "letter", p.offerLetter)));
+                "history", steps, "invitation", Json.obj("location", b.interviewPlace(p), "options", p.options),
+                "offer", Json.obj("date", Json.time(p.offerDate), "letter", p.offerLetter)));
     }
 
     static Answer history(Backend b, Call c) {
@@ -137,22 +136,16 @@ final class ProgressApi {
         if (u == null) {
             return Answer.needLogin().data(Json.obj("jobs", List.of()));
         }
-        List<Model.Process> all = mine(b, u, true);
-        int offset = Math.max(0, c.intParam("offset", 0));
-        int end = Math.min(all.size(), offset + b.seed.settings.pageSize);
         List<JsonObject> rows = new ArrayList<>();
-        for (int i = offset; i < end; i++) {
-            rows.add(row(b, c, all.get(i)));
+        for (Model.Process p : c.page(mine(b, u, true), b.seed.settings.pageSize)) {
+            rows.add(row(b, c, p));
         }
-        return Answer.ok(Json.obj("jobs", Backend.list(rows), "offset", offset, "limit", b.seed.settings.pageSize));
+        return Answer.ok(Json.obj("jobs", rows, "offset", Math.max(0, c.intParam("offset", 0)),
+                "limit", b.seed.settings.pageSize));
     }
 
     static Answer delete(Backend b, Call c) {
-        Answer[] why = new Answer[1];
-        Model.Process p = own(b, c, why);
-        if (p == null) {
-            return why[0];
-        }
+        Model.Process p = own(b, c);
         if (!p.archived) {
             return Answer.fail("3", "进行中的申请不能删除");
         }
@@ -165,11 +158,7 @@ final class ProgressApi {
     }
 
     static Answer acceptInvitation(Backend b, Call c) {
-        Answer[] why = new Answer[1];
-        Model.Process p = own(b, c, why);
-        if (p == null) {
-            return why[0];
-        }
+        Model.Process p = own(b, c);
         long choice;
         try {
             choice = Long.parseLong(c.param("datetime"));
@@ -183,74 +172,43 @@ final class ProgressApi {
         if (!p.options.contains(choice)) {
             return Answer.fail("1", "请选择邀请中的面试时间");
         }
-        p.choice = choice;
-        String no = b.newInterviewNo(p);
-        p.history.put("INVITATION_ACCEPTED", Json.obj("state", "INVITATION_ACCEPTED", "time", b.now(), "choice", choice));
-        b.move(p, "TO_SIGN_IN", "已接受面试邀请", "面试时间：" + Json.dateTime(choice) + "\n面试号：" + no
-                + "\n面试地点：" + b.interviewPlace(p), Json.obj("choice", choice), false);
+        String no = b.takeTime(p, choice, "已接受面试邀请");
         return Answer.ok(Json.obj("interviewNo", no, "choice", choice))
-                .score(b.award(p.user, b.seed.points.acceptInvitation, "处理面试邀请"));
+                .score(b.award(p.user, b.seed.points.acceptInvitation));
     }
 
     /** A refusal with a reason: invitation, offer, or the start of work. */
     static Answer answer(Backend b, Call c, String from, String to, String title) {
-        Answer[] why = new Answer[1];
-        Model.Process p = own(b, c, why);
+        Model.Process p = waiting(b, c, from, to);
         if (p == null) {
-            return why[0];
-        }
-        String reason = c.param("reason");
-        if (p.state.equals(to)) {
             return Answer.ok();
         }
-        if (!p.state.equals(from)) {
-            return wrongState();
-        }
-        p.reason = reason;
-        b.move(p, to, title, reason.isEmpty() ? "" : "原因：" + reason, Json.obj("reason", reason), false);
+        b.decline(p, to, title, c.param("reason"));
         return Answer.ok();
     }
 
     static Answer acceptOffer(Backend b, Call c) {
-        Answer[] why = new Answer[1];
-        Model.Process p = own(b, c, why);
+        Model.Process p = waiting(b, c, "OFFERED", "OFFER_ACCEPTED");
         if (p == null) {
-            return why[0];
-        }
-        if (p.state.equals("OFFER_ACCEPTED")) {
             return Answer.ok();
-        }
-        if (!p.state.equals("OFFERED")) {
-            return wrongState();
         }
         b.move(p, "OFFER_ACCEPTED", "已接受入职邀请", "入职时间：" + Json.dateTime(p.offerDate)
                 + "\n入职地点：" + p.session.job.p.address.note, Json.obj("date", p.offerDate), false);
-        return Answer.ok().score(b.award(p.user, b.seed.points.acceptOffer, "处理入职邀请"));
+        return Answer.ok().score(b.award(p.user, b.seed.points.acceptOffer));
     }
 
     static Answer signUp(Backend b, Call c) {
-        Answer[] why = new Answer[1];
-        Model.Process p = own(b, c, why);
+        Model.Process p = waiting(b, c, "TO_SIGN_UP", "SIGNED_UP");
         if (p == null) {
-            return why[0];
-        }
-        if (p.state.equals("SIGNED_UP")) {
             return Answer.ok();
         }
-        if (!p.state.equals("TO_SIGN_UP")) {
-            return wrongState();
-        }
         b.move(p, "SIGNED_UP", "已入职", "入职时间：" + Json.dateTime(p.offerDate), Json.obj("date", p.offerDate), false);
-        return Answer.ok().score(b.award(p.user, b.seed.points.signUp, "确认入职"));
+        return Answer.ok().score(b.award(p.user, b.seed.points.signUp));
     }
 
     /** Check-in at the interview: the QR code of the job's interview place, answered as SignResponseModel. */
     static Answer checkIn(Backend b, Call c) {
-        Answer[] why = new Answer[1];
-        Model.Process p = own(b, c, why);
-        if (p == null) {
-            return why[0];
-        }
+        Model.Process p = own(b, c);
         if (!p.interviewNo.equals(c.param("interviewNo"))) {
             return Answer.fail("1", "面试号不符");
         }
@@ -260,7 +218,7 @@ final class ProgressApi {
         int score = 0;
         if (p.state.equals("TO_SIGN_IN")) {
             b.move(p, "SIGNED_IN", "签到成功", "面试号：" + p.interviewNo + "\n签到时间：" + Json.dateTime(b.now()), null, false);
-            score = b.award(p.user, b.seed.points.checkIn, "签到成功");
+            score = b.award(p.user, b.seed.points.checkIn);
         } else if (!p.reached("SIGNED_IN")) {
             return Answer.fail("3", "当前不需要签到");
         }

@@ -29,21 +29,22 @@ final class ResumeApi {
     }
 
     static Answer get(Backend b, Call c) {
-        Model.User u = b.user(c);
-        return u == null ? Answer.needLogin() : Answer.ok(b.resumeJson(u));
+        return Answer.ok(b.resumeJson(b.me(c)));
+    }
+
+    /** The JSON body the resume editors and the subscription send (labelled as a form); refused when it is none. */
+    static JsonObject body(Call c) {
+        JsonObject body = c.jsonBody();
+        if (body == null) {
+            throw new Answer.Refusal(Answer.fail("1", "数据格式错误"));
+        }
+        return body;
     }
 
     /** Merges by top-level key: a key present replaces that field (lists wholesale), a JSON null clears it. */
     static Answer set(Backend b, Call c) {
-        Model.User u = b.user(c);
-        if (u == null) {
-            return Answer.needLogin();
-        }
-        JsonObject body = c.jsonBody();
-        if (body == null) {
-            return Answer.fail("1", "数据格式错误");
-        }
-        for (Map.Entry<String, JsonElement> e : body.entrySet()) {
+        Model.User u = b.me(c);
+        for (Map.Entry<String, JsonElement> e : body(c).entrySet()) {
             String k = e.getKey();
             JsonElement v = e.getValue();
             if (!SCALARS.contains(k) && !OBJECTS.contains(k) && !LISTS.contains(k)) {
@@ -62,18 +63,14 @@ final class ResumeApi {
     }
 
     static Answer upload(Backend b, Call c, boolean diploma) {
-        Model.User u = b.user(c);
-        if (u == null) {
-            return Answer.needLogin();
-        }
-        Call.Upload f = c.upload();
-        if (f == null || f.bytes == null || f.bytes.length == 0) {
+        Model.User u = b.me(c);
+        Model.Stored f = c.upload();
+        if (f == null || f.bytes.length == 0) {
             return Answer.fail("1", "没有收到图片");
         }
-        String type = f.type == null ? "image/jpeg" : f.type;
-        String ext = type.toLowerCase(Locale.ROOT).contains("png") ? ".png" : ".jpg";
+        String ext = f.type.toLowerCase(Locale.ROOT).contains("png") ? ".png" : ".jpg";
         String name = (diploma ? "acphoto_" : "photo_") + u.xuid + "_" + b.nextId("") + ext;
-        b.files.put(name, new Model.Stored(type, f.bytes));
+        b.files.put(name, f);
         String url = c.base + "files/" + name;
         int score;
         if (diploma) {
@@ -83,7 +80,7 @@ final class ResumeApi {
             score = 0;
             if (!u.acphotoTaskDone) {
                 u.acphotoTaskDone = true;
-                score = b.award(u, b.seed.points.acphoto, "上传学历");
+                score = b.award(u, b.seed.points.acphoto);
             }
         } else {
             u.photo = url;
@@ -93,20 +90,13 @@ final class ResumeApi {
     }
 
     static Answer subscribe(Backend b, Call c) {
-        Model.User u = b.user(c);
-        if (u == null) {
-            return Answer.needLogin();
-        }
-        JsonObject body = c.jsonBody();
-        if (body == null) {
-            return Answer.fail("1", "数据格式错误");
-        }
+        Model.User u = b.me(c);
+        JsonObject body = body(c);
         if (Json.str(body, "jobType").isEmpty() && Json.str(body, "jobName").isEmpty()) {
             return Answer.fail("1", "请选择职位类型");
         }
         u.subscriptions.add(body.deepCopy());
-        JsonObject exp = u.resume.has("expectation") && u.resume.get("expectation").isJsonObject()
-                ? u.resume.getAsJsonObject("expectation") : new JsonObject();
+        JsonObject exp = u.expectation();
         for (String k : new String[]{"jobType", "jobName", "salary", "require"}) {
             if (!Json.str(body, k).isEmpty()) {
                 exp.addProperty(k, Json.str(body, k));

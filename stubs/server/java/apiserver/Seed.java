@@ -46,7 +46,6 @@ final class Seed {
     static final class City {
         String name;
         boolean open;
-        List<String> districts = new ArrayList<>();
     }
 
     static final class Category {
@@ -94,7 +93,6 @@ final class Seed {
     }
 
     static final class Session {
-        String id;
         int day;
         String from, to;
     }

@@ -81,16 +81,21 @@ public class YWIMKit {
 
     /** Makes one instance of the advice class through its (Pointcut) constructor. */
     public void bindAdvice(PointCutEnum pointCut, Class<?> adviceClass) {
+        mAdvices.put(pointCut, newAdvice(pointCut, adviceClass));
+    }
+
+    /** For the stand-in's pages: the advice bound to the point cut, else the SDK's plain one, base. */
+    public <T> T getAdvice(PointCutEnum pointCut, Class<T> base) {
+        Object advice = mAdvices.get(pointCut);
+        return base.cast(advice != null ? advice : newAdvice(pointCut, base));
+    }
+
+    private static Object newAdvice(PointCutEnum pointCut, Class<?> adviceClass) {
         try {
-            mAdvices.put(pointCut, adviceClass.getConstructor(Pointcut.class).newInstance(new Pointcut(pointCut)));
+            return adviceClass.getConstructor(Pointcut.class).newInstance(new Pointcut(pointCut));
         } catch (Exception e) {
             throw new IllegalArgumentException(adviceClass + " has no public (Pointcut) constructor", e);
         }
-    }
-
-    /** For the stand-in's pages: the advice bound to the point cut, or null. */
-    public Object getAdvice(PointCutEnum pointCut) {
-        return mAdvices.get(pointCut);
     }
 
     /** For the stand-in's pages. */

@@ -1,7 +1,9 @@
 /*
  * Stand-in for Baidu's com.baidu.location.LocationClientOption: the options of LocationClient. A
  * scan span under 1000 ms means one fix only, as in Baidu's SDK; whether an address is wanted
- * decides whether the client asks the Geocoder for the city.
+ * decides whether the client asks the Geocoder for the city. The mode and the coordinate system
+ * change nothing here: the client takes GPS first, then the network, and reports their positions
+ * as they are.
  */
 package com.baidu.location;
 
@@ -11,17 +13,13 @@ public class LocationClientOption {
         Battery_Saving, Device_Sensors, Hight_Accuracy
     }
 
-    LocationMode locationMode = LocationMode.Hight_Accuracy;
-    String coorType = "gcj02";
     int scanSpan;
     boolean needAddress;
 
     public void setLocationMode(LocationMode mode) {
-        locationMode = mode;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 
     public void setScanSpan(int scanSpan) {

@@ -50,15 +50,8 @@ public class SpeechRecognizer {
     private SpeechRecognizer() {
     }
 
-    public static SpeechRecognizer createRecognizer(Context context, final InitListener listener) {
-        if (listener != null) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onInit(0);
-                }
-            });
-        }
+    /** The recogniser is ready at once; the app passes no InitListener. */
+    public static SpeechRecognizer createRecognizer(Context context, InitListener listener) {
         return new SpeechRecognizer();
     }
 

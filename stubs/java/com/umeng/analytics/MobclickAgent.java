@@ -23,10 +23,14 @@ public class MobclickAgent {
     }
 
     public static void onEvent(Context context, String eventId, Map<String, String> map) {
-        EVENTS.add(eventId + (map == null ? "" : " " + new TreeMap<String, String>(map)));
+        EVENTS.add(line(eventId, map));
     }
 
     public static void onEventValue(Context context, String eventId, Map<String, String> map, int value) {
-        EVENTS.add(eventId + (map == null ? "" : " " + new TreeMap<String, String>(map)) + " " + value);
+        EVENTS.add(line(eventId, map) + " " + value);
+    }
+
+    private static String line(String eventId, Map<String, String> map) {
+        return eventId + (map == null ? "" : " " + new TreeMap<String, String>(map));
     }
 }

@@ -51,9 +51,7 @@ public class PushAgent {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (callback != null) {
-                    callback.onSuccess(deviceToken);
-                }
+                callback.onSuccess(deviceToken);
             }
         });
     }

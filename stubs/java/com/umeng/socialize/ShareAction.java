@@ -19,6 +19,9 @@ import android.text.TextUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class ShareAction {
     private final Activity mActivity;
     private SHARE_MEDIA mPlatform;
@@ -65,45 +68,38 @@ public class ShareAction {
     public void share() {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
-        StringBuilder text = new StringBuilder();
+        List<String> lines = new ArrayList<String>();
         if (!TextUtils.isEmpty(mTitle)) {
             send.putExtra(Intent.EXTRA_SUBJECT, mTitle);
-            text.append(mTitle);
+            lines.add(mTitle);
         }
         if (!TextUtils.isEmpty(mText) && !mText.equals(mTitle)) {
-            text.append(text.length() > 0 ? "\n" : "").append(mText);
+            lines.add(mText);
         }
         if (!TextUtils.isEmpty(mTargetUrl)) {
-            text.append(text.length() > 0 ? "\n" : "").append(mTargetUrl);
+            lines.add(mTargetUrl);
         }
-        send.putExtra(Intent.EXTRA_TEXT, text.toString());
+        send.putExtra(Intent.EXTRA_TEXT, TextUtils.join("\n", lines));
         if (mMedia != null && !TextUtils.isEmpty(mMedia.asUrl())) {
             send.putExtra(Intent.EXTRA_STREAM, Uri.parse(mMedia.asUrl()));
         }
         if (Config.dialog != null && Config.dialog.isShowing()) {
             Config.dialog.dismiss();
         }
-        Throwable error = null;
-        if (mActivity.getPackageManager().queryIntentActivities(send, 0).isEmpty()) {
-            error = new ActivityNotFoundException("No activity handles " + Intent.ACTION_SEND);
-        } else {
-            try {
-                mActivity.startActivity(Intent.createChooser(send, "分享到"));
-            } catch (ActivityNotFoundException e) {
-                error = e;
-            }
+        final boolean taken = !mActivity.getPackageManager().queryIntentActivities(send, 0).isEmpty();
+        if (taken) {
+            mActivity.startActivity(Intent.createChooser(send, "分享到"));
         }
-        final Throwable failure = error;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (mListener == null) {
                     return;
                 }
-                if (failure == null) {
+                if (taken) {
                     mListener.onResult(mPlatform);
                 } else {
-                    mListener.onError(mPlatform, failure);
+                    mListener.onError(mPlatform, new ActivityNotFoundException("No activity handles " + Intent.ACTION_SEND));
                 }
             }
         });

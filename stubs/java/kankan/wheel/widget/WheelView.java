@@ -30,18 +30,8 @@ public class WheelView extends LinearLayout {
     private float mLastY;
     private float mOffset;
 
-    public WheelView(Context context) {
-        super(context);
-        setOrientation(VERTICAL);
-    }
-
     public WheelView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(VERTICAL);
-    }
-
-    public WheelView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setOrientation(VERTICAL);
     }
 
@@ -164,9 +154,6 @@ public class WheelView extends LinearLayout {
             }
             boolean empty = index < 0 || index >= count;
             View item = mAdapter.getItem(empty ? 0 : index, null, this);
-            if (item == null) {
-                continue;
-            }
             item.setVisibility(empty ? View.INVISIBLE : View.VISIBLE);
             item.setAlpha(i == 0 ? 1f : 0.4f);
             item.setTranslationY(mOffset);

@@ -3,7 +3,6 @@ package com.lansario.job;
 import com.lansario.job.PublicEnum.PrarType;
 import com.lansario.job.model.standard.StatModel;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -49,22 +48,22 @@ public class AboutProcess {
     public static StatModel StatFalg_SIGNING_UP_Signed_up = new StatModel("SIGNED_UP", 22, PrarType.EntrySuccess);
     public static StatModel StatFalg_SIGNING_UP_Defaulted = new StatModel("DEFAULTED", 23, PrarType.EntryFailure);
 
-    public static List<StatModel> lisAUDITING = new ArrayList<StatModel>(Arrays.asList(
-            StatFalg_AUDITING_Auditing, StatFalg_AUDITING_Ineligible, StatFalg_AUDITING_Eligible));
-    public static List<StatModel> lisRESUME_PROCESSING = new ArrayList<StatModel>(Arrays.asList(
+    public static List<StatModel> lisAUDITING = Arrays.asList(
+            StatFalg_AUDITING_Auditing, StatFalg_AUDITING_Ineligible, StatFalg_AUDITING_Eligible);
+    public static List<StatModel> lisRESUME_PROCESSING = Arrays.asList(
             StatFalg_RESUME_PROCESSING_To_process_resume, StatFalg_RESUME_PROCESSING_Resume_viewed,
             StatFalg_RESUME_PROCESSING_APplication_rejected, StatFalg_RESUME_PROCESSING_Interview_invited,
-            StatFalg_RESUME_PROCESSING_Invitation_rejected, StatFalg_RESUME_PROCESSING_Invitation_accepted));
-    public static List<StatModel> lisINTERVIEW_BOOKING = new ArrayList<StatModel>(Arrays.asList(
+            StatFalg_RESUME_PROCESSING_Invitation_rejected, StatFalg_RESUME_PROCESSING_Invitation_accepted);
+    public static List<StatModel> lisINTERVIEW_BOOKING = Arrays.asList(
             StatFalg_INTERVIEW_BOOKING_To_book_interview, StatFalg_INTERVIEW_BOOKING_Booking_expired,
-            StatFalg_INTERVIEW_BOOKING_No_vacancy, StatFalg_INTERVIEW_BOOKING_Interview_booked));
-    public static List<StatModel> lisINTERVIEWING = new ArrayList<StatModel>(Arrays.asList(
-            StatFalg_INTERVIEWING_To_sign_in, StatFalg_INTERVIEWING_Signed_in, StatFalg_INTERVIEWING_Interview_aborted));
-    public static List<StatModel> lisOFFERING = new ArrayList<StatModel>(Arrays.asList(
+            StatFalg_INTERVIEW_BOOKING_No_vacancy, StatFalg_INTERVIEW_BOOKING_Interview_booked);
+    public static List<StatModel> lisINTERVIEWING = Arrays.asList(
+            StatFalg_INTERVIEWING_To_sign_in, StatFalg_INTERVIEWING_Signed_in, StatFalg_INTERVIEWING_Interview_aborted);
+    public static List<StatModel> lisOFFERING = Arrays.asList(
             StatFalg_OFFERING_Interviewing, StatFalg_OFFERING_Rejected, StatFalg_OFFERING_Offered,
-            StatFalg_OFFERING_Offer_rejected, StatFalg_OFFERING_Offer_accepted));
-    public static List<StatModel> lisSIGNING_UP = new ArrayList<StatModel>(Arrays.asList(
-            StatFalg_SIGNING_UP_To_sign_up, StatFalg_SIGNING_UP_Signed_up, StatFalg_SIGNING_UP_Defaulted));
+            StatFalg_OFFERING_Offer_rejected, StatFalg_OFFERING_Offer_accepted);
+    public static List<StatModel> lisSIGNING_UP = Arrays.asList(
+            StatFalg_SIGNING_UP_To_sign_up, StatFalg_SIGNING_UP_Signed_up, StatFalg_SIGNING_UP_Defaulted);
 
     /**
      * 专场取消后进展列表上显示的文字

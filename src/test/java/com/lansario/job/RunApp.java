@@ -9,13 +9,11 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lansario.job.app.FirstActivity;
 import com.lansario.job.app.MainActivity;
 import com.lansario.job.app.SplashActivity;
-import com.lansario.job.widget.OfficeItem;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,23 +47,12 @@ public class RunApp extends AppTestCase {
         StringBuilder tabs = new StringBuilder();
         for (int id : new int[]{R.id.rlGodJob, R.id.rlSelectJob, R.id.rlShowFeedBack, R.id.rlMyInfo}) {
             View tab = main.findViewById(id);
-            tabs.append(((TextView) ((ViewGroup) tab).getChildAt(0)).getText()).append(tab.isSelected() ? "(当前) " : " ");
+            tabs.append(text(((ViewGroup) tab).getChildAt(0))).append(tab.isSelected() ? "(当前) " : " ");
         }
         System.out.println("屏幕: MainActivity，页签: " + tabs);
         Activity current = main.getLocalActivityManager().getCurrentActivity();
         ListView list = ((PullToRefreshListView) current.findViewById(R.id.lvGoodJobs)).getRefreshableView();
-        waitUntil(() -> jobs(list).length() > 0);
-        System.out.println("当前页签: " + current.getClass().getSimpleName() + "，职位:" + jobs(list));
-    }
-
-    private static String jobs(ListView list) {
-        StringBuilder jobs = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row instanceof OfficeItem) {
-                jobs.append("\n  ").append(((TextView) row.findViewById(R.id.tvOfficeName)).getText());
-            }
-        }
-        return jobs.toString();
+        waitUntil(() -> !titlesOf(list).isEmpty());
+        System.out.println("当前页签: " + current.getClass().getSimpleName() + "，职位:\n  " + String.join("\n  ", titlesOf(list)));
     }
 }

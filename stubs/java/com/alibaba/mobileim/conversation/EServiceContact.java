@@ -7,15 +7,13 @@ package com.alibaba.mobileim.conversation;
 public class EServiceContact {
 
     private final String mUserId;
-    private boolean mNeedByPass;
 
     public EServiceContact(String userId) {
         mUserId = userId;
     }
 
-    /** Kept as given; the stand-in has no customer-service routing it could bypass. */
+    /** The stand-in has no customer-service routing that could be bypassed. */
     public void setNeedByPass(boolean needByPass) {
-        mNeedByPass = needByPass;
     }
 
     /** For the stand-in's kit. */

@@ -1,10 +1,11 @@
 /*
  * Stand-in for AMap's com.amap.api.location.AMapLocation: a position from Android's
- * LocationManager with the city, district and address that android.location.Geocoder gives for
- * it, or an error code when there is no fix.
+ * LocationManager with the city and address that android.location.Geocoder gives for it, or an
+ * error code when there is no fix.
  */
 package com.amap.api.location;
 
+import android.location.Address;
 import android.location.Location;
 
 public class AMapLocation extends Location {
@@ -12,7 +13,6 @@ public class AMapLocation extends Location {
 
     private int errorCode = LOCATION_SUCCESS;
     private String city = "";
-    private String district = "";
     private String address = "";
 
     AMapLocation(Location fix) {
@@ -24,10 +24,18 @@ public class AMapLocation extends Location {
         this.errorCode = errorCode;
     }
 
-    void setAddress(String city, String district, String address) {
-        this.city = city;
-        this.district = district;
-        this.address = address;
+    /** The city is the Geocoder's locality, else its province; the address its first line, else the parts joined. */
+    void setAddress(Address a) {
+        String province = text(a.getAdminArea());
+        city = a.getLocality() != null ? a.getLocality() : province;
+        address = a.getAddressLine(0);
+        if (address == null) {
+            address = (city.equals(province) ? "" : province) + city + text(a.getSubLocality()) + text(a.getThoroughfare());
+        }
+    }
+
+    private static String text(String s) {
+        return s == null ? "" : s;
     }
 
     public int getErrorCode() {
@@ -36,10 +44,6 @@ public class AMapLocation extends Location {
 
     public String getCity() {
         return city;
-    }
-
-    public String getDistrict() {
-        return district;
     }
 
     public String getAddress() {

@@ -11,15 +11,14 @@ public class AMapLocationClientOption {
     }
 
     boolean needAddress = true;
-    AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
 
     public AMapLocationClientOption setNeedAddress(boolean needAddress) {
         this.needAddress = needAddress;
         return this;
     }
 
+    /** The mode changes nothing here: the client always takes GPS first, then the network. */
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
-        this.locationMode = mode;
         return this;
     }
 }

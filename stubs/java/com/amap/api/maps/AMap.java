@@ -3,20 +3,17 @@
  * and AMap's servers). It keeps the camera (the point at the MapView's centre and the zoom level)
  * and the markers, each a plain view that MapView places by the Web Mercator projection of its
  * position relative to the camera. A tap on a marker, or Marker.showInfoWindow, opens the info
- * window that the InfoWindowAdapter builds (getInfoWindow, else getInfoContents in a white frame,
- * else the title) above the marker; a tap on that window goes to the OnInfoWindowClickListener.
+ * window that the InfoWindowAdapter's getInfoWindow builds above the marker (AMap's own windows,
+ * for an adapter that builds none, are not drawn); a tap on that window goes to the
+ * OnInfoWindowClickListener.
  */
 package com.amap.api.maps;
 
-import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -49,8 +46,8 @@ public class AMap {
     private View mInfoWindow;
     private MarkerEntry mInfoWindowMarker;
     // AMap's first view: 北京 at zoom level 10
-    LatLng cameraTarget = new LatLng(39.90923, 116.397428);
-    float cameraZoom = 10;
+    private LatLng mCameraTarget = new LatLng(39.90923, 116.397428);
+    private float mCameraZoom = 10;
 
     AMap(MapView mapView) {
         mMapView = mapView;
@@ -65,17 +62,15 @@ public class AMap {
     }
 
     public void animateCamera(CameraUpdate update) {
-        if (update.target != null) {
-            cameraTarget = update.target;
-        }
-        cameraZoom = update.zoom;
+        mCameraTarget = update.target;
+        mCameraZoom = update.zoom;
         mMapView.requestLayout();
     }
 
     public Marker addMarker(MarkerOptions options) {
         final MarkerEntry entry = new MarkerEntry();
         ImageView view = new ImageView(mMapView.getContext());
-        view.setImageBitmap((options.getIcon() != null ? options.getIcon() : BitmapDescriptorFactory.defaultMarker(0)).getBitmap());
+        view.setImageBitmap(options.getIcon().getBitmap());
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,28 +86,9 @@ public class AMap {
     }
 
     private void showInfoWindow(final MarkerEntry entry) {
-        Context context = mMapView.getContext();
-        View window = null;
-        if (mInfoWindowAdapter != null) {
-            window = mInfoWindowAdapter.getInfoWindow(entry.marker);
-            if (window == null) {
-                View contents = mInfoWindowAdapter.getInfoContents(entry.marker);
-                if (contents != null) {
-                    FrameLayout frame = new FrameLayout(context);
-                    frame.setBackgroundColor(Color.WHITE);
-                    frame.addView(contents);
-                    window = frame;
-                }
-            }
-        }
+        View window = mInfoWindowAdapter == null ? null : mInfoWindowAdapter.getInfoWindow(entry.marker);
         if (window == null) {
-            if (entry.options.getTitle() == null) {
-                return;
-            }
-            TextView title = new TextView(context);
-            title.setBackgroundColor(Color.WHITE);
-            title.setText(entry.options.getTitle());
-            window = title;
+            return;
         }
         window.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -135,9 +111,9 @@ public class AMap {
      * marker.
      */
     void layoutOverlays(int width, int height) {
-        double scale = 256 * Math.pow(2, cameraZoom) * mMapView.getResources().getDisplayMetrics().density;
-        double centreX = mercatorX(cameraTarget) * scale;
-        double centreY = mercatorY(cameraTarget) * scale;
+        double scale = 256 * Math.pow(2, mCameraZoom) * mMapView.getResources().getDisplayMetrics().density;
+        double centreX = mercatorX(mCameraTarget) * scale;
+        double centreY = mercatorY(mCameraTarget) * scale;
         for (MarkerEntry entry : mMarkers) {
             View v = entry.view;
             LatLng p = entry.marker.getPosition();

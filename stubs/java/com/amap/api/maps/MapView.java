@@ -1,7 +1,8 @@
 /*
  * Stand-in for AMap's com.amap.api.maps.MapView (AMap's 3D map is a native renderer): a plain
  * FrameLayout that holds the markers and the info window of its AMap as child views (see AMap).
- * It draws no map tiles; the camera survives onSaveInstanceState / onCreate.
+ * It draws no map tiles, so the lifecycle calls a native map needs have nothing to do here but
+ * onDestroy, which drops the map.
  */
 package com.amap.api.maps;
 
@@ -10,23 +11,11 @@ import android.os.Bundle;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import com.amap.api.maps.model.LatLng;
-
 public class MapView extends FrameLayout {
-    private static final String KEY_CAMERA = "com.amap.api.maps.MapView.camera";
-
     private AMap mMap;
-
-    public MapView(Context context) {
-        super(context);
-    }
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public AMap getMap() {
@@ -37,11 +26,6 @@ public class MapView extends FrameLayout {
     }
 
     public void onCreate(Bundle savedInstanceState) {
-        double[] camera = savedInstanceState == null ? null : savedInstanceState.getDoubleArray(KEY_CAMERA);
-        if (camera != null) {
-            getMap().cameraTarget = new LatLng(camera[0], camera[1]);
-            getMap().cameraZoom = (float) camera[2];
-        }
     }
 
     public void onResume() {
@@ -51,9 +35,6 @@ public class MapView extends FrameLayout {
     }
 
     public void onSaveInstanceState(Bundle outState) {
-        if (mMap != null) {
-            outState.putDoubleArray(KEY_CAMERA, new double[]{mMap.cameraTarget.latitude, mMap.cameraTarget.longitude, mMap.cameraZoom});
-        }
     }
 
     public void onDestroy() {

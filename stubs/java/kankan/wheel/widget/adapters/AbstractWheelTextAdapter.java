@@ -1,7 +1,7 @@
 /*
  * Stand-in for android-wheel's kankan.wheel.widget.adapters.AbstractWheelTextAdapter (not
  * served): a WheelView's items, each inflated from the item layout with its text put into the
- * TextView of the item text id (or into the item itself when that id is NO_RESOURCE).
+ * TextView of the item text id.
  */
 package kankan.wheel.widget.adapters;
 
@@ -14,13 +14,11 @@ import android.widget.TextView;
 public abstract class AbstractWheelTextAdapter {
     public static final int NO_RESOURCE = 0;
 
-    private final Context mContext;
     private final LayoutInflater mInflater;
     private final int mItemResource;
     private int mItemTextResource;
 
     protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
-        mContext = context;
         mInflater = LayoutInflater.from(context);
         mItemResource = itemResource;
         mItemTextResource = itemTextResource;
@@ -34,17 +32,12 @@ public abstract class AbstractWheelTextAdapter {
 
     protected abstract CharSequence getItemText(int index);
 
+    /** The view of the item at index: convertView, or a new one, with the item's text. */
     public View getItem(int index, View convertView, ViewGroup parent) {
-        if (index < 0 || index >= getItemsCount()) {
-            return null;
-        }
         if (convertView == null) {
-            convertView = mItemResource == NO_RESOURCE ? new TextView(mContext) : mInflater.inflate(mItemResource, parent, false);
+            convertView = mInflater.inflate(mItemResource, parent, false);
         }
-        View text = mItemTextResource == NO_RESOURCE ? convertView : convertView.findViewById(mItemTextResource);
-        if (text instanceof TextView) {
-            ((TextView) text).setText(getItemText(index));
-        }
+        ((TextView) convertView.findViewById(mItemTextResource)).setText(getItemText(index));
         return convertView;
     }
 }

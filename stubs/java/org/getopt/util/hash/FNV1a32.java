@@ -5,7 +5,7 @@
  */
 package org.getopt.util.hash;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 
 public class FNV1a32 {
     private static final long INIT = 0x811c9dc5L;
@@ -15,19 +15,13 @@ public class FNV1a32 {
 
     public void init(String s) {
         hash = INIT;
-        byte[] buf;
-        try {
-            buf = s.getBytes("UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            buf = s.getBytes();
-        }
-        for (int i = 0; i < buf.length; i++) {
-            hash ^= buf[i];
+        for (byte b : s.getBytes(Charset.forName("UTF-8"))) {
+            hash ^= b;
             hash = (hash * PRIME) & 0xffffffffL;
         }
     }
 
     public long getHash() {
-        return hash & 0xffffffffL;
+        return hash;
     }
 }

@@ -216,15 +216,19 @@ public class MainActivity extends ActivityGroup implements View.OnClickListener 
 	}
 
 	/**
-	 * 咨询（IM）未读消息数
+	 * 咨询（IM）未读消息数，取不到时为 0；我的页也用它
 	 */
-	public void onIMUnreadChange(onIMUnreadChange eventModel) {
-		int count = 0;
+	static int getIMUnreadCount() {
 		try {
-			count = RRApplication.mIMKit.getConversationService().getAllUnreadCount();
+			return RRApplication.mIMKit.getConversationService().getAllUnreadCount();
 		} catch (Exception e) {
 			e.printStackTrace();
+			return 0;
 		}
+	}
+
+	public void onIMUnreadChange(onIMUnreadChange eventModel) {
+		int count = getIMUnreadCount();
 		ivUnReadIMsgMsg.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 		tvUnReadIMsgMsg.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
 		tvUnReadIMsgMsg.setText(count > 99 ? "99+" : String.valueOf(count));

@@ -169,12 +169,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	 * 咨询列表的未读消息数
 	 */
 	public void onIMUnreadChange(onIMUnreadChange eventModel) {
-		int count = 0;
-		try {
-			count = RRApplication.mIMKit.getConversationService().getAllUnreadCount();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
+		int count = MainActivity.getIMUnreadCount();
 		tvUnReadIMsgMsgShowText.setText(count + "条未读");
 		resetVisibility(tvUnReadIMsgMsgShowText, count > 0 ? View.VISIBLE : View.GONE);
 	}

@@ -2,7 +2,6 @@ package com.lansario.job.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
@@ -375,7 +374,7 @@ public class Utility {
 	 */
 	public static void setDefaultIcon(ImageView imageView, String name, String iconUrl) {
 		imageView.setContentDescription(name);
-		UtilityImage.setClassTypeImage(imageView, iconUrl, R.drawable.findjob_classtype_xiaoshou);
+		UtilityImage.setClassTypeImage(imageView, iconUrl);
 	}
 
 	/**
@@ -391,24 +390,14 @@ public class Utility {
 	}
 
 	/**
-	 * 每个广告一页，点击打开它的链接
+	 * 每个广告一页；点击由调用方在 MyViewPager 的 OnSingleTouchListener 里处理
 	 */
-	public static List<View> getBannerViews(List<bannersItemModel> banners, final Context context) {
+	public static List<View> getBannerViews(List<bannersItemModel> banners, Context context) {
 		List<View> views = new ArrayList<View>();
-		for (final bannersItemModel banner : banners) {
+		for (bannersItemModel banner : banners) {
 			ImageView imageView = new ImageView(context);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			ImageLoader.getInstance().displayImage(banner.image, imageView);
-			imageView.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					Intent intent = UtilityBusiness.GetJumpIntent(context, banner.url);
-					if (intent != null) {
-						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-						context.startActivity(intent);
-					}
-				}
-			});
 			views.add(imageView);
 		}
 		return views;

@@ -29,10 +29,6 @@ public class UtilityTime {
 	/** 兑换记录的时间 */
 	public static SimpleDateFormat sdf_15 = new SimpleDateFormat("yyyy.MM.dd HH:mm");
 
-	private static SimpleDateFormat sdfMonthDay = new SimpleDateFormat("M月d日");
-	private static SimpleDateFormat sdfYearMonthDay = new SimpleDateFormat("yyyy年M月d日");
-	private static SimpleDateFormat sdfTime = new SimpleDateFormat("HH:mm");
-
 	private static Calendar toCalendar(String time) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(Long.parseLong(time.trim()));
@@ -85,13 +81,13 @@ public class UtilityTime {
 			Calendar calendar = toCalendar(time);
 			int days = daysFromToday(calendar);
 			if (days == 0) {
-				return sdfTime.format(calendar.getTime());
+				return Utility.sdf_4.format(calendar.getTime());
 			} else if (days == -1) {
 				return "昨天";
 			} else if (calendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) {
-				return sdfMonthDay.format(calendar.getTime());
+				return Utility.sdf_12.format(calendar.getTime());
 			}
-			return sdfYearMonthDay.format(calendar.getTime());
+			return Utility.sdf_13.format(calendar.getTime());
 		} catch (Exception e) {
 			return "";
 		}
@@ -103,8 +99,8 @@ public class UtilityTime {
 	public static String getSelectInviationDateTime(String time) {
 		try {
 			Calendar calendar = toCalendar(time);
-			return sdfMonthDay.format(calendar.getTime()) + " " + getWeek(calendar.get(Calendar.DAY_OF_WEEK)) + " "
-					+ sdfTime.format(calendar.getTime());
+			return Utility.sdf_12.format(calendar.getTime()) + " " + getWeek(calendar.get(Calendar.DAY_OF_WEEK)) + " "
+					+ Utility.sdf_4.format(calendar.getTime());
 		} catch (Exception e) {
 			return "";
 		}
@@ -120,8 +116,8 @@ public class UtilityTime {
 			InvitationOptionModel model = new InvitationOptionModel();
 			try {
 				Calendar calendar = toCalendar(option);
-				model.Date = sdfMonthDay.format(calendar.getTime()) + " " + getWeek(calendar.get(Calendar.DAY_OF_WEEK));
-				model.Time = sdfTime.format(calendar.getTime());
+				model.Date = Utility.sdf_12.format(calendar.getTime()) + " " + getWeek(calendar.get(Calendar.DAY_OF_WEEK));
+				model.Time = Utility.sdf_4.format(calendar.getTime());
 				model.isPast = calendar.getTimeInMillis() < Calendar.getInstance().getTimeInMillis();
 				int days = daysFromToday(calendar);
 				if (!model.isPast && days == 0) {
@@ -153,9 +149,9 @@ public class UtilityTime {
 			Calendar startCalendar = toCalendar(ivDate);
 			Calendar endCalendar = toCalendar(ivDateEnd);
 			if (daysFromToday(startCalendar) == daysFromToday(endCalendar)) {
-				return start + "-" + sdfTime.format(endCalendar.getTime());
+				return start + "-" + Utility.sdf_4.format(endCalendar.getTime());
 			}
-			return start + " - " + sdfMonthDay.format(endCalendar.getTime()) + " " + sdfTime.format(endCalendar.getTime());
+			return start + " - " + Utility.sdf_12.format(endCalendar.getTime()) + " " + Utility.sdf_4.format(endCalendar.getTime());
 		} catch (Exception e) {
 			return start;
 		}

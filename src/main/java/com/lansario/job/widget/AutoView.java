@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.lansario.job.util.Utility;
+
 /**
  * 标签流式布局：子控件从左到右排列，一行放不下就换行
  */
@@ -15,23 +17,9 @@ public class AutoView extends ViewGroup {
      */
     private int mSpacing;
 
-    public AutoView(Context context) {
-        super(context);
-        initData();
-    }
-
     public AutoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        initData();
-    }
-
-    public AutoView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-        initData();
-    }
-
-    private void initData() {
-        mSpacing = (int) (8 * getResources().getDisplayMetrics().density + 0.5f);
+        mSpacing = Utility.dp2px(8, context);
     }
 
     @Override

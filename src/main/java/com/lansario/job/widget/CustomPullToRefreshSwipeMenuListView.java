@@ -19,10 +19,6 @@ import java.lang.reflect.Field;
  */
 public class CustomPullToRefreshSwipeMenuListView extends PullToRefreshListView {
 
-    public CustomPullToRefreshSwipeMenuListView(Context context) {
-        super(context);
-    }
-
     public CustomPullToRefreshSwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

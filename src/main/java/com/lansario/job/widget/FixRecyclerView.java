@@ -12,16 +12,8 @@ import android.view.ViewGroup;
  */
 public class FixRecyclerView extends RecyclerView {
 
-    public FixRecyclerView(Context context) {
-        super(context);
-    }
-
     public FixRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FixRecyclerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -21,11 +21,6 @@ public class FoldTextView extends LinearLayout {
     private TextView tvTip;
     private boolean isExp = false;
 
-    public FoldTextView(Context context) {
-        super(context);
-        initLayout();
-    }
-
     public FoldTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initLayout();

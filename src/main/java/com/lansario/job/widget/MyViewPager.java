@@ -15,11 +15,6 @@ public class MyViewPager extends ViewPager {
     private float mDownX, mDownY;
     private int mTouchSlop;
 
-    public MyViewPager(Context context) {
-        super(context);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    }
-
     public MyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -9,9 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lansario.job.AppTestCase;
 import com.lansario.job.R;
@@ -21,7 +18,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /**
  * 关于我们：版本和网址；连点五下图标进隐藏页：版本、渠道、屏幕、调试标志，切换线上/测试地址，复制设备信息。
@@ -38,7 +34,7 @@ public class AboutJobTest extends AppTestCase {
         assertEquals("http://www.jobsite.example", text(about, R.id.tv_companyUrl));
 
         tapLogo(about, 5);
-        AboutMeHideActivity hide = opened(about, AboutMeHideActivity.class);
+        AboutMeHideActivity hide = opened(AboutMeHideActivity.class);
         assertEquals("1", text(hide, R.id.tv_versionCode));
         assertEquals("1.0.0", text(hide, R.id.tv_versionName));
         assertEquals("official", text(hide, R.id.tv_changel));
@@ -47,12 +43,9 @@ public class AboutJobTest extends AppTestCase {
 
         // 切到测试地址：记下选择，之后的请求发往测试后台
         hide.findViewById(R.id.rbTest).performClick();
-        assertEquals("切换地址后，请退出并重新登录 哦！", ShadowToast.getTextOfLatestToast());
+        assertEquals("切换地址后，请退出并重新登录 哦！", toast());
         assertTrue(EditSharedPreferences.getInterFaceIsTest());
-        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(PHONE);
-        login.findViewById(R.id.tvGetDynamicPassword).performClick();
-        waitUntil(() -> login.findViewById(R.id.tvTimes).getVisibility() == View.VISIBLE);
+        requestCode(Robolectric.buildActivity(LoginActivity.class).setup().get(), PHONE);
         assertTrue(server.test().lastCode(PHONE) != null);
         assertNull(api.lastCode(PHONE));
 
@@ -61,7 +54,7 @@ public class AboutJobTest extends AppTestCase {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         later();
         hide.findViewById(R.id.rl_add).performClick();
-        assertEquals("设备信息已被复制到剪贴板", ShadowToast.getTextOfLatestToast());
+        assertEquals("设备信息已被复制到剪贴板", toast());
         JSONObject device = new JSONObject(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
         assertTrue(device.getString("mac").length() > 0);
@@ -86,9 +79,5 @@ public class AboutJobTest extends AppTestCase {
         for (int i = 0; i < times; i++) {
             about.findViewById(R.id.iv_logo).performClick();
         }
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

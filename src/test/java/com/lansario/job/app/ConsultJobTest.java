@@ -1,9 +1,5 @@
 package com.lansario.job.app;
 
-import static com.lansario.job.app.OfficeInfoJobTest.dialog;
-import static com.lansario.job.app.OfficeInfoJobTest.next;
-import static com.lansario.job.app.OfficeInfoJobTest.open;
-import static com.lansario.job.app.OfficeInfoJobTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -29,8 +25,6 @@ import com.lansario.job.RRApplication;
 import com.lansario.job.model.standard.UserInfoModel;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -43,9 +37,8 @@ public class ConsultJobTest extends AppTestCase {
 
     /** 咨询 on a job page: the chat page it opens. */
     private static ChattingActivity consult(OfficeInfoActivity page) {
-        later();
-        page.findViewById(R.id.rlService).performClick();
-        ChattingActivity chat = Robolectric.buildActivity(ChattingActivity.class, next()).setup().get();
+        tap(page.findViewById(R.id.rlService));
+        ChattingActivity chat = opened(ChattingActivity.class);
         later();
         return chat;
     }
@@ -95,7 +88,7 @@ public class ConsultJobTest extends AppTestCase {
     @Test
     public void consultingOpensTheChatWithTheJobsCardOnce() throws Exception {
         loginAs(PHONE);
-        OfficeInfoActivity page = open("J1001");
+        OfficeInfoActivity page = openJob("J1001");
         ChattingActivity chat = consult(page);
         assertEquals("职位咨询", text(chat, R.id.tvCenterTitle));
         YWMessage card = chatWith("hr_c1001").getLastestMessage();
@@ -108,10 +101,10 @@ public class ConsultJobTest extends AppTestCase {
         assertEquals(1, chatWith("hr_c1001").getMessages().size());
 
         // 同一招聘者的另一个职位：点前一张卡片打开那个职位，点本职位的卡片回到职位页
-        ChattingActivity other = consult(open("J1005"));
+        ChattingActivity other = consult(openJob("J1005"));
         assertEquals(2, chatWith("hr_c1001").getMessages().size());
         shadowOf(messages(other)).performItemClick(0);
-        Intent job = next();
+        Intent job = nextScreen();
         assertEquals("J1001", job.getStringExtra(OfficeInfoActivity.EXTRA_String_OfficeID));
         shadowOf(messages(other)).performItemClick(1);
         assertTrue(other.isFinishing());
@@ -121,7 +114,7 @@ public class ConsultJobTest extends AppTestCase {
     public void anInvitationIsRefusedOrAgreedToThroughTheJobPage() throws Exception {
         UserInfoModel user = loginAs(PHONE);
         invite("hr_c1004", user, "J1001", "电话销售专员");
-        ChattingActivity chat = consult(open("J1004"));
+        ChattingActivity chat = consult(openJob("J1004"));
         View refused = row(chat, 0);
         assertTrue(refused.findViewById(R.id.content_invite).getVisibility() == View.VISIBLE);
         refused.findViewById(R.id.bt_refuse).performClick();
@@ -131,12 +124,12 @@ public class ConsultJobTest extends AppTestCase {
         invite("hr_c1004", user, "J1004", "物业客服");
         waitUntil(() -> messages(chat).getAdapter().getCount() == 4);
         row(chat, 3).findViewById(R.id.bt_agree).performClick();
-        Intent apply = next();
+        Intent apply = nextScreen();
         assertEquals("proxy", apply.getStringExtra("sourceTarget"));
         later();
-        OfficeInfoActivity page = OfficeInfoJobTest.started(OfficeInfoActivity.class, apply, R.id.svContent);
+        OfficeInfoActivity page = started(OfficeInfoActivity.class, apply, R.id.svContent);
         assertFalse(page.findViewById(R.id.rlService).getVisibility() == View.VISIBLE);
-        assertEquals("您确定要预约该职位吗? 取消 确定", dialog(R.id.tvOk));
+        assertEquals("您确定要预约该职位吗? 取消 确定", answerDialog(R.id.tvOk));
         waitUntil(() -> !api.processesOf(PHONE).isEmpty());
         waitUntil(() -> "InviteSuccessType".equals(typeOf(chatWith("hr_c1004").getLastestMessage())));
         assertEquals("J1004", api.processesOf(PHONE).get(0).jobId());
@@ -150,10 +143,10 @@ public class ConsultJobTest extends AppTestCase {
         byte[] digest = MessageDigest.getInstance("SHA-256").digest(("hr_c1001:" + Constant.AliIMAppKey).getBytes("UTF-8"));
         String password = String.format("%064x", new BigInteger(1, digest)).substring(0, 16);
         RRApplication.mIMKit.getLoginService().login(YWLoginParam.createLoginParam("hr_c1001", password), null);
-        OfficeInfoActivity page = open("J1001");
+        OfficeInfoActivity page = openJob("J1001");
         later();
         page.findViewById(R.id.rlService).performClick();
-        assertEquals("无法咨询本人!", ShadowToast.getTextOfLatestToast());
-        assertNull(next());
+        assertEquals("无法咨询本人!", toast());
+        assertNull(nextScreen());
     }
 }

@@ -10,15 +10,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lansario.job.AppTestCase;
 import com.lansario.job.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -34,13 +31,13 @@ public class FeedbackJobTest extends AppTestCase {
     public void sendsASuggestion() throws Exception {
         MyInfoActivity my = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         my.findViewById(R.id.iv_yijianfankui).performClick();
-        final MySuggestActivity page = opened(my, MySuggestActivity.class);
+        final MySuggestActivity page = opened(MySuggestActivity.class);
         later();
-        ((EditText) page.findViewById(R.id.et_suggest)).setText("希望多一些夜班的职位");
-        assertEquals("10", ((TextView) page.findViewById(R.id.tv_text_change)).getText().toString());
+        type(page, R.id.et_suggest, "希望多一些夜班的职位");
+        assertEquals("10", text(page, R.id.tv_text_change));
         page.findViewById(R.id.llRight).performClick();
         waitUntil(() -> page.isFinishing());
-        assertEquals("感谢您的宝贵意见，我们会越来越好哒", ShadowToast.getTextOfLatestToast());
+        assertEquals("感谢您的宝贵意见，我们会越来越好哒", toast());
         assertEquals("希望多一些夜班的职位", api.feedback().get(0).text);
     }
 
@@ -49,18 +46,18 @@ public class FeedbackJobTest extends AppTestCase {
         MySuggestActivity page = Robolectric.buildActivity(MySuggestActivity.class).setup().get();
         EditText text = (EditText) page.findViewById(R.id.et_suggest);
         page.findViewById(R.id.llRight).performClick();
-        assertEquals("不能少于 1 个字哦，我们会为你变好的", ShadowToast.getTextOfLatestToast());
+        assertEquals("不能少于 1 个字哦，我们会为你变好的", toast());
 
         text.setText(new String(new char[301]).replace('\0', '好'));
         assertEquals(300, text.length());
-        assertEquals("亲爱的，最多只能输入300个汉字", ShadowToast.getTextOfLatestToast());
+        assertEquals("亲爱的，最多只能输入300个汉字", toast());
 
         // 有没提交的文字时返回先问：“继续”留下，“放弃”关掉
         page.onBackPressed();
         confirm("您的意见还未提交，确定要放弃吗？");
         assertFalse(page.isFinishing());
         page.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        dialog().findViewById(R.id.tvCancel).performClick();
         assertTrue(page.isFinishing());
         assertTrue(api.feedback().isEmpty());
     }
@@ -69,9 +66,9 @@ public class FeedbackJobTest extends AppTestCase {
     public void sendsAComplaint() throws Exception {
         MyInfoActivity my = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         my.findViewById(R.id.iv_icon).performClick();
-        TuCaoXiangCaoActivity page = opened(my, TuCaoXiangCaoActivity.class);
+        TuCaoXiangCaoActivity page = opened(TuCaoXiangCaoActivity.class);
         later();
-        ((EditText) page.findViewById(R.id.etSuggest)).setText("找工作太难了");
+        type(page, R.id.etSuggest, "找工作太难了");
         page.findViewById(R.id.llRight).performClick();
         assertTrue(page.isFinishing());
         waitUntil(() -> !api.feedback().isEmpty());

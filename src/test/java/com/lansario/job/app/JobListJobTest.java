@@ -27,8 +27,6 @@ import com.lansario.job.widget.filter.FilterViewGroup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +57,7 @@ public class JobListJobTest extends AppTestCase {
         pullUp(ptr);
         waitUntil(() -> titlesOf(list).size() == 40);
         pullUp(ptr);
-        waitUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "没有更多了".equals(toast()));
         assertEquals(40, titlesOf(list).size());
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
 
@@ -70,10 +68,7 @@ public class JobListJobTest extends AppTestCase {
         assertEquals(titlesOf(list).get(1), titleOfJob(job.getStringExtra("EXTRA_String_OfficeID")));
 
         // 搜索框带着服务器的热词
-        later();
-        home.findViewById(R.id.llSearch).performClick();
-        Intent search = shadowOf(home).getNextStartedActivity();
-        assertEquals(FindJobSearchActivity.class.getName(), search.getComponent().getClassName());
+        Intent search = tapOpens(home.findViewById(R.id.llSearch), FindJobSearchActivity.class);
         assertEquals(List.of("销售", "客服", "前台", "收银员", "五险一金", "双休"),
                 search.getStringArrayListExtra(FindJobSearchActivity.EXTRA_String_HotWords));
     }
@@ -171,11 +166,11 @@ public class JobListJobTest extends AppTestCase {
         ((ViewGroup) hotWords.getChildAt(1)).findViewById(R.id.tvName).performClick();
         later();
         waitUntil(() -> titlesOf(results).equals(List.of("物业客服")));
-        assertEquals(List.of("客服"), textsOf(history));
+        assertEquals(List.of("客服"), textsOf(history, R.id.tvName));
 
         cancelAndSearch(search, "无此职位");
         waitUntil(() -> search.findViewById(R.id.llEmpty).getVisibility() == View.VISIBLE);
-        assertEquals(List.of("客服"), textsOf(history));
+        assertEquals(List.of("客服"), textsOf(history, R.id.tvName));
 
         // 历史记录里的一行再搜一次
         search.findViewById(R.id.tvSearchOrCancel).performClick();
@@ -192,24 +187,24 @@ public class JobListJobTest extends AppTestCase {
         ListView results = ((PullToRefreshListView) search.findViewById(R.id.src_list)).getRefreshableView();
         later();
         search.findViewById(R.id.tvSearchOrCancel).performClick();
-        assertEquals("请输入关键字，再进行搜索！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入关键字，再进行搜索！", toast());
 
         later();
         cancelAndSearch(search, "客服");
         waitUntil(() -> titlesOf(results).size() == 1);
         cancelAndSearch(search, "销售");
-        waitUntil(() -> textsOf(history).size() == 2);
+        waitUntil(() -> textsOf(history, R.id.tvName).size() == 2);
 
         history.getOnItemLongClickListener().onItemLongClick(history, null, 0, 0);
-        String first = textsOf(history).get(0);
+        String first = textsOf(history, R.id.tvName).get(0);
         confirm("删除该条记录");
-        assertEquals(1, textsOf(history).size());
-        assertTrue(!textsOf(history).contains(first));
+        assertEquals(1, textsOf(history, R.id.tvName).size());
+        assertTrue(!textsOf(history, R.id.tvName).contains(first));
 
         later();
         search.findViewById(R.id.tvClearHistory).performClick();
         confirm("清除历史记录");
-        assertEquals(0, textsOf(history).size());
+        assertEquals(0, textsOf(history, R.id.tvName).size());
         assertEquals(View.GONE, search.findViewById(R.id.llHistory).getVisibility());
         assertEquals(0, com.lansario.job.util.mDataBaseHelper.getDBInstance(search).GethotWordHistory().size());
     }
@@ -219,8 +214,8 @@ public class JobListJobTest extends AppTestCase {
         locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
         GoodJobActivity home = Robolectric.buildActivity(GoodJobActivity.class).setup().get();
         waitUntil(() -> GoodJobActivity.hotwords.contains("双休"));
-        home.findViewById(R.id.llSearch).performClick();
-        return Robolectric.buildActivity(FindJobSearchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        tap(home.findViewById(R.id.llSearch));
+        return opened(FindJobSearchActivity.class);
     }
 
     /** Leaves the results (if shown), types a keyword and presses the keyboard's search key. */
@@ -244,12 +239,11 @@ public class JobListJobTest extends AppTestCase {
         waitUntil(() -> GoodJobActivity.hotwords.contains("双休"));
         shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         View sales = categories.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("销售", ((TextView) sales.findViewById(R.id.tvName)).getText().toString());
+        assertEquals("销售", text(sales, R.id.tvName));
         sales.performClick();
 
-        ClassJobListActivity category = Robolectric.buildActivity(ClassJobListActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
-        assertEquals("销售", ((MyAppTitle) category.findViewById(R.id.myNewAppTitle)).getCenterTextView().getText().toString());
+        ClassJobListActivity category = opened(ClassJobListActivity.class);
+        assertEquals("销售", text(((MyAppTitle) category.findViewById(R.id.myNewAppTitle)).getCenterTextView()));
         ListView list = ((PullToRefreshListView) category.findViewById(R.id.src_list)).getRefreshableView();
         waitUntil(() -> titlesOf(list).equals(List.of("电话销售专员")));
     }
@@ -267,23 +261,8 @@ public class JobListJobTest extends AppTestCase {
         assertEquals("财务助理", titleOfJob(job.getStringExtra("EXTRA_String_OfficeID")));
     }
 
-    private static List<String> textsOf(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvName)).getText().toString());
-        }
-        return out;
-    }
-
     private String titleOfJob(String id) throws Exception {
         return com.google.gson.JsonParser.parseString(new String(new java.net.URL(server.base("api") + "job/detail?id=" + id)
                 .openStream().readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonObject("data").get("title").getAsString();
-    }
-
-    /** The user pulls the list up (only where its mode lets him). */
-    static void pullUp(PullToRefreshListView ptr) {
-        assertTrue(ptr.getMode().showFooterLoadingLayout());
-        PullToRefreshBase.OnRefreshListener2<ListView> l = ReflectionHelpers.getField(ptr, "mOnRefreshListener2");
-        l.onPullUpToRefresh(ptr);
     }
 }

@@ -29,9 +29,7 @@ import com.lansario.job.widget.filter.FilterViewGroup;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -47,10 +45,9 @@ public class LocationJobTest extends AppTestCase {
         TestGeocoder.places.add(place("上海市", "上海市浦东新区世纪大道100号", 31.2363, 121.5031));
         GoodJobActivity home = Robolectric.buildActivity(GoodJobActivity.class).setup().get();
         Intent ask = shadowOf(home).getNextStartedActivity();
-        assertEquals(LocationActivity.class.getName(), ask.getComponent().getClassName());
         assertEquals(-1, ask.getIntExtra(LocationActivity.EXTRA_int_AutoLocation, 0));
 
-        LocationActivity location = Robolectric.buildActivity(LocationActivity.class, ask).setup().get();
+        LocationActivity location = started(LocationActivity.class, ask);
         TextView gps = (TextView) location.findViewById(R.id.tv_location_details);
         waitUntil(() -> gps.getText().toString().equals("上海市浦东新区世纪大道100号"));
         assertEquals(View.VISIBLE, location.findViewById(R.id.tvUsedTip).getVisibility());
@@ -122,8 +119,7 @@ public class LocationJobTest extends AppTestCase {
         GoodJobActivity home = Robolectric.buildActivity(GoodJobActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvGoodJobs)).getRefreshableView();
         waitUntil(() -> titlesOf(list).size() == 4);
-        home.findViewById(R.id.ll_address).performClick();
-        LocationActivity location = Robolectric.buildActivity(LocationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        LocationActivity location = fromAddressBar(home);
         TextView title = ((MyAppTitle) location.findViewById(R.id.widget_navigation)).getCenterTextView();
         assertEquals("北京", title.getText().toString());
 
@@ -135,7 +131,7 @@ public class LocationJobTest extends AppTestCase {
         ListView closed = (ListView) cities.getContentView().findViewById(R.id.lvUnAvailableCity);
         assertEquals("广州", closed.getAdapter().getItem(0));
         shadowOf(closed).performItemClick(0);
-        assertEquals("该城市尚未开放,敬请期待", ShadowToast.getTextOfLatestToast());
+        assertEquals("该城市尚未开放,敬请期待", toast());
 
         assertEquals("上海", open.getAdapter().getItem(1));
         shadowOf(open).performItemClick(1);
@@ -162,10 +158,9 @@ public class LocationJobTest extends AppTestCase {
         locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
         GoodJobActivity home = Robolectric.buildActivity(GoodJobActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvGoodJobs)).getRefreshableView();
-        home.findViewById(R.id.ll_address).performClick();
-        LocationActivity location = Robolectric.buildActivity(LocationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        LocationActivity location = fromAddressBar(home);
         ListView rows = (ListView) location.findViewById(R.id.lvLocationHistory);
-        assertEquals(List.of("徐家汇", "世纪大道", "望京", "中关村", "国贸"), textsOf(rows));
+        assertEquals(List.of("徐家汇", "世纪大道", "望京", "中关村", "国贸"), textsOf(rows, R.id.tvHistory));
 
         // 点一条历史记录即用它
         shadowOf(rows).performItemClick(1);
@@ -173,11 +168,9 @@ public class LocationJobTest extends AppTestCase {
         assertEquals("世纪大道", GoodJobActivity.mAppInfoModel.latText);
         waitUntil(() -> titlesOf(list).size() == 3 && titlesOf(list).containsAll(SHANGHAI));
 
-        later();
-        home.findViewById(R.id.ll_address).performClick();
-        location = Robolectric.buildActivity(LocationActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        location = fromAddressBar(home);
         rows = (ListView) location.findViewById(R.id.lvLocationHistory);
-        assertEquals("世纪大道", textsOf(rows).get(0));
+        assertEquals("世纪大道", textsOf(rows, R.id.tvHistory).get(0));
         later();
         location.findViewById(R.id.tvClearHistory).performClick();
         confirm("清除历史记录");
@@ -186,12 +179,10 @@ public class LocationJobTest extends AppTestCase {
         assertEquals(0, history().size());
     }
 
-    private static List<String> textsOf(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tvHistory)).getText().toString());
-        }
-        return out;
+    /** The location screen as the address bar of 好工作 opens it. */
+    private static LocationActivity fromAddressBar(GoodJobActivity home) {
+        tap(home.findViewById(R.id.ll_address));
+        return opened(LocationActivity.class);
     }
 
     private static List<AppInfoModel> history() {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.alibaba.mobileim.login.YWLoginState;
 import com.lansario.job.AppTestCase;
@@ -16,7 +15,6 @@ import com.lansario.job.model.eventbus.onLoginEvent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import de.greenrobot.event.EventBus;
 
@@ -35,20 +33,15 @@ public class LoginJobTest extends AppTestCase {
         EventBus.getDefault().register(events, "onLoginEvent");
         final MyInfoActivity my = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
         my.findViewById(R.id.tvLogin).performClick();
-        final LoginActivity login = opened(my, LoginActivity.class);
-        later();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(PHONE);
-        login.findViewById(R.id.tvGetDynamicPassword).performClick();
-        waitUntil(() -> login.findViewById(R.id.tvTimes).getVisibility() == View.VISIBLE);
-        assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
+        final LoginActivity login = opened(LoginActivity.class);
+        requestCode(login, PHONE);
+        assertEquals("验证码已发送", toast());
         assertFalse(login.findViewById(R.id.etPhone).isEnabled());
 
-        later();
-        ((EditText) login.findViewById(R.id.etPassword)).setText(api.lastCode(PHONE));
-        login.findViewById(R.id.tvLogin).performClick();
+        enterCode(login, PHONE);
         waitUntil(() -> login.isFinishing());
 
-        assertEquals("登录成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("登录成功！", toast());
         assertTrue(RRApplication.getUserInfo().isLogin);
         assertEquals(PHONE, RRApplication.getUserInfo().mobile);
         assertEquals(YWLoginState.success, RRApplication.mIMKit.getIMCore().getLoginState());
@@ -57,7 +50,7 @@ public class LoginJobTest extends AppTestCase {
         waitUntil(() -> MyInfoActivity.userResumeInfo.data.isLoadData);
         assertEquals(PHONE, MyInfoActivity.userResumeInfo.data.mobile);
         assertEquals(View.GONE, my.findViewById(R.id.tvLogin).getVisibility());
-        assertEquals("138-0013-8000", ((TextView) my.findViewById(R.id.tvPhone)).getText().toString());
+        assertEquals("138-0013-8000", text(my, R.id.tvPhone));
     }
 
     @Test
@@ -68,23 +61,21 @@ public class LoginJobTest extends AppTestCase {
 
         phone.setText("");
         login.findViewById(R.id.tvGetDynamicPassword).performClick();
-        assertEquals("请输入手机号！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入手机号！", toast());
         later();
         phone.setText("12345");
         login.findViewById(R.id.tvGetDynamicPassword).performClick();
-        assertEquals("手机号不合法，请重新输入！", ShadowToast.getTextOfLatestToast());
+        assertEquals("手机号不合法，请重新输入！", toast());
         later();
         phone.setText(PHONE);
         login.findViewById(R.id.tvLogin).performClick();
-        assertEquals("请输入动态密码！", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入动态密码！", toast());
 
-        later();
-        login.findViewById(R.id.tvGetDynamicPassword).performClick();
-        waitUntil(() -> login.findViewById(R.id.tvTimes).getVisibility() == View.VISIBLE);
+        requestCode(login, PHONE);
         later();
         code.setText(api.lastCode(PHONE).equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.tvLogin).performClick();
-        assertEquals("验证码错误！", ShadowToast.getTextOfLatestToast());
+        assertEquals("验证码错误！", toast());
         assertFalse(login.isFinishing());
         assertFalse(RRApplication.getUserInfo().isLogin);
     }

@@ -7,17 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.amap.api.maps.MapView;
@@ -34,11 +29,9 @@ import com.lansario.job.widget.HorizontalFoldTextView;
 import com.lansario.job.widget.JazzyViewPager;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import de.greenrobot.event.EventBus;
@@ -51,73 +44,26 @@ import java.time.Duration;
 public class OfficeInfoJobTest extends AppTestCase {
     static final String PHONE = "13800138000";
 
-    /** The job page as a list row or a link opens it, once its details are in. */
-    static OfficeInfoActivity open(String id) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfficeInfoActivity.class)
-                .putExtra(OfficeInfoActivity.EXTRA_String_OfficeID, id);
-        return started(OfficeInfoActivity.class, intent, R.id.svContent);
-    }
-
-    /** Starts the screen an intent names and waits until the view shows. */
-    static <T extends Activity> T started(Class<T> type, Intent intent, final int shownId) throws Exception {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        final T page = Robolectric.buildActivity(type, intent).setup().get();
-        waitUntil(() -> page.findViewById(shownId).getVisibility() == View.VISIBLE);
-        return page;
-    }
-
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** The next screen the app starts, waiting for it (time passes: some start after a delay). */
-    static Intent nextStarted() throws Exception {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
-        });
-        return next();
-    }
-
-    /** The texts a view shows, its own or its shown children's. */
-    static String text(View v) {
-        if (v instanceof TextView) {
-            return ((TextView) v).getText().toString().trim();
-        }
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View child = ((ViewGroup) v).getChildAt(i);
-                if (child.getVisibility() == View.VISIBLE) {
-                    sb.append(text(child)).append(' ');
-                }
-            }
-        }
-        return sb.toString().replaceAll("\\s+", " ").trim();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
-    static boolean shown(Activity a, int id) {
+    private static boolean shown(Activity a, int id) {
         return a.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** The text of the dialog on screen; taps its button (tvCancel/tvOk/tvConfirm) when given. */
-    static String dialog(int tap) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(d != null && d.isShowing());
-        String shown = text(d.getWindow().getDecorView());
-        if (tap != 0) {
-            d.findViewById(tap).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return shown;
+    /** 预约面试 on the page, confirmed: the text the question showed. */
+    private static String apply(OfficeInfoActivity page) {
+        page.findViewById(R.id.tvRequestOpen).performClick();
+        return answerDialog(R.id.tvOk);
+    }
+
+    /** 预约面试 on a job with several sessions: the last one is chosen and confirmed. */
+    private static void applyForTheLastSession(OfficeInfoActivity page) {
+        page.findViewById(R.id.tvRequestOpen).performClick();
+        ListView sessions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvInterviewDate);
+        shadowOf(sessions).performItemClick(sessions.getAdapter().getCount() - 1);
+        answerDialog(R.id.tvConfirm);
     }
 
     /** Cuts the app off the network (its requests fail to connect), or puts it back. */
-    static void offline(boolean off) {
+    private static void offline(boolean off) {
         if (mHttpClient.volleyRQ != null) {
             mHttpClient.volleyRQ.stop();
         }
@@ -133,7 +79,7 @@ public class OfficeInfoJobTest extends AppTestCase {
     @Test
     public void detailsShowTheJobWithItsAddressesMasked() throws Exception {
         locateAt("北京", "北京市东城区东单", 39.9087, 116.4177);
-        OfficeInfoActivity page = open("J1001");
+        OfficeInfoActivity page = openJob("J1001");
         waitUntil(() -> text(page, R.id.tvAddressTip).contains("预计耗时"));
 
         assertEquals("4000-7000", text(page, R.id.tvSalary));
@@ -154,16 +100,16 @@ public class OfficeInfoJobTest extends AppTestCase {
 
     @Test
     public void theButtonFollowsTheJobsState() throws Exception {
-        OfficeInfoActivity closed = open("J1005");
+        OfficeInfoActivity closed = openJob("J1005");
         assertEquals("已停止预约", text(closed, R.id.tvRequestClosed));
         assertFalse(shown(closed, R.id.tvRequestOpen));
 
-        OfficeInfoActivity expired = open("J1006");
+        OfficeInfoActivity expired = openJob("J1006");
         assertTrue(shown(expired, R.id.tvExpired));
         assertFalse(shown(expired, R.id.tvRequestOpen) || shown(expired, R.id.tvRequestClosed));
 
         // 公司没有坐标
-        OfficeInfoActivity noPlace = open("J1004");
+        OfficeInfoActivity noPlace = openJob("J1004");
         assertEquals("未设置公司经纬度，无法计算距离", text(noPlace, R.id.tvAddressTip));
     }
 
@@ -173,7 +119,7 @@ public class OfficeInfoJobTest extends AppTestCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfficeInfoActivity.class)
                 .putExtra(OfficeInfoActivity.EXTRA_String_OfficeID, "J1001");
         OfficeInfoActivity page = started(OfficeInfoActivity.class, intent, R.id.llInternetError);
-        assertEquals("加载失败，请检查网络后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals("加载失败，请检查网络后重试", toast());
         assertFalse(shown(page, R.id.llData));
 
         offline(false);
@@ -186,12 +132,11 @@ public class OfficeInfoJobTest extends AppTestCase {
     @Test
     public void applyingBooksTheInterviewAndShowsTheAddresses() throws Exception {
         loginAs(PHONE);
-        OfficeInfoActivity page = open("J2002");
-        page.findViewById(R.id.tvRequestOpen).performClick();
-        assertEquals("您确定要预约该职位吗? 取消 确定", dialog(R.id.tvOk));
+        OfficeInfoActivity page = openJob("J2002");
+        assertEquals("您确定要预约该职位吗? 取消 确定", apply(page));
         waitUntil(() -> shown(page, R.id.tvRequestApplied));
 
-        assertEquals("首次预约职位 积分+20", ShadowToast.getTextOfLatestToast());
+        assertEquals("首次预约职位 积分+20", toast());
         assertEquals("您已预约", text(page, R.id.tvRequestApplied));
         assertEquals("上海市徐汇区漕溪北路88号", text(page, R.id.tvInterviewAddr));
         assertEquals("J2002", api.processesOf(PHONE).get(0).jobId());
@@ -201,21 +146,17 @@ public class OfficeInfoJobTest extends AppTestCase {
     public void aJobWithSeveralSessionsAsksForOne() throws Exception {
         UserInfoModel user = loginAs(PHONE);
         applyAs(user, "J2002");
-        OfficeInfoActivity page = open("J1003");
+        OfficeInfoActivity page = openJob("J1003");
         page.findViewById(R.id.tvRequestOpen).performClick();
         // 没选场次就确定
-        dialog(R.id.tvConfirm);
-        assertEquals("当前职位不存在", ShadowToast.getTextOfLatestToast());
+        answerDialog(R.id.tvConfirm);
+        assertEquals("当前职位不存在", toast());
 
         later();
-        page.findViewById(R.id.tvRequestOpen).performClick();
-        ListView sessions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvInterviewDate);
-        int last = sessions.getAdapter().getCount() - 1;
-        shadowOf(sessions).performItemClick(last);
-        dialog(R.id.tvConfirm);
+        applyForTheLastSession(page);
         waitUntil(() -> shown(page, R.id.tvRequestApplied));
         // 不是第一次预约：没有积分
-        assertEquals("预约成功\n可以到‘看反馈’查看详情哦", ShadowToast.getTextOfLatestToast());
+        assertEquals("预约成功\n可以到‘看反馈’查看详情哦", toast());
         assertEquals("J1003-2", api.processesOf(PHONE).get(0).jobId());
         assertEquals("北京市东城区王府井大街255号", text(page, R.id.tvAddressDesc));
         assertEquals("北京市东城区王府井大街255号五层会议室", text(page, R.id.tvInterviewAddr));
@@ -223,24 +164,19 @@ public class OfficeInfoJobTest extends AppTestCase {
 
     @Test
     public void loggedOutTheApplyGoesOnAfterLogin() throws Exception {
-        OfficeInfoActivity page = open("J2002");
+        OfficeInfoActivity page = openJob("J2002");
         page.findViewById(R.id.tvRequestOpen).performClick();
-        Intent toLogin = next();
+        Intent toLogin = nextScreen();
         assertEquals("LoginType_OfficeInfo_Request", toLogin.getStringExtra(LoginActivity.EXTRA_String_LoginType));
 
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(PHONE);
-        later();
-        login.findViewById(R.id.tvGetDynamicPassword).performClick();
-        waitUntil(() -> shown(login, R.id.tvTimes));
-        later();
-        ((EditText) login.findViewById(R.id.etPassword)).setText(api.lastCode(PHONE));
-        login.findViewById(R.id.tvLogin).performClick();
+        LoginActivity login = started(LoginActivity.class, toLogin);
+        requestCode(login, PHONE);
+        enterCode(login, PHONE);
         // 登录要过一会儿（点击防抖只放过 500 ms 之后的点击）
         ShadowSystemClock.advanceBy(Duration.ofMillis(600));
         waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
-        assertEquals("您确定要预约该职位吗? 取消 确定", dialog(R.id.tvOk));
+        assertEquals("您确定要预约该职位吗? 取消 确定", answerDialog(R.id.tvOk));
         waitUntil(() -> shown(page, R.id.tvRequestApplied));
         assertEquals(1, api.processesOf(PHONE).size());
     }
@@ -249,19 +185,17 @@ public class OfficeInfoJobTest extends AppTestCase {
     public void theServersRefusalShowsOnThePage() throws Exception {
         UserInfoModel user = loginAs(PHONE);
         // 页面打开后职位停止了预约
-        OfficeInfoActivity stopped = open("J2002");
+        OfficeInfoActivity stopped = openJob("J2002");
         api.setJobStatus("J2002", "expired");
-        stopped.findViewById(R.id.tvRequestOpen).performClick();
-        dialog(R.id.tvOk);
+        apply(stopped);
         waitUntil(() -> shown(stopped, R.id.tvExpired));
         assertFalse(shown(stopped, R.id.tvRequestOpen));
 
         // 别处已经预约过
         later();
-        OfficeInfoActivity twice = open("J1004");
+        OfficeInfoActivity twice = openJob("J1004");
         applyAs(user, "J1004");
-        twice.findViewById(R.id.tvRequestOpen).performClick();
-        dialog(R.id.tvOk);
+        apply(twice);
         waitUntil(() -> shown(twice, R.id.tvRequestApplied));
         assertEquals(1, api.processesOf(PHONE).size());
     }
@@ -270,29 +204,23 @@ public class OfficeInfoJobTest extends AppTestCase {
     public void aResumeMissingWhatTheJobNeedsIsCompletedFirst() throws Exception {
         UserInfoModel user = loginAs(PHONE);
         // 该职位要求个人信息和教育经历：要求页列出两项
-        OfficeInfoActivity shanghai = open("J2001");
-        shanghai.findViewById(R.id.tvRequestOpen).performClick();
-        dialog(R.id.tvOk);
-        Intent toNeeds = nextStarted();
-        assertEquals("请先完善个人信息", ShadowToast.getTextOfLatestToast());
-        MyIdentificationActivity needs = Robolectric.buildActivity(MyIdentificationActivity.class, toNeeds).setup().get();
+        OfficeInfoActivity shanghai = openJob("J2001");
+        apply(shanghai);
+        Intent toNeeds = awaitNextScreen();
+        assertEquals("请先完善个人信息", toast());
+        MyIdentificationActivity needs = started(MyIdentificationActivity.class, toNeeds);
         assertTrue(shown(needs, R.id.llPerfectBaseInfo) && shown(needs, R.id.llPerfectEduExp));
         assertFalse(shown(needs, R.id.llPerfectJobExp) || shown(needs, R.id.llPerfectEducation));
         assertTrue(shown(needs, R.id.btnRequestJobUnSubmit) && !shown(needs, R.id.btnRequestJobSubmit));
-        later();
-        needs.findViewById(R.id.llPerfectEduExpContent).performClick();
-        assertEquals(AddEduExperienceActivity.class.getName(), next().getComponent().getClassName());
+        tapOpens(needs.findViewById(R.id.llPerfectEduExpContent), AddEduExperienceActivity.class);
 
         // 只缺个人信息：直接打开编辑页，保存后接着预约
         later();
-        OfficeInfoActivity page = open("J1001");
-        page.findViewById(R.id.tvRequestOpen).performClick();
-        ListView sessions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvInterviewDate);
-        shadowOf(sessions).performItemClick(0);
-        dialog(R.id.tvConfirm);
-        needs = Robolectric.buildActivity(MyIdentificationActivity.class, nextStarted()).setup().get();
+        OfficeInfoActivity page = openJob("J1001");
+        applyForTheLastSession(page);
+        needs = started(MyIdentificationActivity.class, awaitNextScreen());
         assertTrue(needs.isFinishing());
-        Intent editor = next();
+        Intent editor = nextScreen();
         assertEquals(PerfectInfoActivity.class.getName(), editor.getComponent().getClassName());
         assertTrue(editor.getBooleanExtra("EXTRA_IsAutoRequestJob_flag", false));
         // 编辑页保存：简历存到服务器，再告诉职位页简历已好
@@ -306,10 +234,9 @@ public class OfficeInfoJobTest extends AppTestCase {
 
     @Test
     public void theCompanyCardOpensTheCompanyWithItsOtherJobs() throws Exception {
-        OfficeInfoActivity page = open("J2001");
-        later();
-        page.findViewById(R.id.ll_company_entry).performClick();
-        final CompanyInfoActivity company = Robolectric.buildActivity(CompanyInfoActivity.class, next()).setup().get();
+        OfficeInfoActivity page = openJob("J2001");
+        tap(page.findViewById(R.id.ll_company_entry));
+        final CompanyInfoActivity company = opened(CompanyInfoActivity.class);
         waitUntil(() -> text(company, R.id.tvName).length() > 0);
         assertEquals("上海浦江金融信息服务有限公司", text(company, R.id.tvName));
         assertTrue(shown(company, R.id.tvIsAuthedTrue) && !shown(company, R.id.tvIsAuthedFalse));
@@ -318,13 +245,9 @@ public class OfficeInfoJobTest extends AppTestCase {
         assertTrue(text(company, R.id.tvConpanyDesc).contains("为银行与保险机构提供电话服务与信息服务"));
         assertEquals("该公司其他职位", text(company, R.id.tvMoreOffice));
 
-        later();
-        company.findViewById(R.id.llAddress).performClick();
-        Intent map = next();
+        Intent map = tapOpens(company.findViewById(R.id.llAddress), AMapActivity.class);
         assertEquals("上海市浦东新区世纪大道100号", map.getStringExtra(AMapActivity.EXTRA_TARGET_ADDRESS));
-        later();
-        company.findViewById(R.id.ivImageList).performClick();
-        assertEquals(ImageListActivity.class.getName(), next().getComponent().getClassName());
+        tapOpens(company.findViewById(R.id.ivImageList), ImageListActivity.class);
 
         ListView jobs = ((PullToRefreshListView) company.findViewById(R.id.src_list)).getRefreshableView();
         int first = jobs.getHeaderViewsCount();
@@ -332,15 +255,15 @@ public class OfficeInfoJobTest extends AppTestCase {
         assertTrue(text(jobs.getAdapter().getView(first, null, jobs)).contains("财务助理"));
         later();
         shadowOf(jobs).performItemClick(first);
-        assertEquals("J2003", next().getStringExtra(OfficeInfoActivity.EXTRA_String_OfficeID));
+        assertEquals("J2003", nextScreen().getStringExtra(OfficeInfoActivity.EXTRA_String_OfficeID));
     }
 
     @Test
     public void photosPageThroughTheAlbum() throws Exception {
-        OfficeInfoActivity page = open("J1001");
+        OfficeInfoActivity page = openJob("J1001");
         assertEquals("共2张", text(page, R.id.tvImageListCounts));
         page.findViewById(R.id.ivImageList).performClick();
-        ImageListActivity photos = Robolectric.buildActivity(ImageListActivity.class, next()).setup().get();
+        ImageListActivity photos = opened(ImageListActivity.class);
         assertEquals("1 / 2", text(photos, R.id.tvPages));
         ((JazzyViewPager) photos.findViewById(R.id.jazzy_pager)).setCurrentItem(1);
         assertEquals("2 / 2", text(photos, R.id.tvPages));
@@ -352,11 +275,10 @@ public class OfficeInfoJobTest extends AppTestCase {
         locateAt("上海", "上海市徐汇区徐家汇", 31.1950, 121.4370);
         UserInfoModel user = loginAs(PHONE);
         applyAs(user, "J2002");
-        OfficeInfoActivity page = open("J2002");
+        OfficeInfoActivity page = openJob("J2002");
         assertTrue(shown(page, R.id.ivInterviewMapIcon));
-        later();
-        page.findViewById(R.id.llInterviewAddress).performClick();
-        AMapActivity map = Robolectric.buildActivity(AMapActivity.class, next()).setup().get();
+        tap(page.findViewById(R.id.llInterviewAddress));
+        AMapActivity map = opened(AMapActivity.class);
         MapView mapView = (MapView) map.findViewById(R.id.mapView);
         View window = null;
         for (int i = 0; i < mapView.getChildCount(); i++) {
@@ -367,7 +289,7 @@ public class OfficeInfoJobTest extends AppTestCase {
         assertNotNull(window);
         assertEquals("上海市徐汇区漕溪北路88号", text(window.findViewById(R.id.tvAddress)));
         window.performClick();
-        Intent web = next();
+        Intent web = nextScreen();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals(String.format(Constant.GET_URL_MAP(), 31.195, 121.437, "上海市徐汇区徐家汇",
                 "31.188", "121.437", "上海市徐汇区漕溪北路88号"), web.getData().toString());
@@ -375,20 +297,20 @@ public class OfficeInfoJobTest extends AppTestCase {
 
     @Test
     public void thePhoneRowCallsTheRecruiter() throws Exception {
-        OfficeInfoActivity page = open("J1001");
+        OfficeInfoActivity page = openJob("J1001");
         page.findViewById(R.id.rlPhone).performClick();
-        assertEquals("拨打咨询电话 010-65001234 取消 拨打", dialog(R.id.tvOk));
-        Intent call = next();
+        assertEquals("拨打咨询电话 010-65001234 取消 拨打", answerDialog(R.id.tvOk));
+        Intent call = nextScreen();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals(Uri.parse("tel:010-65001234"), call.getData());
     }
 
     @Test
     public void theVideoAsksFirstOnMobileData() throws Exception {
-        OfficeInfoActivity page = open("J1001");
+        OfficeInfoActivity page = openJob("J1001");
         assertTrue(shown(page, R.id.llVideoPlay));
         page.findViewById(R.id.ivPlay).performClick();
-        assertEquals("当前使用的是移动网络，播放可能会产生流量费用 播放 取消", dialog(R.id.tvCancel));
+        assertEquals("当前使用的是移动网络，播放可能会产生流量费用 播放 取消", answerDialog(R.id.tvCancel));
         ShadowVideoView video = shadowOf((VideoView) page.findViewById(R.id.VideoPlay));
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
         assertTrue(video.getVideoURIString().endsWith("video/j1001.mp4"));
@@ -402,36 +324,34 @@ public class OfficeInfoJobTest extends AppTestCase {
         handler.activityInfo.name = "ShareIn";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), handler);
-        OfficeInfoActivity page = open("J1001");
+        OfficeInfoActivity page = openJob("J1001");
         ShareActivity share = share(page, R.id.iv_share_wechat);
-        Intent send = next().getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = nextScreen().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("电话销售专员 - 北京博远通信服务有限公司", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("名企直招电话销售，底薪加提成"));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(server.base("api") + "share/job?id=J1001"));
         waitUntil(() -> share.isFinishing());
-        assertEquals("分享成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功!", toast());
 
         UserInfoModel user = loginAs(PHONE);
         share(page, R.id.iv_share_QQ);
-        next();
-        waitUntil(() -> "分享职位 积分+10".equals(ShadowToast.getTextOfLatestToast()));
+        nextScreen();
+        waitUntil(() -> "分享职位 积分+10".equals(toast()));
         assertEquals(10, api.userOf(PHONE).points);
 
         // 短信：先提示资费，再用服务器给的文字打开短信
         share(page, R.id.iv_share_Message);
-        assertEquals("该操作可能会产生短信资费，费用由运行商收取 取消 继续", dialog(R.id.tvOk));
-        Intent sms = nextStarted();
+        assertEquals("该操作可能会产生短信资费，费用由运行商收取 取消 继续", answerDialog(R.id.tvOk));
+        Intent sms = awaitNextScreen();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals(Uri.parse("smsto:"), sms.getData());
         assertEquals(getAs(user, "job/sms?id=J1001").getAsJsonObject("data").get("text").getAsString(), sms.getStringExtra("sms_body"));
     }
 
     private static ShareActivity share(OfficeInfoActivity page, int platform) {
-        later();
-        page.findViewById(R.id.rlShare).performClick();
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, next()).setup().get();
-        later();
-        share.findViewById(platform).performClick();
+        tap(page.findViewById(R.id.rlShare));
+        ShareActivity share = opened(ShareActivity.class);
+        tap(share.findViewById(platform));
         return share;
     }
 }

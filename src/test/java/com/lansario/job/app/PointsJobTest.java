@@ -3,16 +3,12 @@ package com.lansario.job.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lansario.job.AppTestCase;
@@ -24,7 +20,6 @@ import com.lansario.job.util.UtilityTime;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
@@ -53,17 +48,12 @@ public class PointsJobTest extends AppTestCase {
         header.findViewById(R.id.rl_sign_in).performClick();
         waitUntil(() -> text(header, R.id.tv_intergralconvert_header_intergral).equals("125"));
         assertEquals("已签到", text(header, R.id.tv_sign_in));
-        assertEquals("每日签到 积分+5", ShadowToast.getTextOfLatestToast());
+        assertEquals("每日签到 积分+5", toast());
         assertEquals(125, api.userOf(PHONE).points);
 
-        later();
-        header.findViewById(R.id.tv_intergralconvert_header_getintergral).performClick();
-        Intent help = shadowOf(page).getNextStartedActivity();
-        assertEquals(BrowserActivity.class.getName(), help.getComponent().getClassName());
+        Intent help = tapOpens(header.findViewById(R.id.tv_intergralconvert_header_getintergral), BrowserActivity.class);
         assertEquals(Constant.GET_URL_GET_INTEGRAL_HELP(), help.getStringExtra(BrowserActivity.EXTRA_String_WebURL));
-        later();
-        header.findViewById(R.id.btn_resume).performClick();
-        assertEquals(MyResumeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        tapOpens(header.findViewById(R.id.btn_resume), MyResumeActivity.class);
     }
 
     @Test
@@ -73,10 +63,10 @@ public class PointsJobTest extends AppTestCase {
         IntegralConvertActivity page = open();
         row(page, 1).findViewById(R.id.tv_intergralconvert).performClick();
         assertEquals("确认花300积分兑换？", dialogText(R.id.tvTitle));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        dialog().findViewById(R.id.tvOk).performClick();
         waitUntil(() -> "兑换成功！".equals(dialogText(R.id.tvTitle)));
         assertEquals("请保持手机畅通，我们的客服会在2-5个工作日内联系您", dialogText(R.id.tvContent));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
+        dialog().findViewById(R.id.tvOK).performClick();
         assertEquals("150", text(header(page), R.id.tv_intergralconvert_header_intergral));
         assertEquals(6, api.stock("G2")[1]);
         assertEquals(150, api.userOf(PHONE).points);
@@ -89,7 +79,7 @@ public class PointsJobTest extends AppTestCase {
         row(page, 0).findViewById(R.id.tv_intergralconvert).performClick();
         assertEquals("你的积分不足！", dialogText(R.id.tvTitle));
         View soldOut = row(page, 2).findViewById(R.id.tv_intergralconvert);
-        assertEquals("已兑完", ((TextView) soldOut).getText().toString());
+        assertEquals("已兑完", text(soldOut));
         int dialogs = ShadowDialog.getShownDialogs().size();
         soldOut.performClick();
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
@@ -103,7 +93,7 @@ public class PointsJobTest extends AppTestCase {
             getAs(other, "points/exchange?id=G2");
         }
         row(page, 1).findViewById(R.id.tv_intergralconvert).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvOk).performClick();
+        dialog().findViewById(R.id.tvOk).performClick();
         waitUntil(() -> "该商品已兑完".equals(dialogText(R.id.tvTitle)));
         assertEquals("已兑完", text(row(page, 1), R.id.tv_intergralconvert));
         assertEquals(450, api.userOf(PHONE).points);
@@ -119,8 +109,7 @@ public class PointsJobTest extends AppTestCase {
         pageSize(1);
         IntegralConvertActivity page = open();
         page.findViewById(R.id.llRight).performClick();
-        IntegralConverHistoryActivity history = Robolectric.buildActivity(IntegralConverHistoryActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().get();
+        IntegralConverHistoryActivity history = opened(IntegralConverHistoryActivity.class);
         final PullToRefreshListView list = (PullToRefreshListView) history.findViewById(R.id.src_list);
         waitUntil(() -> rows(list.getRefreshableView()) == 1);
         View row = row(list.getRefreshableView(), 0);
@@ -135,7 +124,7 @@ public class PointsJobTest extends AppTestCase {
         assertEquals("10元话费", text(row, R.id.tv_giftName));
         assertEquals("已发放", text(row, R.id.tv_giftState));
         pullUp(list);
-        waitUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "没有更多了".equals(toast()));
         assertEquals(2, rows(list.getRefreshableView()));
     }
 
@@ -169,10 +158,9 @@ public class PointsJobTest extends AppTestCase {
         assertEquals("已签到", text(mine, R.id.tv_sign_in));
         assertEquals(125, api.userOf(PHONE).points);
 
-        Intent help = tap(mine, R.id.tv_integral_get_help);
-        assertEquals(BrowserActivity.class.getName(), help.getComponent().getClassName());
+        Intent help = tapOpens(mine.findViewById(R.id.tv_integral_get_help), BrowserActivity.class);
         assertEquals(Constant.GET_URL_GET_INTEGRAL_HELP(), help.getStringExtra(BrowserActivity.EXTRA_String_WebURL));
-        assertEquals(PerfectInfoActivity.class.getName(), tap(mine, R.id.rl_resume).getComponent().getClassName());
+        tapOpens(mine.findViewById(R.id.rl_resume), PerfectInfoActivity.class);
         later();
         mine.findViewById(R.id.rl_share_position).performClick();
         assertEquals("你可以在职位详情页面点击右上角的分享按钮给小伙伴分享职位", dialogText(R.id.tvTitle));
@@ -184,8 +172,8 @@ public class PointsJobTest extends AppTestCase {
         api.addPoints(PHONE, 120);
         final MyIntegralActivity mine = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
         waitUntil(() -> "120".equals(text(mine, R.id.tv_integral)));
-        IntegralConvertActivity page = Robolectric.buildActivity(IntegralConvertActivity.class,
-                tap(mine, R.id.tv_integral_convert)).setup().get();
+        tap(mine.findViewById(R.id.tv_integral_convert));
+        IntegralConvertActivity page = opened(IntegralConvertActivity.class);
         final View header = header(page);
         waitUntil(() -> "120".equals(text(header, R.id.tv_intergralconvert_header_intergral)));
         later();
@@ -194,16 +182,9 @@ public class PointsJobTest extends AppTestCase {
 
         later();
         mine.findViewById(R.id.rl_sign_in).performClick();
-        waitUntil(() -> "今天已经签到过了，明天再来吧".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "今天已经签到过了，明天再来吧".equals(toast()));
         assertEquals("120", text(mine, R.id.tv_integral));
         assertEquals(125, api.userOf(PHONE).points);
-    }
-
-    /** Taps a view after the double-click guard and returns the screen it starts. */
-    static Intent tap(Activity screen, int id) {
-        later();
-        screen.findViewById(id).performClick();
-        return shadowOf(screen).getNextStartedActivity();
     }
 
     static int rows(ListView lv) {
@@ -220,11 +201,6 @@ public class PointsJobTest extends AppTestCase {
         return page;
     }
 
-    static String dialogText(int id) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return d == null || d.findViewById(id) == null ? null : ((TextView) d.findViewById(id)).getText().toString();
-    }
-
     static ListView list(IntegralConvertActivity page) {
         return ((PullToRefreshListView) page.findViewById(R.id.src_list)).getRefreshableView();
     }
@@ -236,13 +212,5 @@ public class PointsJobTest extends AppTestCase {
 
     static View row(IntegralConvertActivity page, int i) {
         return row(list(page), i);
-    }
-
-    static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString().trim();
     }
 }

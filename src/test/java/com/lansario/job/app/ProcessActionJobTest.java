@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import apiserver.Model;
@@ -65,13 +63,6 @@ public class ProcessActionJobTest extends AppTestCase {
         return id;
     }
 
-    ShowFeedBackDetailInfoActivity detail(String id) throws Exception {
-        final ShowFeedBackDetailInfoActivity d = Robolectric.buildActivity(ShowFeedBackDetailInfoActivity.class,
-                new Intent().putExtra("EXTRA_String_ProcessID", id)).setup().get();
-        waitUntil(() -> ((LinearLayout) d.findViewById(R.id.llContent)).getChildCount() > 0);
-        return d;
-    }
-
     /** The view of the current (first) step of the timeline. */
     static View step(ShowFeedBackDetailInfoActivity d) {
         return ((LinearLayout) d.findViewById(R.id.llContent)).getChildAt(0);
@@ -83,10 +74,6 @@ public class ProcessActionJobTest extends AppTestCase {
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
-    static String text(AlertDialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
     static String minute(long t) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(t));
     }
@@ -95,15 +82,15 @@ public class ProcessActionJobTest extends AppTestCase {
     public void acceptingAnInvitationWithOneTimeAcceptsItAtOnce() throws Exception {
         long t = System.currentTimeMillis() + DAY;
         String id = invited("J1004", t);
-        ShowFeedBackDetailInfoActivity d = detail(id);
+        ShowFeedBackDetailInfoActivity d = processPage(id);
         step(d).findViewById(R.id.tvAccept).performClick();
         AlertDialog dialog = dialogWith(R.id.tvSessionNoShow);
-        assertEquals("记得来面试哦，不见不散！", text(dialog, R.id.tvTitle));
-        assertEquals(minute(t), text(dialog, R.id.tvSessionTimeShow));
-        assertEquals("A001", text(dialog, R.id.tvSessionNoShow));
-        assertEquals("北京市朝阳区望京街10号", text(dialog, R.id.tvSessionPlaceShow));
+        assertEquals("记得来面试哦，不见不散！", text(dialog.findViewById(R.id.tvTitle)));
+        assertEquals(minute(t), text(dialog.findViewById(R.id.tvSessionTimeShow)));
+        assertEquals("A001", text(dialog.findViewById(R.id.tvSessionNoShow)));
+        assertEquals("北京市朝阳区望京街10号", text(dialog.findViewById(R.id.tvSessionPlaceShow)));
         dialog.findViewById(R.id.tvOk).performClick();
-        assertEquals("处理面试邀请 积分+5", ShadowToast.getTextOfLatestToast());
+        assertEquals("处理面试邀请 积分+5", toast());
         assertEquals("TO_SIGN_IN", api.processById(id).state);
         assertEquals(t, api.processById(id).choice);
         waitUntil(() -> step(d).findViewById(R.id.llSign) != null); // the page shows the next step
@@ -113,23 +100,26 @@ public class ProcessActionJobTest extends AppTestCase {
     public void severalTimesArePickedOnTheirOwnPage() throws Exception {
         long now = System.currentTimeMillis();
         String id = invited("J1004", now - 3600000L, now + DAY, now + 2 * DAY);
-        ShowFeedBackDetailInfoActivity d = detail(id);
-        step(d).findViewById(R.id.tvAccept).performClick();
-        Intent pick = shadowOf(d).getNextStartedActivity();
-        assertEquals(SelectInterViewDateTime.class.getName(), pick.getComponent().getClassName());
-
-        SelectInterViewDateTime page = Robolectric.buildActivity(SelectInterViewDateTime.class, pick).setup().get();
+        step(processPage(id)).findViewById(R.id.tvAccept).performClick();
+        SelectInterViewDateTime page = opened(SelectInterViewDateTime.class);
         ListView times = (ListView) page.findViewById(R.id.lvList);
         assertEquals(View.VISIBLE, times.getAdapter().getView(0, null, times).findViewById(R.id.ivPastIcon).getVisibility());
         times.getAdapter().getView(2, null, times).performClick();
         later();
         page.findViewById(R.id.tvSubmit).performClick();
         AlertDialog dialog = dialogWith(R.id.tvSessionTimeShow);
-        assertEquals(minute(now + 2 * DAY), text(dialog, R.id.tvSessionTimeShow));
+        assertEquals(minute(now + 2 * DAY), text(dialog.findViewById(R.id.tvSessionTimeShow)));
         dialog.findViewById(R.id.tvOk).performClick();
         assertTrue(page.isFinishing());
         assertEquals(now + 2 * DAY, api.processById(id).choice);
         assertEquals("TO_SIGN_IN", api.processById(id).state);
+
+        // 全都过了：只有提示，不能提交
+        String past = invited("J1003-2", now - 2 * 3600000L, now - 3600000L);
+        tap(step(processPage(past)).findViewById(R.id.tvAccept));
+        SelectInterViewDateTime none = opened(SelectInterViewDateTime.class);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.tvAllPastTip).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.tvSubmit).getVisibility());
     }
 
     /** Taps the step's 拒绝 and the reason at the index in the list that pops up: the reasons offered. */
@@ -140,7 +130,7 @@ public class ProcessActionJobTest extends AppTestCase {
         LinearLayout reasons = (LinearLayout) pop.getContentView().findViewById(R.id.llRefuse);
         StringBuilder offered = new StringBuilder();
         for (int i = 0; i < reasons.getChildCount(); i++) {
-            offered.append(((TextView) reasons.getChildAt(i).findViewById(R.id.tvName)).getText()).append(",");
+            offered.append(text(reasons.getChildAt(i), R.id.tvName)).append(",");
         }
         later();
         reasons.getChildAt(reason).performClick();
@@ -151,19 +141,19 @@ public class ProcessActionJobTest extends AppTestCase {
     @Test
     public void declinesKeepTheReasonChosen() throws Exception {
         String invitation = invited("J1004", System.currentTimeMillis() + DAY);
-        assertEquals("时间不合适,路程太远,已找到工作,对职位不感兴趣,其他原因,", refuse(detail(invitation), 1));
+        assertEquals("时间不合适,路程太远,已找到工作,对职位不感兴趣,其他原因,", refuse(processPage(invitation), 1));
         waitUntil(() -> "INVITATION_REJECTED".equals(api.processById(invitation).state));
         assertEquals("路程太远", api.processById(invitation).reasonOf("INVITATION_REJECTED"));
 
         String offer = offered("J1003-2", System.currentTimeMillis() + 7 * DAY);
-        assertEquals("薪资待遇不满意,工作地点太远,已找到其他工作,工作内容不合适,其他原因,", refuse(detail(offer), 0));
+        assertEquals("薪资待遇不满意,工作地点太远,已找到其他工作,工作内容不合适,其他原因,", refuse(processPage(offer), 0));
         waitUntil(() -> "OFFER_REJECTED".equals(api.processById(offer).state));
         assertEquals("薪资待遇不满意", api.processById(offer).reasonOf("OFFER_REJECTED"));
 
         String signUp = offered("J2002", System.currentTimeMillis());
         getAs(me, "progress/offer/accept?id=" + signUp);
         api.askSignUp(signUp);
-        refuse(detail(signUp), 3);
+        refuse(processPage(signUp), 3);
         waitUntil(() -> "DEFAULTED".equals(api.processById(signUp).state));
         assertEquals("工作内容不合适", api.processById(signUp).reasonOf("DEFAULTED"));
     }
@@ -172,15 +162,15 @@ public class ProcessActionJobTest extends AppTestCase {
     public void acceptingAnOfferShowsTheNewJob() throws Exception {
         long entry = System.currentTimeMillis() + 7 * DAY;
         String id = offered("J1004", entry);
-        ShowFeedBackDetailInfoActivity d = detail(id);
+        ShowFeedBackDetailInfoActivity d = processPage(id);
         step(d).findViewById(R.id.tvAccept).performClick();
         AlertDialog dialog = dialogWith(R.id.tvAddress);
-        assertEquals("新的工作,新的开始!", text(dialog, R.id.tvTitle));
-        assertEquals("望京物业服务有限公司", text(dialog, R.id.tvCompanyName));
-        assertEquals(minute(entry), text(dialog, R.id.tvDateTime));
-        assertEquals("北京市朝阳区望京街10号", text(dialog, R.id.tvAddress));
+        assertEquals("新的工作,新的开始!", text(dialog.findViewById(R.id.tvTitle)));
+        assertEquals("望京物业服务有限公司", text(dialog.findViewById(R.id.tvCompanyName)));
+        assertEquals(minute(entry), text(dialog.findViewById(R.id.tvDateTime)));
+        assertEquals("北京市朝阳区望京街10号", text(dialog.findViewById(R.id.tvAddress)));
         dialog.findViewById(R.id.tvOk).performClick();
-        assertEquals("处理入职邀请 积分+10", ShadowToast.getTextOfLatestToast());
+        assertEquals("处理入职邀请 积分+10", toast());
         assertEquals("OFFER_ACCEPTED", api.processById(id).state);
     }
 
@@ -189,12 +179,12 @@ public class ProcessActionJobTest extends AppTestCase {
         String id = offered("J1004", System.currentTimeMillis());
         getAs(me, "progress/offer/accept?id=" + id);
         api.askSignUp(id);
-        ShowFeedBackDetailInfoActivity d = detail(id);
+        ShowFeedBackDetailInfoActivity d = processPage(id);
         step(d).findViewById(R.id.tvAccept).performClick();
         AlertDialog dialog = dialogWith(R.id.tvOk);
-        assertEquals("恭喜你，已成功确认入职！", ((TextView) ((ViewGroup) dialog.findViewById(R.id.tvOk).getParent()).getChildAt(0)).getText().toString());
+        assertEquals("恭喜你，已成功确认入职！", text(((ViewGroup) dialog.findViewById(R.id.tvOk).getParent()).getChildAt(0)));
         dialog.findViewById(R.id.tvOk).performClick();
-        assertEquals("确认入职 积分+50", ShadowToast.getTextOfLatestToast());
+        assertEquals("确认入职 积分+50", toast());
         assertEquals("SIGNED_UP", api.processById(id).state);
     }
 
@@ -203,27 +193,19 @@ public class ProcessActionJobTest extends AppTestCase {
         long t = System.currentTimeMillis() + DAY;
         String id = invited("J1004", t);
         getAs(me, "progress/invitation/accept?id=" + id + "&datetime=" + t);
-        ShowFeedBackDetailInfoActivity d = detail(id);
-        step(d).findViewById(R.id.llSign).performClick();
-        Intent scan = shadowOf(d).getNextStartedActivity();
-        assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
-
+        step(processPage(id)).findViewById(R.id.llSign).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        final CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+        final CaptureActivity capture = opened(CaptureActivity.class);
         Camera camera = ReflectionHelpers.getField(capture, "mCamera");
         shadowOf(camera).invokePreviewCallback(frameWithQr(api.checkinCode(id)));
         waitUntil(() -> shadowOf(capture).peekNextStartedActivity() != null);
-        Intent shown = shadowOf(capture).getNextStartedActivity();
-        assertEquals(ShowActivity.class.getName(), shown.getComponent().getClassName());
+        ShowActivity result = opened(ShowActivity.class);
         assertEquals("SIGNED_IN", api.processById(id).state);
-
-        ShowActivity result = Robolectric.buildActivity(ShowActivity.class, shown).setup().get();
-        assertEquals("物业客服", ((TextView) result.findViewById(R.id.tvOfficeName)).getText().toString());
-        assertEquals("A001", ((TextView) result.findViewById(R.id.tvInterviewNO)).getText().toString());
-        assertTrue(((TextView) result.findViewById(R.id.tvTime)).getText().toString()
-                .endsWith(new SimpleDateFormat("HH:mm").format(new Date(t))));
+        assertEquals("物业客服", text(result, R.id.tvOfficeName));
+        assertEquals("A001", text(result, R.id.tvInterviewNO));
+        assertTrue(text(result, R.id.tvTime).endsWith(new SimpleDateFormat("HH:mm").format(new Date(t))));
         result.findViewById(R.id.tvOK).performClick();
-        assertEquals("签到成功 积分+10", ShadowToast.getTextOfLatestToast());
+        assertEquals("签到成功 积分+10", toast());
         assertTrue(result.isFinishing());
     }
 
@@ -236,27 +218,16 @@ public class ProcessActionJobTest extends AppTestCase {
         CaptureActivity denied = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(denied).getNextStartedActivity().getAction());
         denied.onRequestPermissionsResult(1, new String[]{Manifest.permission.CAMERA}, new int[]{-1});
-        assertEquals("请允许使用相机后再扫码签到", ShadowToast.getTextOfLatestToast());
+        assertEquals("请允许使用相机后再扫码签到", toast());
         assertTrue(denied.isFinishing());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
         Camera camera = ReflectionHelpers.getField(capture, "mCamera");
         shadowOf(camera).invokePreviewCallback(frameWithQr("XCQD-J1003"));
-        waitUntil(() -> "二维码无效，请扫描面试现场的签到二维码".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "二维码无效，请扫描面试现场的签到二维码".equals(toast()));
         assertNull(shadowOf(capture).getNextStartedActivity());
         assertEquals("TO_SIGN_IN", api.processById(id).state);
-    }
-
-    @Test
-    public void whenAllTimesArePastNoneCanBeSubmitted() throws Exception {
-        long now = System.currentTimeMillis();
-        String id = invited("J1004", now - 2 * 3600000L, now - 3600000L);
-        ShowFeedBackDetailInfoActivity d = detail(id);
-        step(d).findViewById(R.id.tvAccept).performClick();
-        SelectInterViewDateTime page = Robolectric.buildActivity(SelectInterViewDateTime.class, shadowOf(d).getNextStartedActivity()).setup().get();
-        assertEquals(View.VISIBLE, page.findViewById(R.id.tvAllPastTip).getVisibility());
-        assertEquals(View.GONE, page.findViewById(R.id.tvSubmit).getVisibility());
     }
 
     /** A 640×480 NV21 preview frame showing the QR code of the text, dark 20 on light 200. */

@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lansario.job.AppTestCase;
@@ -37,10 +36,6 @@ public class ProgressListJobTest extends AppTestCase {
         badge.add(event.counts);
     }
 
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theListShowsMyApplicationsTheHistoryLinkAndRecommendations() throws Exception {
         UserInfoModel me = loginAs("13800000001");
@@ -55,7 +50,7 @@ public class ProgressListJobTest extends AppTestCase {
         final ListView list = ((PullToRefreshListView) tab.findViewById(R.id.src_list)).getRefreshableView();
         waitUntil(() -> !badge.isEmpty());
         assertEquals("1", badge.get(0));
-        assertEquals("8", ((TextView) tab.findViewById(R.id.tvRequestCounts)).getText().toString());
+        assertEquals("8", text(tab, R.id.tvRequestCounts));
         ListAdapter adapter = list.getAdapter();
         int first = list.getHeaderViewsCount();
         View row = adapter.getView(first, null, list);
@@ -79,9 +74,7 @@ public class ProgressListJobTest extends AppTestCase {
         assertEquals(ShowFeedBackDetailInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(invited, detail.getStringExtra("EXTRA_String_ProcessID"));
         assertEquals("0", badge.get(badge.size() - 1));
-        later();
-        history.findViewById(R.id.tvShowHistory).performClick();
-        assertEquals(RequestHistoryActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+        tapOpens(history.findViewById(R.id.tvShowHistory), RequestHistoryActivity.class);
     }
 
     @Test
@@ -102,10 +95,8 @@ public class ProgressListJobTest extends AppTestCase {
         String id = applyAs(me, "J1004");
         api.invite(id, Arrays.asList(System.currentTimeMillis() + 86400000L), null, null);
 
-        final ShowFeedBackDetailInfoActivity page = Robolectric.buildActivity(ShowFeedBackDetailInfoActivity.class,
-                new Intent().putExtra("EXTRA_String_ProcessID", id)).setup().get();
-        final LinearLayout timeline = (LinearLayout) page.findViewById(R.id.llContent);
-        waitUntil(() -> timeline.getChildCount() > 0);
+        ShowFeedBackDetailInfoActivity page = processPage(id);
+        LinearLayout timeline = (LinearLayout) page.findViewById(R.id.llContent);
         assertEquals("物业客服", text(page.findViewById(R.id.llData), R.id.tvOfficeName));
         assertEquals("望京物业服务有限公司", text(page.findViewById(R.id.llData), R.id.tvCompanyName));
         assertEquals(2, timeline.getChildCount());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lansario.job.AppTestCase;
 import com.lansario.job.R;
@@ -16,9 +15,7 @@ import com.lansario.job.widget.CustomPullToRefreshSwipeMenuListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 
 /** 申请历史: the finished applications, page by page; one opens its details, a swipe deletes it. */
 public class RequestHistoryJobTest extends AppTestCase {
@@ -39,24 +36,22 @@ public class RequestHistoryJobTest extends AppTestCase {
         final int extra = list.getHeaderViewsCount() + list.getFooterViewsCount();
         waitUntil(() -> list.getAdapter().getCount() == extra + 2);
         View first = list.getAdapter().getView(1, null, list);
-        assertEquals("超市收银员", ((TextView) first.findViewById(R.id.tvOfficeName)).getText().toString());
-        assertEquals("简历筛选未通过", ((TextView) first.findViewById(R.id.tvProcessName)).getText().toString());
+        assertEquals("超市收银员", text(first, R.id.tvOfficeName));
+        assertEquals("简历筛选未通过", text(first, R.id.tvProcessName));
 
         pullUp(pull);
         waitUntil(() -> list.getAdapter().getCount() == extra + 3);
         pullUp(pull);
-        waitUntil(() -> "没有更多了".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "没有更多了".equals(toast()));
 
         shadowOf(list).performItemClick(1);
         Intent detail = shadowOf(page).getNextStartedActivity();
         assertEquals(ShowFeedBackDetailInfoActivity.class.getName(), detail.getComponent().getClassName());
         String shown = detail.getStringExtra("EXTRA_String_ProcessID");
 
-        ArrayList<View> delete = new ArrayList<View>();
-        list.getAdapter().getView(1, null, list).findViewsWithText(delete, "删除", View.FIND_VIEWS_WITH_TEXT);
-        delete.get(0).performClick();
+        withText(list.getAdapter().getView(1, null, list), "删除").get(0).performClick();
         waitUntil(() -> list.getAdapter().getCount() == extra + 2);
-        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("删除成功！", toast());
         assertFalse(getAs(me, "progress/history?offset=0").toString().contains("\"" + shown + "\""));
         assertEquals(ids[0], shown);
     }

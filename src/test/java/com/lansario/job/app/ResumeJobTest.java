@@ -11,53 +11,32 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.lansario.job.AppTestCase;
-import com.lansario.job.Constant;
 import com.lansario.job.R;
 import com.lansario.job.model.standard.IndexConfigModel;
 import com.lansario.job.model.standard.MyResumeModel;
+import com.lansario.job.model.standard.UserInfoModel;
 import com.lansario.job.util.DataTransform;
-import com.lansario.job.util.mHttpClient;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-
-import kankan.wheel.widget.WheelView;
+import java.util.List;
+import java.util.concurrent.Callable;
 
 /** 我的简历: viewing it and every editor it opens, against the API replacement. */
 public class ResumeJobTest extends AppTestCase {
     static final String PHONE = "13800138000";
     static final int YEAR = Calendar.getInstance().get(Calendar.YEAR);
-
-    /** Saves resume fields on the server as the editors do (resume/set with the app's cookie). */
-    static void saveResume(String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(Constant.GET_URL_POST_SetResume()).openConnection();
-        c.setRequestProperty("Cookie", mHttpClient.getcookie());
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, c.getResponseCode());
-    }
 
     /** The resume the server holds. */
     MyResumeModel held() {
@@ -69,76 +48,60 @@ public class ResumeJobTest extends AppTestCase {
         return Long.toString(DataTransform.stringToDate(day).getTime());
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void tap(View v) {
-        later();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The views in v's tree that show the text. */
-    static ArrayList<View> withText(View v, String s) {
-        ArrayList<View> found = new ArrayList<View>();
-        v.findViewsWithText(found, s, View.FIND_VIEWS_WITH_TEXT);
-        return found;
-    }
-
     static boolean shows(Activity a, String s) {
         return !withText(a.getWindow().getDecorView(), s).isEmpty();
     }
 
-    static View popup() {
-        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(w.isShowing());
-        return w.getContentView();
-    }
-
-    /** Opens a wheel popup with the row, turns its wheels (id, item, id, item …) and confirms. */
-    static void pick(Activity a, int row, int... wheels) {
-        tap(a.findViewById(row));
-        View pop = popup();
-        for (int i = 0; i < wheels.length; i += 2) {
-            ((WheelView) pop.findViewById(wheels[i])).setCurrentItem(wheels[i + 1]);
-        }
-        tap(pop.findViewById(R.id.tvOk));
-    }
-
-    static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    static String dialogTitle() {
-        return ((TextView) dialog().findViewById(R.id.tvTitle)).getText().toString();
-    }
-
-    static <T extends Activity> T next(Activity from, Class<T> c) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertEquals(c.getName(), i.getComponent().getClassName());
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    MyResumeActivity openResume() throws Exception {
-        loginAs(PHONE);
+    /** 我的简历 as 我的 opens it, once the resume is in. */
+    static MyResumeActivity resumePage() throws Exception {
         MyResumeActivity a = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
         waitUntil(() -> MyInfoActivity.userResumeInfo.data.isLoadData);
         return a;
     }
 
+    MyResumeActivity openResume() throws Exception {
+        loginAs(PHONE);
+        return resumePage();
+    }
+
+    /** Taps the editor's save button and waits until the editor closes. */
+    static void save(Activity editor, int button) throws Exception {
+        tap(editor.findViewById(button));
+        waitUntil(editor::isFinishing);
+    }
+
+    /** Opens the entries' list screen from the resume's edit icon and taps the first entry: its rows. */
+    static ListView editFirst(MyResumeActivity a, int icon, Class<? extends Activity> screen, int listId) {
+        tap(a.findViewById(icon));
+        ListView rows = opened(screen).findViewById(listId);
+        shadowOf(rows).performItemClick(0);
+        return rows;
+    }
+
+    /** Deletes the first row with its 删除 until the server holds no entry. */
+    static void deleteFirst(ListView rows, Callable<Boolean> noneHeld) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(withText(rows.getChildAt(0), "删除").get(0));
+        waitUntil(noneHeld);
+        assertEquals(0, rows.getAdapter().getCount());
+    }
+
+    /** Taps 完成 with each text left empty in turn (the others filled), then with all filled: the toasts. */
+    static List<String> emptyInTurn(Activity editor, int... fields) {
+        List<String> toasts = new ArrayList<String>();
+        for (int i = 0; i <= fields.length; i++) {
+            for (int j = 0; j < fields.length; j++) {
+                type(editor, fields[j], i == j ? "" : "甲乙");
+            }
+            tap(editor.findViewById(R.id.btnComplete));
+            toasts.add(toast());
+        }
+        return toasts;
+    }
+
     @Test
     public void viewResume() throws Exception {
-        loginAs(PHONE);
-        saveResume("{\"name\":\"张三\",\"gender\":\"FEMALE\",\"birthday\":\"" + ms("1990-01-01")
+        saveResumeAs(loginAs(PHONE), "{\"name\":\"张三\",\"gender\":\"FEMALE\",\"birthday\":\"" + ms("1990-01-01")
                 + "\",\"education\":\"BENKE\",\"serviceYears\":{\"lb\":\"1\",\"ub\":\"2\"},\"province\":\"广东\",\"city\":\"深圳\","
                 + "\"district\":\"南山区\",\"introduction\":[\"细心\"],\"experiences\":[{\"employer\":\"甲公司\",\"title\":\"客服\","
                 + "\"interval\":{\"lb\":\"" + ms("2015-01-01") + "\",\"ub\":\"" + ms("2016-03-01") + "\"},\"content\":\"接电话\"}],"
@@ -150,16 +113,13 @@ public class ResumeJobTest extends AppTestCase {
                 text(a, R.id.tvBornDay), text(a, R.id.tvEducation), text(a, R.id.tvWorkAge), text(a, R.id.tvPhone), text(a, R.id.tvLocation)));
         ListView work = a.findViewById(R.id.lvWorkExperience);
         View row = work.getAdapter().getView(0, null, work);
-        assertEquals("甲公司 2015.01-2016.03 客服 接电话", ((TextView) row.findViewById(R.id.tv_companyName)).getText() + " "
-                + ((TextView) row.findViewById(R.id.tv_work_time)).getText() + " " + ((TextView) row.findViewById(R.id.tv_positionName)).getText()
-                + " " + ((TextView) row.findViewById(R.id.tv_describe)).getText());
+        assertEquals(Arrays.asList("甲公司", "2015.01-2016.03", "客服", "接电话"), Arrays.asList(text(row, R.id.tv_companyName),
+                text(row, R.id.tv_work_time), text(row, R.id.tv_positionName), text(row, R.id.tv_describe)));
         ListView edu = a.findViewById(R.id.lvEduExperience);
         row = edu.getAdapter().getView(0, null, edu);
-        assertEquals("2010.09-2014.06 乙大学 会计 本科", ((TextView) row.findViewById(R.id.tv_edu_time)).getText() + " "
-                + ((TextView) row.findViewById(R.id.tvSchoolName)).getText() + " " + ((TextView) row.findViewById(R.id.tvSpecialty)).getText()
-                + " " + ((TextView) row.findViewById(R.id.tvDegreeName)).getText());
-        ViewGroup labels = a.findViewById(R.id.autoView);
-        assertEquals("细心", ((TextView) labels.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals(Arrays.asList("2010.09-2014.06", "乙大学", "会计", "本科"), Arrays.asList(text(row, R.id.tv_edu_time),
+                text(row, R.id.tvSchoolName), text(row, R.id.tvSpecialty), text(row, R.id.tvDegreeName)));
+        assertEquals("细心", text(((ViewGroup) a.findViewById(R.id.autoView)).getChildAt(0), R.id.tvName));
     }
 
     @Test
@@ -189,7 +149,7 @@ public class ResumeJobTest extends AppTestCase {
     public void editBasicInfo() throws Exception {
         MyResumeActivity a = openResume();
         tap(a.findViewById(R.id.llAddBaseInfo));
-        PerfectInfoActivity p = next(a, PerfectInfoActivity.class);
+        PerfectInfoActivity p = opened(PerfectInfoActivity.class);
         type(p, R.id.et_name, "李四");
         pick(p, R.id.rl_sex, R.id.selector_content, 1);
         pick(p, R.id.rl_born_date, R.id.wheelView_Year, 10, R.id.wheelView_month, 2, R.id.wheelView_day, 4);
@@ -198,8 +158,7 @@ public class ResumeJobTest extends AppTestCase {
         pick(p, R.id.rl_work_age, R.id.selector_content, 2);
         assertEquals(Arrays.asList("女", (YEAR - 40) + "-03-05", "广东-深圳-南山区", "本科", "1-2年"), Arrays.asList(text(p, R.id.tvGender),
                 text(p, R.id.tv_born_day), text(p, R.id.tv_location), text(p, R.id.tv_education), text(p, R.id.tv_work_age)));
-        tap(p.findViewById(R.id.btnSave));
-        waitUntil(p::isFinishing);
+        save(p, R.id.btnSave);
         assertEquals("保存成功", toast());
         MyResumeModel r = held();
         assertEquals(Arrays.asList("李四", "FEMALE", ms((YEAR - 40) + "-03-05"), "广东", "深圳", "南山区", "BENKE", "1", "2"), Arrays.asList(
@@ -211,7 +170,7 @@ public class ResumeJobTest extends AppTestCase {
     public void basicInfoChecks() throws Exception {
         MyResumeActivity a = openResume();
         tap(a.findViewById(R.id.llAddBaseInfo));
-        PerfectInfoActivity p = next(a, PerfectInfoActivity.class);
+        PerfectInfoActivity p = opened(PerfectInfoActivity.class);
         tap(p.findViewById(R.id.btnSave));
         assertEquals("请您填写姓名", toast());
         type(p, R.id.et_name, "欧阳一二三四五");
@@ -236,7 +195,7 @@ public class ResumeJobTest extends AppTestCase {
         assertEquals("请您选择工作年限", toast());
 
         p.onBackPressed();
-        assertEquals("内容还没有保存,确定要放弃编辑吗?", dialogTitle());
+        assertEquals("内容还没有保存,确定要放弃编辑吗?", dialogText(R.id.tvTitle));
         tap(dialog().findViewById(R.id.tvCancel));
         assertTrue(p.isFinishing());
         assertEquals("", held().name);
@@ -251,52 +210,34 @@ public class ResumeJobTest extends AppTestCase {
     public void workExperiences() throws Exception {
         MyResumeActivity a = openResume();
         tap(a.findViewById(R.id.llAddWorkExperience));
-        AddJobExperienceActicity e = next(a, AddJobExperienceActicity.class);
+        AddJobExperienceActicity e = opened(AddJobExperienceActicity.class);
         type(e, R.id.et_company, "甲公司");
         type(e, R.id.et_position, "客服");
         pickWorkTime(e, R.id.rl_work_time, 47, 0, 49, 5);
         type(e, R.id.et_describe, "接电话");
-        tap(e.findViewById(R.id.btnComplete));
-        waitUntil(e::isFinishing);
+        save(e, R.id.btnComplete);
         MyResumeModel r = held();
         assertEquals(Arrays.asList("甲公司", "客服", "接电话", ms((YEAR - 3) + "-01-1"), ms((YEAR - 1) + "-06-1")), Arrays.asList(
                 r.experiences.get(0).employer, r.experiences.get(0).title, r.experiences.get(0).content,
                 r.experiences.get(0).interval.lb, r.experiences.get(0).interval.ub));
         assertEquals(1, ((ListView) a.findViewById(R.id.lvWorkExperience)).getAdapter().getCount());
 
-        tap(a.findViewById(R.id.ivWorkExperienceEdit));
-        JobExperienceActivity list = next(a, JobExperienceActivity.class);
-        ListView rows = list.findViewById(R.id.smList_job_experience);
-        shadowOf(rows).performItemClick(0);
-        AddJobExperienceActicity edit = next(list, AddJobExperienceActicity.class);
+        ListView rows = editFirst(a, R.id.ivWorkExperienceEdit, JobExperienceActivity.class, R.id.smList_job_experience);
+        AddJobExperienceActicity edit = opened(AddJobExperienceActicity.class);
         assertEquals("甲公司", text(edit, R.id.et_company));
         assertEquals((YEAR - 3) + ".01-" + (YEAR - 1) + ".06", text(edit, R.id.tv_work_time));
         type(edit, R.id.et_position, "组长");
-        tap(edit.findViewById(R.id.llRight));
-        waitUntil(edit::isFinishing);
+        save(edit, R.id.llRight);
         assertEquals("组长", held().experiences.get(0).title);
-
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(withText(rows.getChildAt(0), "删除").get(0));
-        waitUntil(() -> held().experiences.isEmpty());
-        assertEquals(0, rows.getAdapter().getCount());
+        deleteFirst(rows, () -> held().experiences.isEmpty());
     }
 
     @Test
     public void workExperienceChecks() throws Exception {
         MyResumeActivity a = openResume();
         tap(a.findViewById(R.id.llAddWorkExperience));
-        AddJobExperienceActicity e = next(a, AddJobExperienceActicity.class);
-        type(e, R.id.et_position, "客服");
-        tap(e.findViewById(R.id.btnComplete));
-        assertEquals("请填写公司名称", toast());
-        type(e, R.id.et_company, "甲公司");
-        type(e, R.id.et_position, "");
-        tap(e.findViewById(R.id.btnComplete));
-        assertEquals("请填写职位名称", toast());
-        type(e, R.id.et_position, "客服");
-        tap(e.findViewById(R.id.btnComplete));
-        assertEquals("请填写工作年限", toast());
+        AddJobExperienceActicity e = opened(AddJobExperienceActicity.class);
+        assertEquals(Arrays.asList("请填写公司名称", "请填写职位名称", "请填写工作年限"), emptyInTurn(e, R.id.et_company, R.id.et_position));
 
         pickWorkTime(e, R.id.rl_work_time, 49, 0, 47, 0);
         assertEquals("亲！起始时间不能超过结束时间哦", toast());
@@ -314,52 +255,34 @@ public class ResumeJobTest extends AppTestCase {
     public void educationExperiences() throws Exception {
         MyResumeActivity a = openResume();
         tap(a.findViewById(R.id.llAddEduExperience));
-        AddEduExperienceActivity e = next(a, AddEduExperienceActivity.class);
+        AddEduExperienceActivity e = opened(AddEduExperienceActivity.class);
         type(e, R.id.etSchoolName, "乙大学");
         type(e, R.id.etSpecialtyName, "会计");
         pick(e, R.id.rlDegreeName, R.id.selector_content, 3);
         pick(e, R.id.rlEduTime);
         assertEquals("本科 " + (YEAR - 3) + ".09-" + YEAR + ".06", text(e, R.id.tvDegreeName) + " " + text(e, R.id.tvEduTime));
-        tap(e.findViewById(R.id.btnComplete));
-        waitUntil(e::isFinishing);
+        save(e, R.id.btnComplete);
         MyResumeModel r = held();
         assertEquals(Arrays.asList("乙大学", "会计", "BENKE", ms((YEAR - 3) + "-09-1"), ms(YEAR + "-06-1")), Arrays.asList(
                 r.educations.get(0).college, r.educations.get(0).major, r.educations.get(0).education,
                 r.educations.get(0).interval.lb, r.educations.get(0).interval.ub));
         assertEquals(1, ((ListView) a.findViewById(R.id.lvEduExperience)).getAdapter().getCount());
 
-        tap(a.findViewById(R.id.ivEduExperienceEdit));
-        EduExperienceActivity list = next(a, EduExperienceActivity.class);
-        ListView rows = list.findViewById(R.id.smList_edu_experience);
-        shadowOf(rows).performItemClick(0);
-        AddEduExperienceActivity edit = next(list, AddEduExperienceActivity.class);
+        ListView rows = editFirst(a, R.id.ivEduExperienceEdit, EduExperienceActivity.class, R.id.smList_edu_experience);
+        AddEduExperienceActivity edit = opened(AddEduExperienceActivity.class);
         assertEquals("乙大学", text(edit, R.id.etSchoolName));
         type(edit, R.id.etSpecialtyName, "审计");
-        tap(edit.findViewById(R.id.llRight));
-        waitUntil(edit::isFinishing);
+        save(edit, R.id.llRight);
         assertEquals("审计", held().educations.get(0).major);
-
-        shadowOf(Looper.getMainLooper()).idle();
-        tap(withText(rows.getChildAt(0), "删除").get(0));
-        waitUntil(() -> held().educations.isEmpty());
-        assertEquals(0, rows.getAdapter().getCount());
+        deleteFirst(rows, () -> held().educations.isEmpty());
     }
 
     @Test
     public void educationChecks() throws Exception {
         MyResumeActivity a = openResume();
         tap(a.findViewById(R.id.llAddEduExperience));
-        AddEduExperienceActivity e = next(a, AddEduExperienceActivity.class);
-        type(e, R.id.etSpecialtyName, "会计");
-        tap(e.findViewById(R.id.btnComplete));
-        assertEquals("学校名称未填写", toast());
-        type(e, R.id.etSchoolName, "乙大学");
-        type(e, R.id.etSpecialtyName, "");
-        tap(e.findViewById(R.id.btnComplete));
-        assertEquals("专业未填写", toast());
-        type(e, R.id.etSpecialtyName, "会计");
-        tap(e.findViewById(R.id.btnComplete));
-        assertEquals("学历未选择", toast());
+        AddEduExperienceActivity e = opened(AddEduExperienceActivity.class);
+        assertEquals(Arrays.asList("学校名称未填写", "专业未填写", "学历未选择"), emptyInTurn(e, R.id.etSchoolName, R.id.etSpecialtyName));
         pick(e, R.id.rlDegreeName);
         tap(e.findViewById(R.id.btnComplete));
         assertEquals("时间未选择", toast());
@@ -370,47 +293,41 @@ public class ResumeJobTest extends AppTestCase {
     public void labels() throws Exception {
         // The home list keeps the preset tags of the index config.
         GoodJobActivity.lisTags.addAll(GSON.fromJson(getAs(loginAs(PHONE), "index/config").get("data"), IndexConfigModel.class).tags);
-        MyResumeActivity a = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
-        waitUntil(() -> MyInfoActivity.userResumeInfo.data.isLoadData);
+        MyResumeActivity a = resumePage();
         tap(a.findViewById(R.id.llAddLabel));
-        AddLabelActivity l = next(a, AddLabelActivity.class);
+        AddLabelActivity l = opened(AddLabelActivity.class);
         ViewGroup presets = l.findViewById(R.id.autoView_default_label);
         ViewGroup chosen = l.findViewById(R.id.autoView_lables);
         tap(presets.getChildAt(0));
         tap(presets.getChildAt(1));
         tap(l.findViewById(R.id.iv_add_label));
-        ((EditText) dialog().findViewById(R.id.et_edit_label)).setText("会开车");
-        tap(dialog().findViewById(R.id.tv_ok));
+        typeInDialog(R.id.et_edit_label, "会开车", R.id.tv_ok);
         tap(chosen.getChildAt(0));
-        tap(l.findViewById(R.id.llRight));
-        waitUntil(l::isFinishing);
+        save(l, R.id.llRight);
         assertEquals(Arrays.asList(GoodJobActivity.lisTags.get(1), "会开车"), held().introduction);
         assertEquals(2, ((ViewGroup) a.findViewById(R.id.autoView)).getChildCount());
     }
 
     @Test
     public void labelChecks() throws Exception {
-        loginAs(PHONE);
+        UserInfoModel me = loginAs(PHONE);
         StringBuilder twenty = new StringBuilder("\"标签1\"");
         for (int i = 2; i <= 20; i++) {
             twenty.append(",\"标签").append(i).append('"');
         }
-        saveResume("{\"introduction\":[" + twenty + "]}");
-        MyResumeActivity a = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
-        waitUntil(() -> MyInfoActivity.userResumeInfo.data.isLoadData);
+        saveResumeAs(me, "{\"introduction\":[" + twenty + "]}");
+        MyResumeActivity a = resumePage();
         tap(a.findViewById(R.id.ivLabelEdit));
-        AddLabelActivity l = next(a, AddLabelActivity.class);
+        AddLabelActivity l = opened(AddLabelActivity.class);
         tap(l.findViewById(R.id.iv_add_label));
         assertEquals("输入的标签不能超过20个哦~", toast());
         tap(((ViewGroup) l.findViewById(R.id.autoView_lables)).getChildAt(19));
         tap(l.findViewById(R.id.iv_add_label));
         tap(dialog().findViewById(R.id.tv_ok));
         assertEquals("请输入标签", toast());
-        ((EditText) dialog().findViewById(R.id.et_edit_label)).setText("会");
-        tap(dialog().findViewById(R.id.tv_ok));
+        typeInDialog(R.id.et_edit_label, "会", R.id.tv_ok);
         assertEquals("标签输入不能小于2个字符", toast());
-        ((EditText) dialog().findViewById(R.id.et_edit_label)).setText("标签1");
-        tap(dialog().findViewById(R.id.tv_ok));
+        typeInDialog(R.id.et_edit_label, "标签1", R.id.tv_ok);
         assertEquals("标签已经存在", toast());
     }
 
@@ -430,8 +347,8 @@ public class ResumeJobTest extends AppTestCase {
     public void diploma() throws Exception {
         MyResumeActivity a = openResume();
         // From 我的: after the upload the screen shows the audit is pending.
-        ConfirmEducationActivity c = Robolectric.buildActivity(ConfirmEducationActivity.class,
-                ConfirmEducationActivity.getIntent(a, ConfirmEducationActivity.BySource_MyInfoActivity_Flag, "")).setup().get();
+        ConfirmEducationActivity c = started(ConfirmEducationActivity.class,
+                ConfirmEducationActivity.getIntent(a, ConfirmEducationActivity.BySource_MyInfoActivity_Flag, ""));
         uploadDiploma(c);
         waitUntil(() -> "上传学历 积分+10".equals(toast()));
         assertTrue(shows(c, "学历证书审核中，请耐心等待"));
@@ -440,13 +357,13 @@ public class ResumeJobTest extends AppTestCase {
 
         // The recruiter rejects it; the push's entry loads the state and shows the reason.
         api.auditDiploma(PHONE, false, "照片不清晰");
-        c = Robolectric.buildActivity(ConfirmEducationActivity.class, ConfirmEducationActivity.getIntent(a)).setup().get();
+        c = started(ConfirmEducationActivity.class, ConfirmEducationActivity.getIntent(a));
         ConfirmEducationActivity failed = c;
         waitUntil(() -> failed.findViewById(R.id.tv_reason) != null);
         assertEquals("照片不清晰", text(c, R.id.tv_reason));
 
         // From MyIdentification: the failure shows; upload again, and the screen closes.
-        c = Robolectric.buildActivity(ConfirmEducationActivity.class, ConfirmEducationActivity.getIntent(a, 1, "", "J1")).setup().get();
+        c = started(ConfirmEducationActivity.class, ConfirmEducationActivity.getIntent(a, 1, "", "J1"));
         tap(c.findViewById(R.id.btn_recheck));
         uploadDiploma(c);
         waitUntil(() -> "上传成功".equals(toast()));
@@ -454,7 +371,7 @@ public class ResumeJobTest extends AppTestCase {
         assertEquals("ACAUDIT", held().acstate);
 
         api.auditDiploma(PHONE, true, null);
-        c = Robolectric.buildActivity(ConfirmEducationActivity.class, ConfirmEducationActivity.getIntent(a)).setup().get();
+        c = started(ConfirmEducationActivity.class, ConfirmEducationActivity.getIntent(a));
         ConfirmEducationActivity passed = c;
         waitUntil(() -> shows(passed, "学历证书已通过审核"));
     }

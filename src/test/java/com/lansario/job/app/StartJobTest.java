@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import com.umeng.message.PushAgent;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -53,12 +51,7 @@ public class StartJobTest extends AppTestCase {
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         Robolectric.buildActivity(FirstActivity.class, intent).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-        return OfficeInfoJobTest.next();
-    }
-
-    static MainActivity main(Intent intent) {
-        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return nextScreen();
     }
 
     static Activity tab(MainActivity main, int tabId) {
@@ -66,32 +59,24 @@ public class StartJobTest extends AppTestCase {
         return main.getLocalActivityManager().getCurrentActivity();
     }
 
-    static void opens(View row, Class<?> screen) {
-        later();
-        row.performClick();
-        assertEquals(screen.getName(), OfficeInfoJobTest.next().getComponent().getClassName());
-    }
-
     @Test
     public void firstLaunchShowsTheIntroThenTheTabsAndLaterLaunchesGoStraightToTheTabs() throws Exception {
         locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
-        Intent next = launch(null, 700);
-        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, next).setup().get();
+        SplashActivity splash = started(SplashActivity.class, launch(null, 700));
         ViewPager pages = (ViewPager) splash.findViewById(R.id.vpContent);
         assertEquals(3, pages.getAdapter().getCount());
         pages.getChildAt(0).findViewById(R.id.tvClose).performClick();
-        MainActivity main = main(shadowOf(splash).getNextStartedActivity());
+        MainActivity main = started(MainActivity.class, shadowOf(splash).getNextStartedActivity());
 
         // 好工作是第一个页签，列表来自服务器
         GoodJobActivity goodJob = (GoodJobActivity) main.getLocalActivityManager().getCurrentActivity();
         ListView jobs = ((PullToRefreshListView) goodJob.findViewById(R.id.lvGoodJobs)).getRefreshableView();
-        waitUntil(() -> JobListJobTest.titlesOf(jobs).contains("电话销售专员"));
+        waitUntil(() -> titlesOf(jobs).contains("电话销售专员"));
         assertTrue(goodJob.getWindow().getDecorView().isShown());
-        assertEquals("好工作", OfficeInfoJobTest.text(main.findViewById(R.id.rlGodJob)));
-        assertEquals("淘工作", OfficeInfoJobTest.text(main.findViewById(R.id.rlSelectJob)));
-        assertEquals("看反馈", OfficeInfoJobTest.text(main.findViewById(R.id.rlShowFeedBack)));
-        assertEquals("我的", OfficeInfoJobTest.text(main.findViewById(R.id.rlMyInfo)));
+        assertEquals("好工作", text(main.findViewById(R.id.rlGodJob)));
+        assertEquals("淘工作", text(main.findViewById(R.id.rlSelectJob)));
+        assertEquals("看反馈", text(main.findViewById(R.id.rlShowFeedBack)));
+        assertEquals("我的", text(main.findViewById(R.id.rlMyInfo)));
         assertTrue(tab(main, R.id.rlSelectJob) instanceof SelectJobActivity);
         assertTrue(tab(main, R.id.rlShowFeedBack) instanceof ShowFeedBackActivity);
         Activity myInfo = tab(main, R.id.rlMyInfo);
@@ -102,12 +87,12 @@ public class StartJobTest extends AppTestCase {
 
         // 页签上按返回：提示再按一次，再按退出
         goodJob.onBackPressed();
-        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertEquals("再按一次退出程序", toast());
         assertFalse(main.isFinishing());
         goodJob.onBackPressed();
         assertTrue(main.isFinishing());
 
-        main(launch(null, 700));
+        started(MainActivity.class, launch(null, 700));
     }
 
     @Test
@@ -127,10 +112,10 @@ public class StartJobTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(View.VISIBLE, first.findViewById(R.id.ivAdvertisementBg).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.llCountdown).getVisibility());
-        assertNull(OfficeInfoJobTest.next());
+        assertNull(nextScreen());
         first.findViewById(R.id.llCountdown).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(SplashActivity.class.getName(), OfficeInfoJobTest.next().getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), nextScreen().getComponent().getClassName());
 
         // 点广告打开它的页面
         String page = server.base("api") + "share/app";
@@ -139,14 +124,14 @@ public class StartJobTest extends AppTestCase {
         first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         first.findViewById(R.id.ivAdvertisementBg).performClick();
-        assertEquals(page, OfficeInfoJobTest.next().getStringExtra(BrowserActivity.EXTRA_String_WebURL));
+        assertEquals(page, nextScreen().getStringExtra(BrowserActivity.EXTRA_String_WebURL));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertNull(OfficeInfoJobTest.next());
+        assertNull(nextScreen());
 
         EditSharedPreferences.setFirstImageTimeEnd("" + (now - 60000));
         first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        assertEquals(SplashActivity.class.getName(), OfficeInfoJobTest.next().getComponent().getClassName());
+        assertEquals(SplashActivity.class.getName(), nextScreen().getComponent().getClassName());
         assertEquals(View.GONE, first.findViewById(R.id.ivAdvertisementBg).getVisibility());
         assertFalse(ad.exists());
         assertEquals("", EditSharedPreferences.getFirstImage());
@@ -154,9 +139,8 @@ public class StartJobTest extends AppTestCase {
 
     @Test
     public void aJobLinkOpensTheJobAndAWebLinkTheBrowser() throws Exception {
-        OfficeInfoActivity job = OfficeInfoJobTest.started(OfficeInfoActivity.class,
-                launch("xiangcaozhaopin://job?id=J1001", 100), R.id.llData);
-        assertEquals("4000-7000", OfficeInfoJobTest.text(job, R.id.tvSalary));
+        OfficeInfoActivity job = started(OfficeInfoActivity.class, launch("xiangcaozhaopin://job?id=J1001", 100), R.id.llData);
+        assertEquals("4000-7000", text(job, R.id.tvSalary));
 
         String page = server.base("api") + "share/app";
         Intent browser = launch(page, 100);
@@ -167,50 +151,39 @@ public class StartJobTest extends AppTestCase {
     @Test
     public void myInfoOffersLoginThenShowsTheUserAndEachRowOpensItsScreen() throws Exception {
         EditSharedPreferences.setIsShowSplash(true);
-        MainActivity main = main(launch(null, 700));
+        MainActivity main = started(MainActivity.class, launch(null, 700));
         MyInfoActivity my = (MyInfoActivity) tab(main, R.id.rlMyInfo);
         assertEquals(View.VISIBLE, my.findViewById(R.id.tvLogin).getVisibility());
         assertEquals(View.GONE, my.findViewById(R.id.tvName).getVisibility());
-        opens(my.findViewById(R.id.rl_resume), LoginActivity.class);
+        tapOpens(my.findViewById(R.id.rl_resume), LoginActivity.class);
 
-        later();
-        my.findViewById(R.id.tvLogin).performClick();
-        Intent intent = OfficeInfoJobTest.next();
+        Intent intent = tapOpens(my.findViewById(R.id.tvLogin), LoginActivity.class);
         assertEquals(LoginActivity.LoginType_Index_My, intent.getStringExtra(LoginActivity.EXTRA_String_LoginType));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText(PHONE);
-        later();
-        login.findViewById(R.id.tvGetDynamicPassword).performClick();
-        waitUntil(() -> login.findViewById(R.id.tvTimes).getVisibility() == View.VISIBLE);
-        later();
-        ((EditText) login.findViewById(R.id.etPassword)).setText(api.lastCode(PHONE));
-        login.findViewById(R.id.tvLogin).performClick();
+        LoginActivity login = started(LoginActivity.class, intent);
+        requestCode(login, PHONE);
+        enterCode(login, PHONE);
         waitUntil(() -> login.isFinishing() && MyInfoActivity.userResumeInfo.data.isLoadData);
 
         assertEquals(View.GONE, my.findViewById(R.id.tvLogin).getVisibility());
-        assertEquals("138-0013-8006", OfficeInfoJobTest.text(my, R.id.tvPhone));
-        assertTrue(OfficeInfoJobTest.text(my, R.id.tv_complete).startsWith("简历完整度："));
+        assertEquals("138-0013-8006", text(my, R.id.tvPhone));
+        assertTrue(text(my, R.id.tv_complete).startsWith("简历完整度："));
         // 推送的设备号登录时注册到了服务器
         assertTrue(MainActivity.uMengPushDeviceToken.length() > 0);
         Set<String> tokens = ReflectionHelpers.getField(api.userOf(PHONE), "deviceTokens");
         waitUntil(() -> tokens.contains(MainActivity.uMengPushDeviceToken));
 
-        opens(my.findViewById(R.id.rl_resume), MyResumeActivity.class);
-        opens(my.findViewById(R.id.llComplete), MyResumeActivity.class);
-        opens(my.findViewById(R.id.iv_integral), MyIntegralActivity.class);
-        opens(my.findViewById(R.id.iv_integral_convert), IntegralConvertActivity.class);
-        opens(my.findViewById(R.id.iv_message), MyMessageActivity.class);
-        opens(my.findViewById(R.id.iv_chat), com.alibaba.mobileim.kit.conversation.ConversationActivity.class);
-        opens(my.findViewById(R.id.iv_help), HelpActivity.class);
+        tapOpens(my.findViewById(R.id.rl_resume), MyResumeActivity.class);
+        tapOpens(my.findViewById(R.id.llComplete), MyResumeActivity.class);
+        tapOpens(my.findViewById(R.id.iv_integral), MyIntegralActivity.class);
+        tapOpens(my.findViewById(R.id.iv_integral_convert), IntegralConvertActivity.class);
+        tapOpens(my.findViewById(R.id.iv_message), MyMessageActivity.class);
+        tapOpens(my.findViewById(R.id.iv_chat), com.alibaba.mobileim.kit.conversation.ConversationActivity.class);
+        tapOpens(my.findViewById(R.id.iv_help), HelpActivity.class);
         // 意见反馈、吐槽和设置三行：FeedbackJobTest、SettingsJobTest
-        later();
-        my.findViewById(R.id.iv_qualification).performClick();
-        assertEquals(ConfirmEducationActivity.BySource_MyInfoActivity_Flag,
-                OfficeInfoJobTest.next().getIntExtra(ConfirmEducationActivity.EXTRA_int_BySource_Flag, 0));
-        later();
-        my.findViewById(R.id.iv_share_app).performClick();
-        assertEquals(ShareActivity.ShareActivity_shareApp,
-                OfficeInfoJobTest.next().getIntExtra(ShareActivity.ShareActivity_shareType_flag, -1));
+        assertEquals(ConfirmEducationActivity.BySource_MyInfoActivity_Flag, tapOpens(my.findViewById(R.id.iv_qualification),
+                ConfirmEducationActivity.class).getIntExtra(ConfirmEducationActivity.EXTRA_int_BySource_Flag, 0));
+        assertEquals(ShareActivity.ShareActivity_shareApp, tapOpens(my.findViewById(R.id.iv_share_app),
+                ShareActivity.class).getIntExtra(ShareActivity.ShareActivity_shareType_flag, -1));
     }
 
     /** A push as the push service hands it to the app: the payload model/push/PushInfoModel describes. */
@@ -222,12 +195,11 @@ public class StartJobTest extends AppTestCase {
 
     /** The popup a push opened: its text, then OK; the screen OK opens. */
     static Intent popupOk(String text) {
-        Intent intent = OfficeInfoJobTest.next();
-        TextDialogActivity popup = Robolectric.buildActivity(TextDialogActivity.class, intent).setup().get();
+        TextDialogActivity popup = opened(TextDialogActivity.class);
         assertEquals(text, ((TextView) popup.findViewById(R.id.tvContent)).getText().toString());
         popup.findViewById(R.id.tvOK).performClick();
         assertTrue(popup.isFinishing());
-        return OfficeInfoJobTest.next();
+        return nextScreen();
     }
 
     @Test
@@ -237,7 +209,7 @@ public class StartJobTest extends AppTestCase {
         api.invite(id, Arrays.asList(System.currentTimeMillis() + 86400000L), null, null);
         EditSharedPreferences.setIsShowSplash(true);
         locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
-        MainActivity main = main(launch(null, 700));
+        MainActivity main = started(MainActivity.class, launch(null, 700));
         View hot = main.findViewById(R.id.ivShowFeedBackHot);
         waitUntil(() -> hot.getVisibility() == View.VISIBLE);
         push("hide_process_hot", "", "");
@@ -248,14 +220,13 @@ public class StartJobTest extends AppTestCase {
         assertEquals(View.GONE, main.findViewById(R.id.tvUnReadIMsgMsg).getVisibility());
         YWIMKit.deliver("hr_c1004", me.careid, YWMessageChannel.createTextMessage("你好"));
         waitUntil(() -> main.findViewById(R.id.tvUnReadIMsgMsg).getVisibility() == View.VISIBLE);
-        assertEquals("1", OfficeInfoJobTest.text(main, R.id.tvUnReadIMsgMsg));
-        assertEquals("1条未读", OfficeInfoJobTest.text(tab(main, R.id.rlMyInfo), R.id.tvUnReadIMsgMsgShowText));
+        assertEquals("1", text(main, R.id.tvUnReadIMsgMsg));
+        assertEquals("1条未读", text(tab(main, R.id.rlMyInfo), R.id.tvUnReadIMsgMsgShowText));
 
         push("progress", "interview_invited", id);
         Intent detail = popupOk("推送:progressinterview_invited");
         assertEquals(id, detail.getStringExtra("EXTRA_String_ProcessID"));
-        ShowFeedBackDetailInfoActivity page = Robolectric.buildActivity(ShowFeedBackDetailInfoActivity.class, detail)
-                .setup().get();
+        ShowFeedBackDetailInfoActivity page = started(ShowFeedBackDetailInfoActivity.class, detail);
         waitUntil(() -> ((LinearLayout) page.findViewById(R.id.llContent)).getChildCount() > 0);
 
         push("acphoto", "", "");

@@ -1,20 +1,11 @@
 package com.lansario.job.app;
 
-import static com.lansario.job.app.ResumeJobTest.dialog;
-import static com.lansario.job.app.ResumeJobTest.pick;
-import static com.lansario.job.app.ResumeJobTest.popup;
-import static com.lansario.job.app.ResumeJobTest.tap;
-import static com.lansario.job.app.ResumeJobTest.text;
-import static com.lansario.job.app.ResumeJobTest.toast;
-import static com.lansario.job.app.ResumeJobTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.lansario.job.AppTestCase;
 import com.lansario.job.R;
@@ -23,7 +14,6 @@ import com.lansario.job.model.standard.MyResumeModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -36,8 +26,7 @@ public class SubscribeJobTest extends AppTestCase {
 
     static void salary(PositionCustomization p, String s) {
         tap(p.findViewById(R.id.llSalary));
-        ((EditText) dialog().findViewById(R.id.etInputSalary)).setText(s);
-        tap(dialog().findViewById(R.id.tvOk));
+        typeInDialog(R.id.etInputSalary, s, R.id.tvOk);
     }
 
     /** Ticks the job types at these places of the grid and confirms. */
@@ -62,8 +51,7 @@ public class SubscribeJobTest extends AppTestCase {
 
     void submitAndSeeSubscribed(PositionCustomization p, String phone) throws Exception {
         tap(p.findViewById(R.id.tvSubmit));
-        waitUntil(() -> ShadowDialog.getLatestDialog() != null && dialog().findViewById(R.id.tvFirstTitle) != null
-                && "订阅成功".equals(((TextView) dialog().findViewById(R.id.tvFirstTitle)).getText().toString()));
+        waitUntil(() -> "订阅成功".equals(dialogText(R.id.tvFirstTitle)));
         tap(dialog().findViewById(R.id.tvOk));
         assertTrue(p.isFinishing());
         MyResumeModel r = GSON.fromJson(api.resumeOf(phone), MyResumeModel.class);
@@ -114,11 +102,9 @@ public class SubscribeJobTest extends AppTestCase {
         assertEquals("请输入期望薪资!", toast());
         salary(p, "999");
         assertEquals("您太谦虚啦，可以多要一点哦~", toast());
-        ((EditText) dialog().findViewById(R.id.etInputSalary)).setText("50001");
-        tap(dialog().findViewById(R.id.tvOk));
+        typeInDialog(R.id.etInputSalary, "50001", R.id.tvOk);
         assertEquals("啊哦，您填的太高了", toast());
-        ((EditText) dialog().findViewById(R.id.etInputSalary)).setText("8000");
-        tap(dialog().findViewById(R.id.tvOk));
+        typeInDialog(R.id.etInputSalary, "8000", R.id.tvOk);
         tap(p.findViewById(R.id.tvSubmit));
         assertEquals("请选择职位类型!", toast());
         jobTypes(p, 0, 1, 2, 3);

@@ -10,8 +10,8 @@ import com.alibaba.mobileim.conversation.YWConversation;
 
 /**
  * Stand-in for the Alibaba IM SDK's IMChattingPageUI: the look of the chat page, bound with
- * PointCutEnum.CHATTING_FRAGMENT_UI_POINTCUT. A null view or a resource id 0 means the stand-in
- * page's own plain default.
+ * PointCutEnum.CHATTING_FRAGMENT_UI_POINTCUT. A null view means no title, a resource id 0 no
+ * background or colour of the advice's own.
  */
 public class IMChattingPageUI {
 

@@ -9,8 +9,8 @@ import com.alibaba.mobileim.aop.Pointcut;
 
 /**
  * Stand-in for the Alibaba IM SDK's IMConversationListUI: the look of the conversation list
- * page, bound with PointCutEnum.CONVERSATION_FRAGMENT_UI_POINTCUT. Null means the stand-in
- * page's own plain default.
+ * page, bound with PointCutEnum.CONVERSATION_FRAGMENT_UI_POINTCUT. Null means no title, or no
+ * view for an empty list.
  */
 public class IMConversationListUI {
 

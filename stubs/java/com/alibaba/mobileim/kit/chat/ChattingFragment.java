@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -24,9 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.aop.PointCutEnum;
-import com.alibaba.mobileim.aop.Pointcut;
 import com.alibaba.mobileim.aop.custom.IMChattingPageOperateion;
 import com.alibaba.mobileim.aop.custom.IMChattingPageUI;
 import com.alibaba.mobileim.conversation.YWChatServer;
@@ -34,6 +31,7 @@ import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
+import com.alibaba.mobileim.kit.KitFragment;
 import com.alibaba.mobileim.kit.contact.YWContactHeadLoadHelper;
 
 import java.util.ArrayList;
@@ -47,10 +45,8 @@ import java.util.regex.Matcher;
  * Text messages and custom messages of view type 0 are drawn as plain bubbles; a tap on a custom
  * message's row (ListView item click) goes to onCustomMessageClick.
  */
-public class ChattingFragment extends Fragment {
+public class ChattingFragment extends KitFragment {
 
-    private YWIMKit mKit;
-    private YWChatServer mServer;
     private String mLoginUserId;
     private YWConversation mConversation;
     private boolean mConversationFirstCreated;
@@ -61,53 +57,28 @@ public class ChattingFragment extends Fragment {
     private BaseAdapter mAdapter;
     private EditText mEtInput;
 
-    private final Runnable mChangeListener = new Runnable() {
-        @Override
-        public void run() {
-            refresh();
-        }
-    };
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mKit = YWIMKit.getKit();
-        mServer = mKit.getChatServer();
+        YWChatServer server = mKit.getChatServer();
         mLoginUserId = mKit.getAccount().getLoginUserId();
         Intent intent = getActivity().getIntent();
         String targetId = intent.getStringExtra(ChattingActivity.EXTRA_TARGET_ID);
         YWConversationType type = intent.getBooleanExtra(ChattingActivity.EXTRA_SHOP, false) ? YWConversationType.SHOP : YWConversationType.P2P;
-        mConversationFirstCreated = mServer.getConversation(mLoginUserId, targetId) == null;
-        mConversation = mServer.openConversation(mLoginUserId, targetId, type);
-
-        mUi = (IMChattingPageUI) mKit.getAdvice(PointCutEnum.CHATTING_FRAGMENT_UI_POINTCUT);
-        if (mUi == null) {
-            mUi = new IMChattingPageUI(new Pointcut(PointCutEnum.CHATTING_FRAGMENT_UI_POINTCUT));
-        }
-        mOperation = (IMChattingPageOperateion) mKit.getAdvice(PointCutEnum.CHATTING_FRAGMENT_OPERATION_POINTCUT);
-        if (mOperation == null) {
-            mOperation = new IMChattingPageOperateion(new Pointcut(PointCutEnum.CHATTING_FRAGMENT_OPERATION_POINTCUT));
-        }
-        mServer.addListener(mChangeListener);
+        mConversationFirstCreated = server.getConversation(mLoginUserId, targetId) == null;
+        mConversation = server.openConversation(mLoginUserId, targetId, type);
+        mUi = mKit.getAdvice(PointCutEnum.CHATTING_FRAGMENT_UI_POINTCUT, IMChattingPageUI.class);
+        mOperation = mKit.getAdvice(PointCutEnum.CHATTING_FRAGMENT_OPERATION_POINTCUT, IMChattingPageOperateion.class);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        View title = mUi.getCustomTitleView(this, getActivity(), inflater, mConversation);
-        if (title == null) {
-            title = newTitle(mConversation.getConversationId());
-        }
-        root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout root = newPage(mUi.getCustomTitleView(this, getActivity(), inflater, mConversation));
 
         ListView listView = new ListView(getActivity());
         listView.setDivider(null);
         listView.setTranscriptMode(ListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
-        if (mUi.getChattingBackgroundResId() != 0) {
-            listView.setBackgroundResource(mUi.getChattingBackgroundResId());
-        }
+        listView.setBackgroundResource(mUi.getChattingBackgroundResId());
         mAdapter = new BaseAdapter() {
             @Override
             public int getCount() {
@@ -206,12 +177,7 @@ public class ChattingFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        mServer.removeListener(mChangeListener);
-    }
-
-    private void refresh() {
+    protected void refresh() {
         if (mAdapter == null) {
             return;
         }
@@ -287,24 +253,15 @@ public class ChattingFragment extends Fragment {
             holder.text.setMaxWidth(dp(240));
         }
         TextView text = holder.text;
-        int background = mine ? mUi.getRightTextMsgBackgroundResId() : mUi.getLeftTextMsgBackgroundResId();
-        if (background != 0) {
-            text.setBackgroundResource(background);
-        } else {
-            text.setBackgroundColor(mine ? 0xffd4ecff : Color.WHITE);
-        }
+        text.setBackgroundResource(mine ? mUi.getRightTextMsgBackgroundResId() : mUi.getLeftTextMsgBackgroundResId());
         text.setPadding(dp(10), dp(8), dp(10), dp(8));
         int textColor = mine ? mUi.getCustomRightTextColorId() : mUi.getCustomLeftTextColorId();
         if (textColor != 0) {
             text.setTextColor(getResources().getColorStateList(textColor));
-        } else {
-            text.setTextColor(Color.DKGRAY);
         }
         int linkColor = mine ? mUi.getCustomRightLinkTextColorId() : mUi.getCustomLeftLinkTextColorId();
         if (linkColor != 0) {
             text.setLinkTextColor(getResources().getColorStateList(linkColor));
-        } else {
-            text.setLinkTextColor(Color.BLUE);
         }
 
         String shown = message.getMessageBody().getContent();
@@ -330,19 +287,6 @@ public class ChattingFragment extends Fragment {
         // links take their own taps; without one the row keeps them
         text.setMovementMethod(hasLink ? LinkMovementMethod.getInstance() : null);
         return text;
-    }
-
-    private TextView newTitle(String text) {
-        TextView title = new TextView(getActivity());
-        title.setText(text);
-        title.setGravity(Gravity.CENTER);
-        title.setTextSize(18);
-        title.setPadding(dp(10), dp(12), dp(10), dp(12));
-        return title;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private static class RowHolder {

@@ -3,7 +3,6 @@ package com.alibaba.mobileim.kit.conversation;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -16,15 +15,14 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.aop.PointCutEnum;
-import com.alibaba.mobileim.aop.Pointcut;
 import com.alibaba.mobileim.aop.custom.IMConversationListOperation;
 import com.alibaba.mobileim.aop.custom.IMConversationListUI;
 import com.alibaba.mobileim.conversation.EServiceContact;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWConversationType;
 import com.alibaba.mobileim.conversation.YWMessage;
+import com.alibaba.mobileim.kit.KitFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,48 +33,23 @@ import java.util.List;
  * unread count) through the bound IMConversationListUI (title, empty view) and
  * IMConversationListOperation (onItemClick; when it returns false the page opens the chat).
  */
-public class ConversationListFragment extends Fragment {
+public class ConversationListFragment extends KitFragment {
 
-    private YWIMKit mKit;
     private IMConversationListUI mUi;
     private IMConversationListOperation mOperation;
     private final List<YWConversation> mConversations = new ArrayList<YWConversation>();
     private BaseAdapter mAdapter;
 
-    private final Runnable mChangeListener = new Runnable() {
-        @Override
-        public void run() {
-            refresh();
-        }
-    };
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mKit = YWIMKit.getKit();
-        mUi = (IMConversationListUI) mKit.getAdvice(PointCutEnum.CONVERSATION_FRAGMENT_UI_POINTCUT);
-        if (mUi == null) {
-            mUi = new IMConversationListUI(new Pointcut(PointCutEnum.CONVERSATION_FRAGMENT_UI_POINTCUT));
-        }
-        mOperation = (IMConversationListOperation) mKit.getAdvice(PointCutEnum.CONVERSATION_FRAGMENT_OPERATION_POINTCUT);
-        if (mOperation == null) {
-            mOperation = new IMConversationListOperation(new Pointcut(PointCutEnum.CONVERSATION_FRAGMENT_OPERATION_POINTCUT));
-        }
-        mKit.getChatServer().addListener(mChangeListener);
+        mUi = mKit.getAdvice(PointCutEnum.CONVERSATION_FRAGMENT_UI_POINTCUT, IMConversationListUI.class);
+        mOperation = mKit.getAdvice(PointCutEnum.CONVERSATION_FRAGMENT_OPERATION_POINTCUT, IMConversationListOperation.class);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-
-        View title = mUi.getCustomConversationListTitle(this, getActivity(), inflater);
-        if (title == null) {
-            title = newText("消息", 18, Color.BLACK);
-            title.setPadding(dp(10), dp(12), dp(10), dp(12));
-            ((TextView) title).setGravity(Gravity.CENTER);
-        }
-        root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        LinearLayout root = newPage(mUi.getCustomConversationListTitle(this, getActivity(), inflater));
 
         FrameLayout body = new FrameLayout(getActivity());
         ListView listView = new ListView(getActivity());
@@ -119,24 +92,17 @@ public class ConversationListFragment extends Fragment {
         });
         body.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         View empty = mUi.getCustomEmptyViewInConversationUI(getActivity());
-        if (empty == null) {
-            empty = newText("暂无会话", 16, Color.GRAY);
-            ((TextView) empty).setGravity(Gravity.CENTER);
+        if (empty != null) {
+            body.addView(empty, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            listView.setEmptyView(empty);
         }
-        body.addView(empty, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        listView.setEmptyView(empty);
         root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         refresh();
         return root;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        mKit.getChatServer().removeListener(mChangeListener);
-    }
-
-    private void refresh() {
+    protected void refresh() {
         if (mAdapter == null) {
             return;
         }
@@ -158,14 +124,14 @@ public class ConversationListFragment extends Fragment {
             row.setPadding(dp(12), dp(10), dp(12), dp(10));
             LinearLayout texts = new LinearLayout(getActivity());
             texts.setOrientation(LinearLayout.VERTICAL);
-            holder.name = newText(null, 16, Color.BLACK);
-            holder.summary = newText(null, 14, Color.GRAY);
+            holder.name = newText(16, Color.BLACK);
+            holder.summary = newText(14, Color.GRAY);
             holder.summary.setSingleLine(true);
             holder.summary.setEllipsize(TextUtils.TruncateAt.END);
             texts.addView(holder.name);
             texts.addView(holder.summary);
             row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-            holder.unread = newText(null, 12, Color.WHITE);
+            holder.unread = newText(12, Color.WHITE);
             holder.unread.setBackgroundColor(Color.RED);
             holder.unread.setPadding(dp(6), dp(2), dp(6), dp(2));
             row.addView(holder.unread);
@@ -187,16 +153,11 @@ public class ConversationListFragment extends Fragment {
         return convertView;
     }
 
-    private TextView newText(String text, int sizeSp, int color) {
+    private TextView newText(int sizeSp, int color) {
         TextView view = new TextView(getActivity());
-        view.setText(text);
         view.setTextSize(sizeSp);
         view.setTextColor(color);
         return view;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private static class RowHolder {

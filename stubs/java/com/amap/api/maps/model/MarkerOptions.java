@@ -1,13 +1,12 @@
 /*
- * Stand-in for AMap's com.amap.api.maps.model.MarkerOptions: the anchor, title and picture of a
- * marker that AMap.addMarker makes.
+ * Stand-in for AMap's com.amap.api.maps.model.MarkerOptions: the anchor and picture of a marker
+ * that AMap.addMarker makes.
  */
 package com.amap.api.maps.model;
 
 public final class MarkerOptions {
     private float anchorU = 0.5f;
     private float anchorV = 1f;
-    private String title;
     private BitmapDescriptor icon;
 
     public MarkerOptions anchor(float u, float v) {
@@ -16,8 +15,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** AMap shows the title only in its own info window, which the stand-in does not draw. */
     public MarkerOptions title(String title) {
-        this.title = title;
         return this;
     }
 
@@ -32,10 +31,6 @@ public final class MarkerOptions {
 
     public float getAnchorV() {
         return anchorV;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public BitmapDescriptor getIcon() {

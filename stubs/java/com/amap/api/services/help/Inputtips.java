@@ -1,26 +1,24 @@
 /*
  * Stand-in for AMap's com.amap.api.services.help.Inputtips (AMap's search needs AMap's servers and
  * a key): the tips for a keyword are the places that android.location.Geocoder finds for
- * "<city> <keyword>" (getFromLocationName); with the city limit set, only those whose city or
- * province holds the query's city. The answer arrives on the main looper with rCode 1000, or 1900
- * (AMap's unknown error) when the device has no Geocoder or it fails.
+ * "<city> <keyword>" (standin.DeviceLocator.findPlaces); with the city limit set, only those whose
+ * city or province holds the query's city. The answer arrives on the main looper with rCode 1000,
+ * or 1900 (AMap's unknown error) when the device has no Geocoder or it fails.
  */
 package com.amap.api.services.help;
 
 import android.content.Context;
 import android.location.Address;
-import android.location.Geocoder;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
 import com.amap.api.services.core.LatLonPoint;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
+
+import standin.DeviceLocator;
 
 public class Inputtips {
     private static final int CODE_SUCCESS = 1000;
@@ -46,42 +44,19 @@ public class Inputtips {
     }
 
     public void requestInputtipsAsyn() {
-        if (!Geocoder.isPresent()) {
-            answer(null, CODE_UNKNOWN_ERROR);
-            return;
-        }
-        final Geocoder geocoder = new Geocoder(mContext, Locale.CHINA);
-        final String name = TextUtils.isEmpty(mQuery.city) ? mQuery.keyword : mQuery.city + " " + mQuery.keyword;
-        if (Build.VERSION.SDK_INT >= 33) {
-            geocoder.getFromLocationName(name, MAX_TIPS, new Geocoder.GeocodeListener() {
-                @Override
-                public void onGeocode(List<Address> addresses) {
-                    answer(addresses, CODE_SUCCESS);
-                }
-
-                @Override
-                public void onError(String errorMessage) {
-                    answer(null, CODE_UNKNOWN_ERROR);
-                }
-            });
-        } else {
-            new Thread() {
-                @Override
-                public void run() {
-                    try {
-                        answer(geocoder.getFromLocationName(name, MAX_TIPS), CODE_SUCCESS);
-                    } catch (IOException e) {
-                        answer(null, CODE_UNKNOWN_ERROR);
-                    }
-                }
-            }.start();
-        }
+        String name = TextUtils.isEmpty(mQuery.city) ? mQuery.keyword : mQuery.city + " " + mQuery.keyword;
+        DeviceLocator.findPlaces(mContext, name, MAX_TIPS, new DeviceLocator.Places() {
+            @Override
+            public void onPlaces(List<Address> places) {
+                answer(places);
+            }
+        });
     }
 
-    private void answer(List<Address> addresses, final int rCode) {
+    private void answer(List<Address> places) {
         final List<Tip> tips = new ArrayList<Tip>();
-        if (addresses != null) {
-            for (Address a : addresses) {
+        if (places != null) {
+            for (Address a : places) {
                 if (mQuery.cityLimit && !inCity(a, mQuery.city)) {
                     continue;
                 }
@@ -89,6 +64,7 @@ public class Inputtips {
                 tips.add(new Tip(nameOf(a), point));
             }
         }
+        final int rCode = places != null ? CODE_SUCCESS : CODE_UNKNOWN_ERROR;
         mHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for AMap's com.amap.api.services.route.RouteSearch (AMap's route planning needs AMap's
  * servers and a key): a bus route query is answered, on the main looper with rCode 1000, by one
- * path whose distance is the great-circle distance between the two points (Location.distanceBetween)
- * and whose duration is that distance at 15 km/h, a city bus's door-to-door pace.
+ * path whose duration is the great-circle distance between the two points
+ * (Location.distanceBetween) at 15 km/h, a city bus's door-to-door pace.
  */
 package com.amap.api.services.route;
 
@@ -38,17 +38,12 @@ public class RouteSearch {
         }
     }
 
+    /** The mode, city and night flag change nothing here: the route is the straight line. */
     public static class BusRouteQuery {
         final FromAndTo fromAndTo;
-        final int mode;
-        final String city;
-        final int nightFlag;
 
         public BusRouteQuery(FromAndTo fromAndTo, int mode, String city, int nightFlag) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
-            this.city = city;
-            this.nightFlag = nightFlag;
         }
     }
 
@@ -71,7 +66,7 @@ public class RouteSearch {
         List<BusPath> paths = null;
         if (from.getLatitude() != 0 || from.getLongitude() != 0) {
             paths = new ArrayList<BusPath>();
-            paths.add(new BusPath(metres[0], Math.round(metres[0] / BUS_METRES_PER_SECOND)));
+            paths.add(new BusPath(Math.round(metres[0] / BUS_METRES_PER_SECOND)));
         }
         final BusRouteResult result = new BusRouteResult(paths);
         // The listener is read when the answer arrives: the app sets it after asking.

@@ -17,11 +17,6 @@ public class FilterPopTitle extends LinearLayout {
     private TextView tvTitle;
     private ImageView ivArrow;
 
-    public FilterPopTitle(Context context) {
-        super(context);
-        initLayout();
-    }
-
     public FilterPopTitle(Context context, AttributeSet attrs) {
         super(context, attrs);
         initLayout();

@@ -27,11 +27,12 @@ import com.lansario.job.R;
 import com.lansario.job.model.eventbus.ProcessStatChangeEvent;
 import com.lansario.job.model.httpinterface.SignResponseModel;
 import com.lansario.job.util.CustomToast;
+import com.lansario.job.util.Utility;
 import com.lansario.job.util.UtilityData;
+import com.lansario.job.util.UtilitySecurity;
 import com.lansario.job.util.mHttpClient;
 import com.lansario.job.widget.MyAppTitle;
 
-import java.net.URLEncoder;
 import java.util.List;
 
 import de.greenrobot.event.EventBus;
@@ -51,8 +52,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private static final long RESCAN_DELAY = 2000L;
     private static final long AUTO_FOCUS_INTERVAL = 2000L;
 
-    private String mProcessID = "";
-    private String mInterviewNo = "";
+    private String mProcessID;
+    private String mInterviewNo;
 
     private SurfaceView svPreview;
     private Camera mCamera;
@@ -84,15 +85,11 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     private void initIntent() {
-        String processID = getIntent().getStringExtra(CaptureActivity_Request_Flag);
-        String interviewNo = getIntent().getStringExtra(CaptureActivity_EntryNumber_Flag);
-        mProcessID = processID == null ? "" : processID;
-        mInterviewNo = interviewNo == null ? "" : interviewNo;
+        mProcessID = UtilitySecurity.getExtrasString(getIntent(), CaptureActivity_Request_Flag);
+        mInterviewNo = UtilitySecurity.getExtrasString(getIntent(), CaptureActivity_EntryNumber_Flag);
     }
 
     private void initLayout() {
-        com.lansario.job.widget.zxing.Constant.windowWidth = getResources().getDisplayMetrics().widthPixels;
-        com.lansario.job.widget.zxing.Constant.windowHeight = getResources().getDisplayMetrics().heightPixels;
         svPreview = (SurfaceView) findViewById(R.id.preview_view);
         svPreview.getHolder().addCallback(this);
     }
@@ -336,14 +333,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
      * 发签到请求：进展id、面试号、扫到的二维码内容
      */
     private void signIn(String code) {
-        String url;
-        try {
-            url = String.format(Constant.GET_URL_GET_SIGN_INTERVIEW(), mProcessID, mInterviewNo,
-                    URLEncoder.encode(code, "UTF-8"));
-        } catch (Exception e) {
-            mBusy = false;
-            return;
-        }
+        String url = String.format(Constant.GET_URL_GET_SIGN_INTERVIEW(), mProcessID, mInterviewNo,
+                Utility.urlEncode(code));
         mHttpClient.HttpGet(url, new HttpRequestInterFace() {
             @Override
             public void onStart() {

@@ -25,10 +25,9 @@ public class ViewfinderView extends View {
 
     private void computeFrame() {
         float density = getResources().getDisplayMetrics().density;
-        int width = Constant.windowWidth > 0 ? Math.min(Constant.windowWidth, getWidth()) : getWidth();
         int offset = (int) (Constant.QR_SCANER_OFFSET * density);
         int top = (int) (Constant.QR_SCANER_HEIHGT * density);
-        int size = width - offset * 2;
+        int size = getWidth() - offset * 2;
         mFrame.set(offset, top, offset + size, top + size);
     }
 
