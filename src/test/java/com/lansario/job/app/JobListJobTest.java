@@ -110,13 +110,16 @@ public class JobListJobTest extends AppTestCase {
         choose(bar, R.id.jobTypeTitle, R.id.filterJobTypePopWindow, "客服");
         waitUntil(() -> titlesOf(list).equals(List.of("物业客服")));
         choose(bar, R.id.jobTypeTitle, R.id.filterJobTypePopWindow, "不限");
+        waitUntil(() -> titlesOf(list).size() == 4); // one reload at a time: answers may arrive out of order
         assertEquals(List.of("不限", "东城区", "西城区", "朝阳区"), itemsOf(bar, R.id.jobAreaTitle, R.id.filterJobAreaPopWindow).subList(0, 4));
         choose(bar, R.id.jobAreaTitle, R.id.filterJobAreaPopWindow, "朝阳区");
         waitUntil(() -> titlesOf(list).equals(List.of("电话销售专员", "物业客服")));
         choose(bar, R.id.jobAreaTitle, R.id.filterJobAreaPopWindow, "不限");
+        waitUntil(() -> titlesOf(list).size() == 4);
         choose(bar, R.id.interviewTimeTitle, R.id.filterInterviewTimePopWindow, "明天");
         waitUntil(() -> titlesOf(list).equals(List.of("电话销售专员")));
         choose(bar, R.id.interviewTimeTitle, R.id.filterInterviewTimePopWindow, "不限");
+        waitUntil(() -> titlesOf(list).size() == 4);
 
         choose(bar, R.id.sortTitle, R.id.filterSortPopWindow, "月薪从高到低");
         waitUntil(() -> titlesOf(list).equals(List.of("IT运维工程师", "电话销售专员", "物业客服", "超市收银员")));
