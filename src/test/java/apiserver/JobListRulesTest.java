@@ -36,7 +36,7 @@ public class JobListRulesTest extends ServerCase {
     }
 
     @Test
-    public void rowsCarryTheDistanceAndOnlyTheFirstPageTheBanners() throws Exception {
+    public void rowsCarryTheDistanceAndEveryPageTheBanners() throws Exception {
         JsonObject near = jobs("search", BEIJING + "&lat=39.98&lon=116.31&orderByDist=1").get(0).getAsJsonObject();
         assertTrue(Integer.parseInt(near.get("dist").getAsString()) < 1000);
         assertEquals("-1", jobs("search", BEIJING + "&lat=0.0&lon=0.0").get(0).getAsJsonObject().get("dist").getAsString());
@@ -45,7 +45,7 @@ public class JobListRulesTest extends ServerCase {
         assertTrue(first.getAsJsonArray("banners").size() > 0);
         JsonObject second = data(get("jobs/index?query=" + BEIJING + "&isFaired=false&offset=3&limit=3"));
         assertEquals("1", second.get("hits").getAsString());
-        assertEquals(0, second.getAsJsonArray("banners").size());
+        assertEquals(first.getAsJsonArray("banners"), second.getAsJsonArray("banners"));
     }
 
     @Test

@@ -178,7 +178,7 @@ final class JobApi {
         List<Seed.Banner> banners = kind.equals("index") ? b.seed.banners.index
                 : kind.equals("select") ? b.seed.banners.select : List.of();
         return Answer.ok(Json.obj("jobs", page, "hits", page.size(), "offset", offset, "limit", limit,
-                "banners", AppApi.banners(c, offset == 0 ? banners : List.of())));
+                "banners", AppApi.banners(c, banners)));
     }
 
     static Answer album(Backend b, Call c) {

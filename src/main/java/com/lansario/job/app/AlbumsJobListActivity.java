@@ -115,6 +115,13 @@ public class AlbumsJobListActivity extends BaseActivity {
 			}
 		});
 
+		llInternetError.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				loadData();
+			}
+		});
+
 		// 职位订阅
 		findViewById(R.id.llsubscription).setOnClickListener(
 				new View.OnClickListener() {

@@ -188,7 +188,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 			// left, the screen closes.
 			if (lisHistory.size() > 1) {
 				mWebView.loadUrl(lisHistory.get(lisHistory.size() - 2));
-				lisHistory.remove(lisHistory.get(lisHistory.size() - 1));
+				lisHistory.remove(lisHistory.size() - 1);
 
 			} else {
 				lisHistory.clear();

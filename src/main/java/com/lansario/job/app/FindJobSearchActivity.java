@@ -674,6 +674,7 @@ public class FindJobSearchActivity extends BaseActivity implements OnClickListen
 				mDataBaseHelper.getDBInstance(getApplicationContext()).AddhotWordHistory(etKeyWords.getText().toString().trim());
 				lisHistory = mDataBaseHelper.getDBInstance(getApplicationContext()).GethotWordHistory();
 				mHisToryAdapter.notifyDataSetChanged();
+				Utility.setTotalHeightofListView(this, lvHotWords);
 			}
 
 			// A page shorter than 20 items is the last one
@@ -859,6 +860,7 @@ public class FindJobSearchActivity extends BaseActivity implements OnClickListen
 					mDataBaseHelper.getDBInstance(getApplicationContext()).DeleteWordHistory(lisHistory.get(position));
 					lisHistory.remove(position);
 					mHisToryAdapter.notifyDataSetChanged();
+					Utility.setTotalHeightofListView(FindJobSearchActivity.this, lvHotWords);
 
 					if (lisHistory.size() == 0 || lisHistory.isEmpty()) {
 						resetVisibility(llHistory, View.GONE);

@@ -231,10 +231,9 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                 return;
             }
             String filePath = imageInfo.split("\\|")[1];
-            // An end time of 0 is also below the current time, so a missing or unparseable end
-            // bound takes this branch too: the ad file is deleted and the stored image info
-            // cleared.
-            if (currentTime > endTime) {
+            // Only a set end time can expire (0 means none): then the ad file is deleted and the
+            // stored image info cleared.
+            if (0 < endTime && currentTime > endTime) {
                 try {
                     mHandler.removeCallbacksAndMessages(null);
                     mHandler.sendEmptyMessageDelayed(0, delayMillis);

@@ -801,8 +801,8 @@ public class GoodJobActivity extends BaseActivity implements View.OnClickListene
                 EditSharedPreferences.setFirstImageTimeEnd(resIndexConfigResponseModel.data.ad.expiry);
             }
 
-            // An empty or "0" count posts nothing, so the shown count is not updated.
-            if ((!TextUtils.isEmpty(resIndexConfigResponseModel.data.uncheckedProgress)) && !"0".equals(resIndexConfigResponseModel.data.uncheckedProgress)) {
+            // An empty count posts nothing, so the shown count is not updated; "0" hides the mark.
+            if (!TextUtils.isEmpty(resIndexConfigResponseModel.data.uncheckedProgress)) {
                 //发送EVENTBUS显示未查看进度
                 onLoadUncheckedProgress eventModel = new onLoadUncheckedProgress();
                 eventModel.isRequestNetWork = false;

@@ -92,9 +92,10 @@ public class ImageListActivity extends BaseActivity implements View.OnClickListe
 
     private void initData() {
         jazzy_pager.setAdapter(new MyAdapter());
-        // ViewPager does not call onPageSelected for the first page, so the counter is set here.
-        // The name is not set until the first page change.
+        // ViewPager does not call onPageSelected for the first page, so the counter and the name
+        // are set here (both callers open this page with at least one picture).
         tvPages.setText("1 / " + lisImageInfo.size());
+        tvName.setText(lisImageInfo.get(0).desc);
     }
 
     private class MyAdapter extends PagerAdapter {

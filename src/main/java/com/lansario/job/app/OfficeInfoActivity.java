@@ -243,6 +243,7 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        isAskedLogin = false;
         if (videoPlay != null) {
             try {
                 // Seeks back to the saved position. Playback itself is not started here.
@@ -524,11 +525,11 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
     /**
      * A Request login reloads the page, and refreshLoginState then clicks the request button
      * again. An OpenIM login logs into IM and calls openIm on success or failure alike; openIm
-     * returns early unless IM is logged in.
+     * returns early unless IM is logged in. Only the page that opened the login acts on it.
      */
     public void onLoginEvent(onLoginEvent eventModel) {
 
-        if (eventModel != null) {
+        if (eventModel != null && isAskedLogin) {
             event = eventModel;
             if (eventModel.LoginType.equals("LoginType_OfficeInfo_Request")) {
                 initData();
@@ -558,6 +559,7 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     private onLoginEvent event;
+    private boolean isAskedLogin = false;
 
     private void initData() {
 
@@ -1004,8 +1006,8 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
 
             initMapIcon();
             if (!TextUtils.isEmpty(res.data.ivLocation)) {
-                // The literal "applied" shows the full interview address even when res.data.state
-                // differs, as it does when this branch runs for result code 4.
+                // The literal "applied" shows the full interview and work addresses even when
+                // res.data.state differs, as it does when this branch runs for result code 4.
                 formatInterviewAddress(tvInterviewAddr, res.data.ivHideAddr, res.data.ivLocation, "applied");
             }
             if (!TextUtils.isEmpty(res.data.address.note)) {
@@ -1019,7 +1021,7 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
 
                 } else {
 
-                    formatInterviewAddress(tvAddressDesc, res.data.ivHideAddr, res.data.address.note, res.data.state);
+                    formatInterviewAddress(tvAddressDesc, res.data.address.hideAddr, res.data.address.note, "applied");
 
                 }
             }
@@ -1122,6 +1124,7 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
     public void toLogin() {
         Intent intent = new Intent(this, LoginActivity.class);
         intent.putExtra("EXTRA_String_LoginType", "LoginType_OfficeInfo_Request");
+        isAskedLogin = true;
         startActivity(intent);
     }
 
@@ -1358,6 +1361,7 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
                 if (!RRApplication.getUserInfo().isLogin) {
                     Intent intent = new Intent(this, LoginActivity.class);
                     intent.putExtra("EXTRA_String_LoginType", "LoginType_OfficeInfo_OpenIM");
+                    isAskedLogin = true;
                     startActivity(intent);
                 } else {
                     getStatusTip().showProgress(true);
@@ -1544,6 +1548,7 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         videlDestory();
 
     }

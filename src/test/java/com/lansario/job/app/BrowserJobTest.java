@@ -58,6 +58,22 @@ public class BrowserJobTest extends AppTestCase {
     }
 
     @Test
+    public void backRetracesAPageSeenTwice() {
+        String base = RuntimeEnvironment.getApplication().getString(R.string.api_base_online);
+        String a = base + "share/app", b = base + "points/help";
+        BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class,
+                BrowserActivity.getIntent(RuntimeEnvironment.getApplication(), a)).setup().get();
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        ShadowWebView shadow = shadowOf(web);
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, b);
+        shadow.getWebViewClient().shouldOverrideUrlLoading(web, a);
+        page.onBackPressed();
+        assertEquals(b, shadow.getLastLoadedUrl());
+        page.onBackPressed();
+        assertEquals(a, shadow.getLastLoadedUrl());
+    }
+
+    @Test
     public void withoutAUrlSaysDataError() {
         // finish() in onCreate: Android skips the rest of the start, so only create runs
         BrowserActivity page = Robolectric.buildActivity(BrowserActivity.class).create().get();

@@ -137,6 +137,17 @@ public class ConsultJobTest extends AppTestCase {
     }
 
     @Test
+    public void loggedOutTheConsultGoesOnAfterLoginOnlyOnItsPage() throws Exception {
+        openJob("J1004"); // a job page seen before, still open
+        OfficeInfoActivity page = openJob("J1001");
+        LoginActivity login = started(LoginActivity.class, tapOpens(page.findViewById(R.id.rlService), LoginActivity.class));
+        requestCode(login, PHONE);
+        enterCode(login, PHONE);
+        assertEquals("J1001", awaitNextScreen().getStringExtra("jobId"));
+        assertNull(nextScreen());
+    }
+
+    @Test
     public void consultingYourOwnAccountIsRefused() throws Exception {
         loginAs(PHONE);
         // 招聘者本人登录了 IM

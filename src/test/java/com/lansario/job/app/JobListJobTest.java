@@ -56,6 +56,7 @@ public class JobListJobTest extends AppTestCase {
 
         pullUp(ptr);
         waitUntil(() -> titlesOf(list).size() == 40);
+        assertEquals(View.VISIBLE, banner.getVisibility());
         pullUp(ptr);
         waitUntil(() -> "没有更多了".equals(toast()));
         assertEquals(40, titlesOf(list).size());
@@ -89,6 +90,7 @@ public class JobListJobTest extends AppTestCase {
         pullUp(ptr);
         waitUntil(() -> titlesOf(list).size() == 23);
         assertTrue(titlesOf(list).containsAll(List.of("银行电话客服", "销售代表", "财务助理")));
+        assertEquals(View.VISIBLE, banner.getVisibility());
         // 最后一页：列表尾显示没有更多，不能再上拉
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
         assertEquals(list.getHeaderViewsCount() + 23 + 1 + list.getFooterViewsCount(), list.getAdapter().getCount());
@@ -195,6 +197,9 @@ public class JobListJobTest extends AppTestCase {
         later();
         cancelAndSearch(search, "客服");
         waitUntil(() -> titlesOf(results).size() == 1);
+        // 历史记录的高度随行数变化
+        int oneRow = history.getLayoutParams().height;
+        assertTrue(oneRow > 0);
         cancelAndSearch(search, "销售");
         waitUntil(() -> textsOf(history, R.id.tvName).size() == 2);
 
@@ -202,6 +207,7 @@ public class JobListJobTest extends AppTestCase {
         String first = textsOf(history, R.id.tvName).get(0);
         confirm("删除该条记录");
         assertEquals(1, textsOf(history, R.id.tvName).size());
+        assertEquals(oneRow, history.getLayoutParams().height);
         assertTrue(!textsOf(history, R.id.tvName).contains(first));
 
         later();
@@ -262,6 +268,18 @@ public class JobListJobTest extends AppTestCase {
         shadowOf(list).performItemClick(list.getHeaderViewsCount() + 2);
         Intent job = shadowOf(album).getNextStartedActivity();
         assertEquals("财务助理", titleOfJob(job.getStringExtra("EXTRA_String_OfficeID")));
+    }
+
+    @Test
+    public void anAlbumThatFailedToLoadReloadsOnATap() throws Exception {
+        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
+        offline(true);
+        Intent link = UtilityBusiness.GetJumpIntent(RuntimeEnvironment.getApplication(), "xiangcaozhaopin://album?id=A1");
+        AlbumsJobListActivity album = started(AlbumsJobListActivity.class, link, R.id.llInternetError);
+        offline(false);
+        tap(album.findViewById(R.id.llInternetError));
+        ListView list = ((PullToRefreshListView) album.findViewById(R.id.src_list)).getRefreshableView();
+        waitUntil(() -> titlesOf(list).size() == 3 && list.isShown());
     }
 
     private String titleOfJob(String id) throws Exception {

@@ -16,15 +16,12 @@ import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.amap.api.maps.MapView;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lansario.job.AppTestCase;
 import com.lansario.job.Constant;
 import com.lansario.job.R;
 import com.lansario.job.model.eventbus.onResumeIsOk;
 import com.lansario.job.model.standard.UserInfoModel;
-import com.lansario.job.util.mHttpClient;
 import com.lansario.job.widget.HorizontalFoldTextView;
 import com.lansario.job.widget.JazzyViewPager;
 
@@ -60,20 +57,6 @@ public class OfficeInfoJobTest extends AppTestCase {
         ListView sessions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvInterviewDate);
         shadowOf(sessions).performItemClick(sessions.getAdapter().getCount() - 1);
         answerDialog(R.id.tvConfirm);
-    }
-
-    /** Cuts the app off the network (its requests fail to connect), or puts it back. */
-    private static void offline(boolean off) {
-        if (mHttpClient.volleyRQ != null) {
-            mHttpClient.volleyRQ.stop();
-        }
-        mHttpClient.volleyRQ = !off ? null : Volley.newRequestQueue(RuntimeEnvironment.getApplication(),
-                new HurlStack(new HurlStack.UrlRewriter() {
-                    @Override
-                    public String rewriteUrl(String url) {
-                        return null;
-                    }
-                }));
     }
 
     @Test
@@ -193,11 +176,13 @@ public class OfficeInfoJobTest extends AppTestCase {
 
         // 别处已经预约过
         later();
-        OfficeInfoActivity twice = openJob("J1004");
-        applyAs(user, "J1004");
-        apply(twice);
+        OfficeInfoActivity twice = openJob("J1003");
+        applyAs(user, "J1003-2");
+        applyForTheLastSession(twice);
         waitUntil(() -> shown(twice, R.id.tvRequestApplied));
         assertEquals(1, api.processesOf(PHONE).size());
+        // 已预约：工作地址也完整显示
+        assertEquals("北京市东城区王府井大街255号", text(twice, R.id.tvAddressDesc));
     }
 
     @Test
@@ -265,6 +250,7 @@ public class OfficeInfoJobTest extends AppTestCase {
         page.findViewById(R.id.ivImageList).performClick();
         ImageListActivity photos = opened(ImageListActivity.class);
         assertEquals("1 / 2", text(photos, R.id.tvPages));
+        assertEquals("工作环境", text(photos, R.id.tvName));
         ((JazzyViewPager) photos.findViewById(R.id.jazzy_pager)).setCurrentItem(1);
         assertEquals("2 / 2", text(photos, R.id.tvPages));
         assertEquals("培训教室", text(photos, R.id.tvName));

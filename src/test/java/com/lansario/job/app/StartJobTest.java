@@ -95,16 +95,22 @@ public class StartJobTest extends AppTestCase {
         started(MainActivity.class, launch(null, 700));
     }
 
-    @Test
-    public void theCachedSplashAdShowsInItsTimeAndIsSkippedOrDeletedWhenExpired() throws Exception {
+    /** A splash ad as GoodJobActivity stores it (picture file and "url|path"), without its times: the file. */
+    static File storeAd() throws Exception {
         File dir = new File(Environment.getExternalStorageDirectory(), "lansarioJob");
         dir.mkdirs();
         File ad = new File(dir, System.currentTimeMillis() + ".jpg");
         FileOutputStream out = new FileOutputStream(ad);
         Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         out.close();
-        long now = System.currentTimeMillis();
         EditSharedPreferences.setFirstImage("img/ad_splash.png|" + ad.getPath());
+        return ad;
+    }
+
+    @Test
+    public void theCachedSplashAdShowsInItsTimeAndIsSkippedOrDeletedWhenExpired() throws Exception {
+        File ad = storeAd();
+        long now = System.currentTimeMillis();
         EditSharedPreferences.setFirstImageTimeStart("" + (now - 3600000));
         EditSharedPreferences.setFirstImageTimeEnd("" + (now + 3600000));
 
@@ -135,6 +141,19 @@ public class StartJobTest extends AppTestCase {
         assertEquals(View.GONE, first.findViewById(R.id.ivAdvertisementBg).getVisibility());
         assertFalse(ad.exists());
         assertEquals("", EditSharedPreferences.getFirstImage());
+    }
+
+    @Test
+    public void aSplashAdWithoutTimesShowsAndIsKept() throws Exception {
+        File ad = storeAd();
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        View bg = first.findViewById(R.id.ivAdvertisementBg);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return bg.getVisibility() == View.VISIBLE || shadowOf(first).peekNextStartedActivity() != null;
+        });
+        assertEquals(View.VISIBLE, bg.getVisibility());
+        assertTrue(ad.exists());
     }
 
     @Test
@@ -184,6 +203,17 @@ public class StartJobTest extends AppTestCase {
                 ConfirmEducationActivity.class).getIntExtra(ConfirmEducationActivity.EXTRA_int_BySource_Flag, 0));
         assertEquals(ShareActivity.ShareActivity_shareApp, tapOpens(my.findViewById(R.id.iv_share_app),
                 ShareActivity.class).getIntExtra(ShareActivity.ShareActivity_shareType_flag, -1));
+    }
+
+    @Test
+    public void aCountOfNoUncheckedProgressHidesTheMarkKeptFromBefore() throws Exception {
+        EditSharedPreferences.setUncheckedProgress("1");
+        EditSharedPreferences.setIsShowSplash(true);
+        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
+        MainActivity main = started(MainActivity.class, launch(null, 700));
+        waitUntil(() -> GoodJobActivity.hotwords.contains("双休"));
+        assertEquals(View.GONE, main.findViewById(R.id.ivShowFeedBackHot).getVisibility());
+        assertEquals("0", EditSharedPreferences.getUncheckedProgress());
     }
 
     /** A push as the push service hands it to the app: the payload model/push/PushInfoModel describes. */
