@@ -4,9 +4,10 @@
  * the system property speech.input (e.g. -Dspeech.input=/path/file.txt), read when listening
  * starts. On the main looper: startListening gives onBeginOfSpeech and one onVolumeChanged per
  * word; the speech ends at stopListening, or vad_eos ms (default 1000) after it began, with
- * onEndOfSpeech and then onResult(isLast=true) holding the text in iFlytek's JSON,
- * {"sn":1,"ls":true,"ws":[{"cw":[{"w":"..."}]},...]}, one "ws" per word (each Chinese character is
- * a word), punctuation dropped when asr_ptt is "0". Without the property, or with a missing or
+ * onEndOfSpeech and then one onResult per line of the file (a phrase after a pause), each in
+ * iFlytek's JSON, {"sn":1,"ls":false,"ws":[{"cw":[{"w":"..."}]},...]}, numbered by "sn" from 1,
+ * the last with "ls":true and isLast=true; one "ws" per word (each Chinese character is a word),
+ * punctuation dropped when asr_ptt is "0". Without the property, or with a missing or
  * empty file, nothing is heard: listening ends at stopListening, or after vad_bos ms
  * (default 4000), with onEndOfSpeech alone.
  */
@@ -38,7 +39,7 @@ public class SpeechRecognizer {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Map<String, String> mParams = new HashMap<String, String>();
     private RecognizerListener mListener;
-    private List<String> mWords;
+    private List<List<String>> mPhrases;
 
     private final Runnable mEnd = new Runnable() {
         @Override
@@ -67,18 +68,20 @@ public class SpeechRecognizer {
     public int startListening(final RecognizerListener listener) {
         mHandler.removeCallbacks(mEnd);
         mListener = listener;
-        mWords = hear();
-        if (mWords.isEmpty()) {
+        mPhrases = hear();
+        if (mPhrases.isEmpty()) {
             mHandler.postDelayed(mEnd, param("vad_bos", 4000));
             return 0;
         }
-        final List<String> words = mWords;
+        final List<List<String>> phrases = mPhrases;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onBeginOfSpeech();
-                for (String word : words) {
-                    listener.onVolumeChanged(Math.min(30, 4 * word.trim().length()), new byte[0]);
+                for (List<String> words : phrases) {
+                    for (String word : words) {
+                        listener.onVolumeChanged(Math.min(30, 4 * word.trim().length()), new byte[0]);
+                    }
                 }
             }
         });
@@ -95,22 +98,23 @@ public class SpeechRecognizer {
 
     private void endOfSpeech() {
         RecognizerListener listener = mListener;
-        List<String> words = mWords;
+        List<List<String>> phrases = mPhrases;
         mListener = null;
         if (listener == null) {
             return;
         }
         listener.onEndOfSpeech();
-        if (!words.isEmpty()) {
-            listener.onResult(new RecognizerResult(toJson(words)), true);
+        for (int i = 0; i < phrases.size(); i++) {
+            boolean last = i == phrases.size() - 1;
+            listener.onResult(new RecognizerResult(toJson(phrases.get(i), i + 1, last)), last);
         }
     }
 
-    private List<String> hear() {
-        List<String> words = new ArrayList<String>();
+    private List<List<String>> hear() {
+        List<List<String>> phrases = new ArrayList<List<String>>();
         String path = System.getProperty(INPUT_PROPERTY);
         if (path == null || path.isEmpty()) {
-            return words;
+            return phrases;
         }
         String text;
         try {
@@ -124,25 +128,31 @@ public class SpeechRecognizer {
             text = bytes.toString("UTF-8").trim();
         } catch (IOException e) {
             e.printStackTrace();
-            return words;
+            return phrases;
         }
         if ("0".equals(mParams.get("asr_ptt"))) {
             text = text.replaceAll("\\p{P}", "");
         }
-        Matcher m = WORD.matcher(text);
-        while (m.find()) {
-            words.add(m.group());
+        for (String line : text.split("\\s*\n\\s*")) {
+            List<String> phrase = new ArrayList<String>();
+            Matcher m = WORD.matcher(line);
+            while (m.find()) {
+                phrase.add(m.group());
+            }
+            if (!phrase.isEmpty()) {
+                phrases.add(phrase);
+            }
         }
-        return words;
+        return phrases;
     }
 
-    private static String toJson(List<String> words) {
+    private static String toJson(List<String> words, int sn, boolean last) {
         try {
             JSONArray ws = new JSONArray();
             for (String word : words) {
                 ws.put(new JSONObject().put("cw", new JSONArray().put(new JSONObject().put("w", word))));
             }
-            return new JSONObject().put("sn", 1).put("ls", true).put("ws", ws).toString();
+            return new JSONObject().put("sn", sn).put("ls", last).put("ws", ws).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -19,6 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.mobileim.YWLoginParam;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -117,6 +119,20 @@ public abstract class AppTestCase {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Cuts the app off the network (its requests fail to connect), or puts it back. */
+    protected static void offline(boolean off) {
+        if (mHttpClient.volleyRQ != null) {
+            mHttpClient.volleyRQ.stop();
+        }
+        mHttpClient.volleyRQ = !off ? null : Volley.newRequestQueue(RuntimeEnvironment.getApplication(),
+                new HurlStack(new HurlStack.UrlRewriter() {
+                    @Override
+                    public String rewriteUrl(String url) {
+                        return null;
+                    }
+                }));
     }
 
     /** Lets the app's double-click guard pass the next tap. */

@@ -170,7 +170,7 @@ public class IntegralConverHistoryActivity extends BaseActivity implements View.
     /**
      * A JSON parse failure shows the empty view. An empty page on the first load shows the empty
      * view, and on a later page only a "no more" toast. Rows from a non-empty page are appended to
-     * myList.
+     * myList and the list is shown.
      */
     private void setResponse(String content, Boolean isLoadHeader) {
         try {
@@ -191,6 +191,7 @@ public class IntegralConverHistoryActivity extends BaseActivity implements View.
             } else {
                 myList.addAll(responseConvertHistory.data.exchanges);
                 myAdapter.notifyDataSetChanged();
+                setDataStyle(PublicEnum.LoadType.LoadSucess);
             }
         }
     }

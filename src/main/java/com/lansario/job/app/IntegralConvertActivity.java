@@ -169,7 +169,7 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 		paint.setAntiAlias(true);
 
 		src_list = (PullToRefreshListView) findViewById(R.id.src_list);
-		// Pull gestures start disabled. The list also stays hidden until a load succeeds.
+		// Pull gestures start disabled and the list hidden, until a load succeeds.
 		src_list.setMode(PullToRefreshBase.Mode.DISABLED);
 		src_list.setVisibility(View.GONE);
 		llInternetError = (LinearLayout) findViewById(R.id.llInternetError);
@@ -265,6 +265,7 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 
 		//是否成功获取数据
 		setDataStyle(PublicEnum.LoadType.LoadSucess);
+		src_list.setMode(PullToRefreshBase.Mode.BOTH);
 
 		//set Banner
 		UtilityImage.setConvenientBannerViewPager(bannerViewPager, intergralConverInterViewResponseModel.data.banners,"CommodityBanner");
@@ -359,6 +360,13 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 		}
 
 		if (integralConvertResultInterViewResponseModel != null) {
+			// Code "602", or a sold count that reached the quantity (this purchase took the last
+			// unit), marks the row as sold out and redraws the list.
+			if("602".equalsIgnoreCase(integralConvertResultInterViewResponseModel.result.code)
+					|| integralConvertResultInterViewResponseModel.data.sold.equals(mIntergrals.get(position).quantity)){
+				mIntergrals.get(position).isDuiWan = true;
+				mAdapter.notifyDataSetChanged();
+			}
 			// Code "0" is success. The header score is updated only when the dialog button is
 			// pressed, using the score returned by this call.
 			if("0".equalsIgnoreCase(integralConvertResultInterViewResponseModel.result.code)){
@@ -369,13 +377,7 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 					}
 				});
 			}else {
-				// In every non-zero case the server message is shown. Code "602" also marks the
-				// row as sold out and redraws the list.
-				if("602".equalsIgnoreCase(integralConvertResultInterViewResponseModel.result.code)
-						|| integralConvertResultInterViewResponseModel.data.sold.equals(mIntergrals.get(position).quantity)){
-					mIntergrals.get(position).isDuiWan = true;
-					mAdapter.notifyDataSetChanged();
-				}
+				// In every non-zero case the server message is shown.
 				UtilityAlertDialog.showViewOneButton(IntegralConvertActivity.this, integralConvertResultInterViewResponseModel.result.msg, "确定", null);
 			}
 
@@ -499,10 +501,9 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 				@Override
 				public void onClick(View v) {
 					if(!mIntergrals.get(position).isDuiWan) {
-						// This compares against the score from the last list response, not the
-						// header text. A sign-in or task bonus shown in the header since then is
-						// not counted here. Both values go through Integer.parseInt.
-						if (Integer.parseInt(intergralConverInterViewResponseModel.data.score) < Integer.parseInt(mIntergrals.get(position).score)) {
+						// This compares against the score in the header, which sign-in, redemptions
+						// and task bonuses keep current. Both values go through Integer.parseInt.
+						if (Integer.parseInt(intergralHeader.getText().toString().trim()) < Integer.parseInt(mIntergrals.get(position).score)) {
 							UtilityAlertDialog.showViewOneButton(IntegralConvertActivity.this, "你的积分不足！", "确认",null);
 						} else {
 							UtilityAlertDialog.showViewTwoButton(IntegralConvertActivity.this, "确认花"+mIntergrals.get(position).score+"积分兑换？", "取消", "确认", new UtilityAlertDialog.showViewTwoButtonListener() {

@@ -361,6 +361,15 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 				});
 	}
 	
+	/**
+	 * Coming back to the page (from 积分兑换, 完善简历 …) reloads, so points and tasks earned there show.
+	 */
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		loadData();
+	}
+
 	public void initEventBus(){
 		// Registers each handler by method name, so renaming onResumeIsOk or onEducationIsUpload
 		// breaks delivery. The methods must stay public.

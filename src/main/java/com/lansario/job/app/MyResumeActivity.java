@@ -249,10 +249,10 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
 						}
 					}
 
-					// On failure the page keeps its current visibility state.
+					// On failure the page shows its error view, whose tap loads again.
 					@Override
 					public void LoadFail() {
-
+						setDataStyle(PublicEnum.LoadType.LoadFailure);
 					}
 				});
 			}

@@ -418,6 +418,7 @@ public class ShowFeedBackActivity extends BaseActivity implements View.OnClickLi
 						// clicking the same row again does not change the count a second time.
 						if (innternalivUnchecked.getVisibility() == View.VISIBLE) {
 							innternalivUnchecked.setVisibility(View.GONE);
+							mOfficeItemModel.unchecked = "false";
 							lisUnCheck.remove(mOfficeItemModel.id);
 							onLoadUncheckedProgress eventModel = new onLoadUncheckedProgress();
 							eventModel.isRequestNetWork = false;

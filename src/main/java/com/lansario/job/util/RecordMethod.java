@@ -23,7 +23,7 @@ import com.iflytek.cloud.SpeechUtility;
 import com.lansario.job.R;
 import com.lansario.job.RRApplication;
 
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -134,7 +134,7 @@ public class RecordMethod {
      */
 
     private static SpeechRecognizer mIat;
-    private static Map<String, String> mIatResults = new HashMap<>();
+    private static Map<String, String> mIatResults = new LinkedHashMap<>();
     /**
      * Every session writes to the same file on external storage and overwrites the previous
      * recording.
@@ -190,7 +190,7 @@ public class RecordMethod {
 
                     showToast("文字转换中...");
                     // Text is inserted 3000 ms after the last fragment. Fragments are joined in
-                    // the map's iteration order, and the caret is then moved to the end.
+                    // the order they arrived, and the caret is then moved to the end.
                     toastHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -97,6 +97,23 @@ public class FeedbackJobTest extends AppTestCase {
         }
     }
 
+    @Test
+    public void voiceInputKeepsTheOrderOfManyPieces() throws Exception {
+        File said = File.createTempFile("speech", ".txt");
+        Files.write(said.toPath(), "一\n二\n三\n四\n五\n六\n七\n八\n九\n十\n十一".getBytes(StandardCharsets.UTF_8));
+        MySuggestActivity page = Robolectric.buildActivity(MySuggestActivity.class).setup().get();
+        EditText text = (EditText) page.findViewById(R.id.et_suggest);
+        text.requestFocus();
+        try {
+            System.setProperty("speech.input", said.getPath());
+            holdMicrophone(page);
+            assertEquals("一二三四五六七八九十十一", text.getText().toString());
+        } finally {
+            System.clearProperty("speech.input");
+            said.delete();
+        }
+    }
+
     /** 按住话筒条半秒再松开，等文字转换完（识别结束 3 秒后才填入）。 */
     private static void holdMicrophone(MySuggestActivity page) {
         View bar = page.findViewById(R.id.ll_microphone);

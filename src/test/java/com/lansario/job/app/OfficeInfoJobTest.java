@@ -16,15 +16,12 @@ import android.widget.ListView;
 import android.widget.VideoView;
 
 import com.amap.api.maps.MapView;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lansario.job.AppTestCase;
 import com.lansario.job.Constant;
 import com.lansario.job.R;
 import com.lansario.job.model.eventbus.onResumeIsOk;
 import com.lansario.job.model.standard.UserInfoModel;
-import com.lansario.job.util.mHttpClient;
 import com.lansario.job.widget.HorizontalFoldTextView;
 import com.lansario.job.widget.JazzyViewPager;
 
@@ -60,20 +57,6 @@ public class OfficeInfoJobTest extends AppTestCase {
         ListView sessions = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lvInterviewDate);
         shadowOf(sessions).performItemClick(sessions.getAdapter().getCount() - 1);
         answerDialog(R.id.tvConfirm);
-    }
-
-    /** Cuts the app off the network (its requests fail to connect), or puts it back. */
-    private static void offline(boolean off) {
-        if (mHttpClient.volleyRQ != null) {
-            mHttpClient.volleyRQ.stop();
-        }
-        mHttpClient.volleyRQ = !off ? null : Volley.newRequestQueue(RuntimeEnvironment.getApplication(),
-                new HurlStack(new HurlStack.UrlRewriter() {
-                    @Override
-                    public String rewriteUrl(String url) {
-                        return null;
-                    }
-                }));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.lansario.job.util.UtilityTime;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Date;
@@ -170,9 +171,11 @@ public class PointsJobTest extends AppTestCase {
     public void secondSignInTheSameDayIsRefused() throws Exception {
         loginAs(PHONE);
         api.addPoints(PHONE, 120);
-        final MyIntegralActivity mine = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+        ActivityController<MyIntegralActivity> shown = Robolectric.buildActivity(MyIntegralActivity.class).setup();
+        final MyIntegralActivity mine = shown.get();
         waitUntil(() -> "120".equals(text(mine, R.id.tv_integral)));
         tap(mine.findViewById(R.id.tv_integral_convert));
+        shown.pause().stop();
         IntegralConvertActivity page = opened(IntegralConvertActivity.class);
         final View header = header(page);
         waitUntil(() -> "120".equals(text(header, R.id.tv_intergralconvert_header_intergral)));
@@ -180,11 +183,67 @@ public class PointsJobTest extends AppTestCase {
         header.findViewById(R.id.rl_sign_in).performClick();
         waitUntil(() -> "已签到".equals(text(header, R.id.tv_sign_in)));
 
+        // back on 我的积分, which reloads
+        shown.restart().resume();
+        waitUntil(() -> "125".equals(text(mine, R.id.tv_integral)));
+        assertEquals("已签到", text(mine, R.id.tv_sign_in));
+        // the server refuses a second sign-in all the same
         later();
         mine.findViewById(R.id.rl_sign_in).performClick();
         waitUntil(() -> "今天已经签到过了，明天再来吧".equals(toast()));
-        assertEquals("120", text(mine, R.id.tv_integral));
+        assertEquals("125", text(mine, R.id.tv_integral));
         assertEquals(125, api.userOf(PHONE).points);
+    }
+
+    @Test
+    public void theCheckCountsTheSignInShownInTheHeader() throws Exception {
+        loginAs(PHONE);
+        api.addPoints(PHONE, 95);
+        IntegralConvertActivity page = open();
+        final View header = header(page);
+        header.findViewById(R.id.rl_sign_in).performClick();
+        waitUntil(() -> text(header, R.id.tv_intergralconvert_header_intergral).equals("100"));
+        row(page, 0).findViewById(R.id.tv_intergralconvert).performClick();
+        assertEquals("确认花100积分兑换？", dialogText(R.id.tvTitle));
+    }
+
+    @Test
+    public void pullingUpLoadsTheNextGoods() throws Exception {
+        pageSize(2);
+        final IntegralConvertActivity page = open();
+        pullUp((PullToRefreshListView) page.findViewById(R.id.src_list));
+        waitUntil(() -> rows(list(page)) == 4);
+    }
+
+    @Test
+    public void buyingTheLastOneMarksTheGoodSoldOut() throws Exception {
+        loginAs(PHONE);
+        api.addPoints(PHONE, 300);
+        UserInfoModel other = GSON.fromJson(api.login("13700000022"), UserInfoModel.class);
+        api.addPoints("13700000022", 4200);
+        for (int i = 0; i < 14; i++) {
+            getAs(other, "points/exchange?id=G2");
+        }
+        IntegralConvertActivity page = open();
+        row(page, 1).findViewById(R.id.tv_intergralconvert).performClick();
+        dialog().findViewById(R.id.tvOk).performClick();
+        waitUntil(() -> "兑换成功！".equals(dialogText(R.id.tvTitle)));
+        assertEquals("已兑完", text(row(page, 1), R.id.tv_intergralconvert));
+    }
+
+    @Test
+    public void historyShowsTheRecordsReloadedAfterAFailure() throws Exception {
+        UserInfoModel user = loginAs(PHONE);
+        api.addPoints(PHONE, 280);
+        getAs(user, "points/exchange?id=G4");
+        offline(true);
+        final IntegralConverHistoryActivity history = Robolectric.buildActivity(IntegralConverHistoryActivity.class).setup().get();
+        waitUntil(() -> history.findViewById(R.id.llInternetError).getVisibility() == View.VISIBLE);
+        offline(false);
+        tap(history.findViewById(R.id.llInternetError));
+        final PullToRefreshListView list = (PullToRefreshListView) history.findViewById(R.id.src_list);
+        waitUntil(() -> rows(list.getRefreshableView()) == 1);
+        assertEquals(View.VISIBLE, list.getVisibility());
     }
 
     static int rows(ListView lv) {

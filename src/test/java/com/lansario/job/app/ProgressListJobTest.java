@@ -90,6 +90,29 @@ public class ProgressListJobTest extends AppTestCase {
     }
 
     @Test
+    public void aTappedApplicationStaysRead() throws Exception {
+        UserInfoModel me = loginAs("13800000001");
+        api.invite(applyAs(me, "J1004"), Arrays.asList(System.currentTimeMillis() + 86400000L), null, null);
+        EventBus.getDefault().register(this, "onLoadUncheckedProgress");
+        ShowFeedBackActivity tab = Robolectric.buildActivity(ShowFeedBackActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) tab.findViewById(R.id.src_list)).getRefreshableView();
+        waitUntil(() -> !badge.isEmpty());
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+        View redrawn = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals(View.GONE, redrawn.findViewById(R.id.ivUnchecked).getVisibility());
+    }
+
+    @Test
+    public void aTimelineValueKeepsItsColons() throws Exception {
+        String id = applyAs(loginAs("13800000001"), "J1004");
+        api.invite(id, Arrays.asList(System.currentTimeMillis() + 86400000L), "请携带：身份证、简历", null);
+        View now = ((LinearLayout) processPage(id).findViewById(R.id.llContent)).getChildAt(0);
+        View note = ((LinearLayout) now.findViewById(R.id.llItems)).getChildAt(2);
+        assertEquals("说明：", text(note, R.id.tvItemTitle));
+        assertEquals("请携带：身份证、简历", text(note, R.id.tvItemContent));
+    }
+
+    @Test
     public void theDetailShowsTheJobAndTheTimelineWithTheStepThatWaits() throws Exception {
         UserInfoModel me = loginAs("13800000001");
         String id = applyAs(me, "J1004");

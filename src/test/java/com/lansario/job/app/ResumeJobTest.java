@@ -123,6 +123,17 @@ public class ResumeJobTest extends AppTestCase {
     }
 
     @Test
+    public void aFailedLoadShowsTheErrorViewAndATapReloads() throws Exception {
+        loginAs(PHONE);
+        offline(true);
+        MyResumeActivity a = Robolectric.buildActivity(MyResumeActivity.class).setup().get();
+        waitUntil(() -> a.findViewById(R.id.llInternetError).getVisibility() == View.VISIBLE);
+        offline(false);
+        tap(a.findViewById(R.id.llInternetError));
+        waitUntil(() -> a.findViewById(R.id.slContent).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void changeAvatar() throws Exception {
         MyResumeActivity a = openResume();
         tap(a.findViewById(R.id.riUserPhoto));

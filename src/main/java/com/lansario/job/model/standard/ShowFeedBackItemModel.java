@@ -41,9 +41,9 @@ public class ShowFeedBackItemModel extends BaseDataProvider {
 							tempTitle += "：";
 						}
 						model.title = tempTitle;
-						// A line like "A：" splits into one part, so content stays empty.
-						if(arrContent[i].split("：").length > 1){
-							model.content = arrContent[i].split("：")[1].trim();
+						// Split at the first "：" only: the value is the rest of the line, later "：" included.
+						if(arrContent[i].split("：", 2).length > 1){
+							model.content = arrContent[i].split("：", 2)[1].trim();
 						}
 						lisContent.add(model);
 					}
