@@ -60,8 +60,7 @@ final class PointsApi {
         for (Model.Good g : c.page(new ArrayList<>(b.goods.values()), b.seed.settings.pageSize)) {
             page.add(good(c, g));
         }
-        boolean first = c.intParam("offset", 0) <= 0;
-        return Answer.ok(Json.obj("banners", AppApi.banners(c, first ? b.seed.banners.points : List.of()),
+        return Answer.ok(Json.obj("banners", AppApi.banners(c, b.seed.banners.points),
                 "score", u == null ? 0 : u.points, "mobile", u == null ? "" : u.phone,
                 "commodities", page, "task", tasks(b, u)));
     }

@@ -213,6 +213,8 @@ public class PointsJobTest extends AppTestCase {
         final IntegralConvertActivity page = open();
         pullUp((PullToRefreshListView) page.findViewById(R.id.src_list));
         waitUntil(() -> rows(list(page)) == 4);
+        // the banner stays after the second page
+        assertEquals(1, ((ViewPager) ((ViewGroup) header(page).findViewById(R.id.bannerViewPager)).getChildAt(0)).getAdapter().getCount());
     }
 
     @Test
