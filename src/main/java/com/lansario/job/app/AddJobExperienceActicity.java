@@ -438,6 +438,9 @@ public class AddJobExperienceActicity extends BaseActivity implements OnClickLis
         tv_work_time.setText("");
         et_describe.setText("");
 
+        mStartYear = mStartMonth = mEndYear = mEndMonth = null;
+        // The setText calls above mark the page unsaved; the entry was just saved.
+        isSave = true;
     }
 
     /***

@@ -530,6 +530,7 @@ public class ConfirmEducationActivity extends BaseActivity implements View.OnCli
 
             if (!TextUtils.isEmpty(responseModel.data.reason)) {
                 reason = responseModel.data.reason;
+                MyInfoActivity.userResumeInfo.data.reason = reason;
             }
             isNet = false;
             initData();

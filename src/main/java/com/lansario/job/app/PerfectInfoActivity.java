@@ -336,6 +336,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 				int yearIndex = Integer.parseInt(year) - lowerBoundYear;
 				initWheelView(wheelView_year, yearList, yearIndex);
 			}
+			bornYear = yearList.get(wheelView_year.getCurrentItem());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -366,6 +367,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 				int MonthIndex = Integer.parseInt(month) - 1;
 				initWheelView(wheelView_month, monthList, MonthIndex);
 			}
+			bornMonth = monthList.get(wheelView_month.getCurrentItem());
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

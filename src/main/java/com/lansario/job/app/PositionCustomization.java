@@ -233,6 +233,9 @@ public class PositionCustomization extends BaseActivity implements
 					&& MyInfoActivity.userResumeInfo.data.isLoadData) {
 				tvWorkLocation.setText(MyInfoActivity.userResumeInfo.data
 						.getShowAddress());
+				mPositionCustomizationModel.province = MyInfoActivity.userResumeInfo.data.province;
+				mPositionCustomizationModel.city = MyInfoActivity.userResumeInfo.data.city;
+				mPositionCustomizationModel.district = MyInfoActivity.userResumeInfo.data.district;
 				if (!TextUtils
 						.isEmpty(MyInfoActivity.userResumeInfo.data.address)) {
 					etDetailLocation
@@ -743,6 +746,9 @@ public class PositionCustomization extends BaseActivity implements
 						myResumeModel.province = province;
 						myResumeModel.city = city;
 						myResumeModel.district = district;
+						mPositionCustomizationModel.province = province;
+						mPositionCustomizationModel.city = city;
+						mPositionCustomizationModel.district = district;
 						tvWorkLocation.setText(myResumeModel.getShowAddress());
 					}
 				});
@@ -771,20 +777,9 @@ public class PositionCustomization extends BaseActivity implements
 			mPositionCustomizationModel.gender = tvGender.getText().toString()
 					.trim()
 					.equalsIgnoreCase(getString(R.string.userinfo_gender_male)) ? "MALE"
-					: "FEMALE";
+					: TextUtils.isEmpty(tvGender.getText()) ? "" : "FEMALE";
 			mPositionCustomizationModel.require = etRequire.getText()
 					.toString().trim();
-			String[] arrAddress = tvWorkLocation.getText().toString().trim()
-					.split("-");
-			if (arrAddress.length > 0) {
-				mPositionCustomizationModel.province = arrAddress[0];
-			}
-			if (arrAddress.length > 1) {
-				mPositionCustomizationModel.city = arrAddress[1];
-			}
-			if (arrAddress.length > 2) {
-				mPositionCustomizationModel.district = arrAddress[2];
-			}
 		}catch (Exception ex){
 			ex.printStackTrace();
 		}

@@ -33,6 +33,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import kankan.wheel.widget.WheelView;
+
 /** 我的简历: viewing it and every editor it opens, against the API replacement. */
 public class ResumeJobTest extends AppTestCase {
     static final String PHONE = "13800138000";
@@ -201,6 +203,23 @@ public class ResumeJobTest extends AppTestCase {
         assertEquals("", held().name);
     }
 
+    @Test
+    public void birthDateFromWheels() throws Exception {
+        // The wheels' first year and first month: showing them fires no change.
+        saveResumeAs(loginAs(PHONE), "{\"name\":\"张三\",\"gender\":\"MALE\",\"birthday\":\"" + ms((YEAR - 50) + "-01-05")
+                + "\",\"province\":\"广东\",\"city\":\"深圳\",\"education\":\"BENKE\",\"serviceYears\":{\"lb\":\"1\",\"ub\":\"2\"}}");
+        MyResumeActivity a = resumePage();
+        tap(a.findViewById(R.id.llAddBaseInfo));
+        PerfectInfoActivity p = opened(PerfectInfoActivity.class);
+        tap(p.findViewById(R.id.rl_born_date));
+        ((WheelView) popup().findViewById(R.id.wheelView_month)).setCurrentItem(2);
+        tap(popup().findViewById(R.id.tvCancel));
+        pick(p, R.id.rl_born_date);
+        assertEquals((YEAR - 50) + "-01-05", text(p, R.id.tv_born_day));
+        save(p, R.id.btnSave);
+        assertEquals(ms((YEAR - 50) + "-01-05"), held().birthday);
+    }
+
     /** Opens the start/end month wheels and picks start and end (year index from YEAR-50, month index from 01). */
     static void pickWorkTime(Activity e, int row, int startYear, int startMonth, int endYear, int endMonth) {
         pick(e, row, R.id.start_year, startYear, R.id.start_month, startMonth, R.id.end_year, endYear, R.id.end_month, endMonth);
@@ -249,6 +268,28 @@ public class ResumeJobTest extends AppTestCase {
         pickWorkTime(e, R.id.rl_work_time, 49, 0, 50, 7);
         assertEquals("亲！不能超过当前时间哦", toast());
         assertTrue(held().experiences.isEmpty());
+    }
+
+    @Test
+    public void workExperienceSaveAndNext() throws Exception {
+        MyResumeActivity a = openResume();
+        tap(a.findViewById(R.id.llAddWorkExperience));
+        AddJobExperienceActicity e = opened(AddJobExperienceActicity.class);
+        type(e, R.id.et_company, "甲公司");
+        type(e, R.id.et_position, "客服");
+        pickWorkTime(e, R.id.rl_work_time, 47, 0, 49, 5);
+        tap(e.findViewById(R.id.btnSaveAndNext));
+        waitUntil(() -> held().experiences.size() == 1 && text(e, R.id.et_company).isEmpty());
+        // The next entry without a time of its own.
+        type(e, R.id.et_company, "乙公司");
+        type(e, R.id.et_position, "组长");
+        tap(e.findViewById(R.id.btnSaveAndNext));
+        assertEquals("请填写工作年限", toast());
+        pickWorkTime(e, R.id.rl_work_time, 48, 0, 49, 5);
+        tap(e.findViewById(R.id.btnSaveAndNext));
+        waitUntil(() -> held().experiences.size() == 2 && text(e, R.id.et_company).isEmpty());
+        e.onBackPressed();
+        assertTrue(e.isFinishing());
     }
 
     @Test
@@ -341,6 +382,23 @@ public class ResumeJobTest extends AppTestCase {
         shadowOf(c.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg.toByteArray()));
         shadowOf(c).receiveResult(shadowOf(c).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(uri));
         tap(c.findViewById(R.id.btn_tijiao));
+    }
+
+    @Test
+    public void diplomaRejectionOnMyPage() throws Exception {
+        loginAs(PHONE);
+        MyInfoActivity my = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        waitUntil(() -> MyInfoActivity.userResumeInfo.data.isLoadData);
+        uploadDiploma(started(ConfirmEducationActivity.class, ConfirmEducationActivity.getIntent(my,
+                ConfirmEducationActivity.BySource_MyInfoActivity_Flag, "")));
+        waitUntil(() -> "上传学历 积分+10".equals(toast()));
+        // Rejected; the push's entry loads the state, then 我的 opens 学历认证.
+        api.auditDiploma(PHONE, false, "照片不清晰");
+        ConfirmEducationActivity pushed = started(ConfirmEducationActivity.class, ConfirmEducationActivity.getIntent(my));
+        waitUntil(() -> pushed.findViewById(R.id.tv_reason) != null);
+        ConfirmEducationActivity c = started(ConfirmEducationActivity.class, tapOpens(my.findViewById(R.id.iv_qualification),
+                ConfirmEducationActivity.class));
+        assertEquals("照片不清晰", text(c, R.id.tv_reason));
     }
 
     @Test

@@ -11,6 +11,7 @@ import com.lansario.job.AppTestCase;
 import com.lansario.job.R;
 import com.lansario.job.RRApplication;
 import com.lansario.job.model.standard.MyResumeModel;
+import com.lansario.job.model.standard.PositionCustomizationModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -89,6 +90,23 @@ public class SubscribeJobTest extends AppTestCase {
         assertTrue(RRApplication.getUserInfo().isLogin);
         MyResumeModel r = GSON.fromJson(api.resumeOf(phone), MyResumeModel.class);
         assertEquals(Arrays.asList("王五", "FEMALE", phone), Arrays.asList(r.name, r.gender, r.mobile));
+    }
+
+    @Test
+    public void subscribeKeepsResumePlaceAndGender() throws Exception {
+        // A man's resume in a municipality (shown 北京-石景山区); the place is left as it is.
+        saveResumeAs(loginAs("13800138000"), "{\"gender\":\"MALE\",\"province\":\"北京\",\"city\":\"北京\",\"district\":\"石景山区\"}");
+        ResumeJobTest.resumePage();
+        PositionCustomization p = open();
+        assertEquals("北京-石景山区", text(p, R.id.tvWorkLocation));
+        salary(p, "8000");
+        jobTypes(p, 0);
+        tap(p.findViewById(R.id.tvSubmit));
+        waitUntil(() -> "订阅成功".equals(dialogText(R.id.tvFirstTitle)));
+        PositionCustomizationModel sent = GSON.fromJson(api.userOf("13800138000").subscriptions.get(0), PositionCustomizationModel.class);
+        MyResumeModel r = GSON.fromJson(api.resumeOf("13800138000"), MyResumeModel.class);
+        assertEquals(Arrays.asList("北京", "北京", "石景山区", "MALE", "MALE"), Arrays.asList(sent.province, sent.city, sent.district, r.gender,
+                MyInfoActivity.userResumeInfo.data.gender));
     }
 
     @Test
