@@ -11,20 +11,20 @@ import com.alibaba.mobileim.aop.Pointcut;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.alibaba.mobileim.conversation.EServiceContact;
 import com.alibaba.mobileim.conversation.IYWConversationService;
+import com.alibaba.mobileim.conversation.IYWConversationUnreadChangeListener;
 import com.alibaba.mobileim.conversation.YWChatServer;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.kit.chat.ChattingActivity;
 import com.alibaba.mobileim.kit.conversation.ConversationActivity;
 import com.alibaba.mobileim.login.YWLoginState;
-import com.lansario.job.model.eventbus.onIMUnreadChange;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
-
-import de.greenrobot.event.EventBus;
 
 /**
  * Stand-in for the Alibaba IM SDK's YWIMKit (a chat service this machine lacks): logs in the IM
@@ -47,6 +47,7 @@ public class YWIMKit {
     private final String mAppKey;
     private final YWChatServer mServer;
     private final Map<PointCutEnum, Object> mAdvices = new HashMap<PointCutEnum, Object>();
+    private final List<IYWConversationUnreadChangeListener> mUnreadListeners = new ArrayList<IYWConversationUnreadChangeListener>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private YWLoginState mLoginState = YWLoginState.idle;
     private String mLoginUserId;
@@ -68,7 +69,7 @@ public class YWIMKit {
     /**
      * Plays the chat server: fromUserId sends the message to toUserId. It is appended to both
      * accounts' conversations at once (the receiver's unread count grows unless its chat page is
-     * showing); open pages refresh and onIMUnreadChange is posted on the main looper.
+     * showing); open pages refresh and the unread listeners hear of it on the main looper.
      */
     public static void deliver(String fromUserId, String toUserId, YWMessage message) {
         sKit.mServer.deliver(fromUserId, toUserId, message);
@@ -188,6 +189,11 @@ public class YWIMKit {
             public int getAllUnreadCount() {
                 return mLoginUserId == null ? 0 : mServer.getUnreadCount(mLoginUserId);
             }
+
+            @Override
+            public void addTotalUnreadChangeListener(IYWConversationUnreadChangeListener listener) {
+                mUnreadListeners.add(listener);
+            }
         };
     }
 
@@ -195,7 +201,9 @@ public class YWIMKit {
         int count = getConversationService().getAllUnreadCount();
         if (count != mLastUnreadCount) {
             mLastUnreadCount = count;
-            EventBus.getDefault().post(new onIMUnreadChange());
+            for (IYWConversationUnreadChangeListener listener : mUnreadListeners) {
+                listener.onUnreadChange();
+            }
         }
     }
 

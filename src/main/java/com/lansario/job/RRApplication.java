@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.mobileim.YWIMKit;
 import com.alibaba.mobileim.aop.PointCutEnum;
+import com.alibaba.mobileim.conversation.IYWConversationUnreadChangeListener;
 import com.google.gson.Gson;
 import com.lansario.job.app.MainActivity;
 import com.lansario.job.im.ChattingFragmentOperationPointcutActivity;
@@ -16,6 +17,7 @@ import com.lansario.job.im.ChattingFragmentUiPointcutActivity;
 import com.lansario.job.im.ConversationFragmentOperationPointcutActivity;
 import com.lansario.job.im.ConversationFragmentUiPointcutActivity;
 import com.lansario.job.im.NotificationPointcutActivity;
+import com.lansario.job.model.eventbus.onIMUnreadChange;
 import com.lansario.job.model.eventbus.onUmPushEvent;
 import com.lansario.job.model.push.ExtraModel;
 import com.lansario.job.model.push.PushInfoModel;
@@ -121,6 +123,13 @@ public class RRApplication extends Application {
 			mIMKit.bindAdvice(PointCutEnum.CONVERSATION_FRAGMENT_UI_POINTCUT, ConversationFragmentUiPointcutActivity.class);
 			mIMKit.bindAdvice(PointCutEnum.CONVERSATION_FRAGMENT_OPERATION_POINTCUT, ConversationFragmentOperationPointcutActivity.class);
 			mIMKit.bindAdvice(PointCutEnum.NOTIFICATION_POINTCUT, NotificationPointcutActivity.class);
+			// 未读总数变化时通知首页和我的页更新角标
+			mIMKit.getConversationService().addTotalUnreadChangeListener(new IYWConversationUnreadChangeListener() {
+				@Override
+				public void onUnreadChange() {
+					EventBus.getDefault().post(new onIMUnreadChange());
+				}
+			});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

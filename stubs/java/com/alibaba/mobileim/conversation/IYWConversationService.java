@@ -11,4 +11,7 @@ public interface IYWConversationService {
 
     /** Messages from the other side that no open chat page has shown yet, over all conversations. */
     int getAllUnreadCount();
+
+    /** The listener hears, on the main looper, each change of getAllUnreadCount(). */
+    void addTotalUnreadChangeListener(IYWConversationUnreadChangeListener listener);
 }

@@ -482,7 +482,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
                 return true;
             } else if (GoodJobActivity.mAppInfoModel.latLonPoint.getLatitude() != entryLatLonPoint.getLatitude()
                     || GoodJobActivity.mAppInfoModel.latLonPoint.getLongitude() != entryLatLonPoint.getLongitude()) {
-                return false;
+                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -380,7 +380,12 @@ public class mHttpClient {
 	// 停止网络请求
 	public static void StopHttpRequest() {
 		if (volleyRQ != null) {
-			volleyRQ.cancelAll(new Object());
+			volleyRQ.cancelAll(new RequestQueue.RequestFilter() {
+				@Override
+				public boolean apply(Request<?> request) {
+					return true;
+				}
+			});
 			// stop() halts the old queue's dispatchers; a fresh queue is then made so later
 			// requests work without calling setMContext again. mContext is set whenever volleyRQ
 			// is.

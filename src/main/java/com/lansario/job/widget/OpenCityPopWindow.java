@@ -113,12 +113,12 @@ public class OpenCityPopWindow extends PopupWindow implements AdapterView.OnItem
 	}
 
 	/**
-	 * This runs after every successful parse. It rebuilds the content view and adapters from the
-	 * current lists.
+	 * This runs after every successful parse. It builds the content view once (a showing popup
+	 * keeps the view it has) and sets new adapters from the current lists.
 	 */
 	private void setUpView()
 	{
-		View rootView = View.inflate(context, R.layout.activity_select_area, null);
+		View rootView = getContentView() != null ? getContentView() : View.inflate(context, R.layout.activity_select_area, null);
 		ListView lvAvailableCity = (ListView) rootView.findViewById(R.id.lvAvailableCity);
 		ListView lvUnAvailableCity = (ListView)rootView.findViewById(R.id.lvUnAvailableCity);
 		svCityContent = (ScrollView)rootView.findViewById(R.id.svCityContent);

@@ -18,6 +18,7 @@ import com.alibaba.mobileim.conversation.YWCustomMessageBody;
 import com.alibaba.mobileim.conversation.YWMessage;
 import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.alibaba.mobileim.kit.chat.ChattingActivity;
+import com.alibaba.mobileim.kit.conversation.ConversationActivity;
 import com.lansario.job.AppTestCase;
 import com.lansario.job.Constant;
 import com.lansario.job.R;
@@ -25,6 +26,7 @@ import com.lansario.job.RRApplication;
 import com.lansario.job.model.standard.UserInfoModel;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.math.BigInteger;
 import java.security.MessageDigest;
@@ -134,6 +136,27 @@ public class ConsultJobTest extends AppTestCase {
         waitUntil(() -> "InviteSuccessType".equals(typeOf(chatWith("hr_c1004").getLastestMessage())));
         assertEquals("J1004", api.processesOf(PHONE).get(0).jobId());
         assertFalse(row(chat, 3).findViewById(R.id.bt_agree).isEnabled());
+    }
+
+    @Test
+    public void aRecruitersMessageMarksTheTabsUntilItsChatIsRead() throws Exception {
+        UserInfoModel me = loginAs(PHONE);
+        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rlMyInfo).performClick();
+        MyInfoActivity my = (MyInfoActivity) main.getLocalActivityManager().getCurrentActivity();
+        YWIMKit.deliver("hr_c1004", me.careid, YWMessageChannel.createTextMessage("你好"));
+        waitUntil(() -> main.findViewById(R.id.tvUnReadIMsgMsg).getVisibility() == View.VISIBLE);
+        assertEquals("1", text(main, R.id.tvUnReadIMsgMsg));
+        assertEquals("1条未读", text(my, R.id.tvUnReadIMsgMsgShowText));
+
+        // 咨询列表里打开这段对话即已读
+        ConversationActivity list = started(ConversationActivity.class, tapOpens(my.findViewById(R.id.iv_chat), ConversationActivity.class));
+        shadowOf(find(list.getWindow().getDecorView(), ListView.class)).performItemClick(0);
+        started(ChattingActivity.class, nextScreen());
+        waitUntil(() -> main.findViewById(R.id.tvUnReadIMsgMsg).getVisibility() == View.GONE);
+        assertEquals(View.GONE, main.findViewById(R.id.ivUnReadIMsgMsg).getVisibility());
+        assertEquals(View.GONE, my.findViewById(R.id.tvUnReadIMsgMsgShowText).getVisibility());
     }
 
     @Test

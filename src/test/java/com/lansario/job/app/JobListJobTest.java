@@ -21,15 +21,21 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lansario.job.AppTestCase;
 import com.lansario.job.R;
 import com.lansario.job.util.UtilityBusiness;
+import com.lansario.job.util.mHttpClient;
 import com.lansario.job.widget.MyAppTitle;
 import com.lansario.job.widget.filter.FilterViewGroup;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Function;
 
 /**
  * 职位列表：好工作、淘工作、筛选与排序、关键字搜索、职位类别、专题，数据来自服务器（北京、上海两城的职位）。
@@ -130,6 +136,66 @@ public class JobListJobTest extends AppTestCase {
 
         bar.getSubFilterCheckBox().performClick();
         waitUntil(() -> titlesOf(list).equals(List.of("超市收银员")));
+    }
+
+    @Test
+    public void aSecondFilterPickedBeforeTheFirstAnswersDropsTheFirstLoad() throws Exception {
+        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
+        GoodJobActivity home = Robolectric.buildActivity(GoodJobActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvGoodJobs)).getRefreshableView();
+        FilterViewGroup bar = (FilterViewGroup) home.findViewById(R.id.filterViewGroup);
+        waitUntil(() -> titlesOf(list).size() == 4);
+
+        // 客服's load reaches the server, which keeps its answer back until 销售's has come
+        AtomicInteger held = holdNextAnswer("jobs/index");
+        choose(bar, R.id.jobTypeTitle, R.id.filterJobTypePopWindow, "客服");
+        waitUntil(() -> held.get() == 1);
+        // dropped or delivered, 客服's request finishes in the queue it went out from
+        AtomicBoolean firstDone = new AtomicBoolean();
+        mHttpClient.volleyRQ.addRequestFinishedListener(r -> {
+            if (r.getUrl().contains("jobs/index")) {
+                firstDone.set(true);
+            }
+        });
+        choose(bar, R.id.jobTypeTitle, R.id.filterJobTypePopWindow, "销售");
+        waitUntil(() -> titlesOf(list).equals(List.of("电话销售专员")));
+        letGo(held);
+        waitUntil(firstDone::get);
+        assertEquals(List.of("电话销售专员"), titlesOf(list));
+    }
+
+    /**
+     * The server keeps back its answer to the next request on the path, the others pass: held turns 1 once
+     * that request is in, and letGo(held) lets the answer go.
+     */
+    private AtomicInteger holdNextAnswer(String path) {
+        AtomicInteger held = new AtomicInteger();
+        synchronized (api) {
+            Map<String, Function<Object, Object>> routes = ReflectionHelpers.getField(api, "routes");
+            Function<Object, Object> answer = routes.get(path);
+            routes.put(path, call -> {
+                if (held.compareAndSet(0, 1)) {
+                    // Backend.handle holds the backend's lock: waiting on it lets the other requests in
+                    long until = System.currentTimeMillis() + 30000;
+                    while (held.get() == 1 && System.currentTimeMillis() < until) {
+                        try {
+                            api.wait(1000);
+                        } catch (InterruptedException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                }
+                return answer.apply(call);
+            });
+        }
+        return held;
+    }
+
+    private void letGo(AtomicInteger held) {
+        synchronized (api) {
+            held.set(2);
+            api.notifyAll();
+        }
     }
 
     /** Opens a filter of the bar and taps the item that starts with the text. */

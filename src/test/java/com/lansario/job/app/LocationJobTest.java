@@ -143,6 +143,44 @@ public class LocationJobTest extends AppTestCase {
     }
 
     @Test
+    public void theCityListOpenedBeforeTheServerAnswersTakesItsAnswer() throws Exception {
+        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
+        GoodJobActivity home = Robolectric.buildActivity(GoodJobActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvGoodJobs)).getRefreshableView();
+        waitUntil(() -> titlesOf(list).size() == 4);
+        ListView closed;
+        synchronized (api) { // 线上 answers nothing while the test holds it (Backend.handle is synchronized)
+            LocationActivity location = fromAddressBar(home);
+            tap(((MyAppTitle) location.findViewById(R.id.widget_navigation)).getCenterTextView());
+            closed = (ListView) popup().findViewById(R.id.lvUnAvailableCity);
+            assertEquals(3, closed.getAdapter().getCount()); // the bundled list
+        }
+        waitUntil(() -> closed.getAdapter().getCount() == 2);
+        assertEquals("深圳", closed.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void anotherCityAndBackToTheFirstDropsTheAddress() throws Exception {
+        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
+        GoodJobActivity home = Robolectric.buildActivity(GoodJobActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvGoodJobs)).getRefreshableView();
+        waitUntil(() -> titlesOf(list).size() == 4);
+        LocationActivity location = fromAddressBar(home);
+        TextView title = ((MyAppTitle) location.findViewById(R.id.widget_navigation)).getCenterTextView();
+        tap(title);
+        ListView open = (ListView) popup().findViewById(R.id.lvAvailableCity);
+        shadowOf(open).performItemClick(1);
+        assertEquals("上海", title.getText().toString());
+        tap(title);
+        shadowOf(open).performItemClick(0);
+        assertEquals("北京", title.getText().toString());
+
+        // 城市没变，位置却只剩城市了：好工作的地址栏跟着变
+        location.onBackPressed();
+        assertEquals("北京", ((TextView) home.findViewById(R.id.tv_address)).getText().toString());
+    }
+
+    @Test
     public void theHistoryShowsTheFiveNewestPlacesUntilCleared() throws Exception {
         // 六个先后选过的地点（表里的时间精确到秒）
         String[] names = {"西单", "国贸", "中关村", "望京", "世纪大道", "徐家汇"};
