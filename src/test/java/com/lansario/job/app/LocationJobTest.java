@@ -115,10 +115,8 @@ public class LocationJobTest extends AppTestCase {
 
     @Test
     public void theCityListSwitchesToAnOpenCityOnly() throws Exception {
-        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
-        GoodJobActivity home = Robolectric.buildActivity(GoodJobActivity.class).setup().get();
+        GoodJobActivity home = homeInBeijing();
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvGoodJobs)).getRefreshableView();
-        waitUntil(() -> titlesOf(list).size() == 4);
         LocationActivity location = fromAddressBar(home);
         TextView title = ((MyAppTitle) location.findViewById(R.id.widget_navigation)).getCenterTextView();
         assertEquals("北京", title.getText().toString());
@@ -144,10 +142,7 @@ public class LocationJobTest extends AppTestCase {
 
     @Test
     public void theCityListOpenedBeforeTheServerAnswersTakesItsAnswer() throws Exception {
-        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
-        GoodJobActivity home = Robolectric.buildActivity(GoodJobActivity.class).setup().get();
-        ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvGoodJobs)).getRefreshableView();
-        waitUntil(() -> titlesOf(list).size() == 4);
+        GoodJobActivity home = homeInBeijing();
         ListView closed;
         synchronized (api) { // 线上 answers nothing while the test holds it (Backend.handle is synchronized)
             LocationActivity location = fromAddressBar(home);
@@ -161,10 +156,7 @@ public class LocationJobTest extends AppTestCase {
 
     @Test
     public void anotherCityAndBackToTheFirstDropsTheAddress() throws Exception {
-        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
-        GoodJobActivity home = Robolectric.buildActivity(GoodJobActivity.class).setup().get();
-        ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvGoodJobs)).getRefreshableView();
-        waitUntil(() -> titlesOf(list).size() == 4);
+        GoodJobActivity home = homeInBeijing();
         LocationActivity location = fromAddressBar(home);
         TextView title = ((MyAppTitle) location.findViewById(R.id.widget_navigation)).getCenterTextView();
         tap(title);
@@ -218,6 +210,15 @@ public class LocationJobTest extends AppTestCase {
     }
 
     /** The location screen as the address bar of 好工作 opens it. */
+    /** 好工作 for a user in 北京, once its four jobs are in. */
+    private static GoodJobActivity homeInBeijing() throws Exception {
+        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
+        GoodJobActivity home = Robolectric.buildActivity(GoodJobActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvGoodJobs)).getRefreshableView();
+        waitUntil(() -> titlesOf(list).size() == 4);
+        return home;
+    }
+
     private static LocationActivity fromAddressBar(GoodJobActivity home) {
         tap(home.findViewById(R.id.ll_address));
         return opened(LocationActivity.class);
