@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lansario.job.app.GoodJobActivity;
 import com.lansario.job.app.LoginActivity;
 import com.lansario.job.app.MyInfoActivity;
@@ -200,6 +201,15 @@ public abstract class AppTestCase {
         assertTrue(list.getMode().showFooterLoadingLayout());
         PullToRefreshBase.OnRefreshListener2 listener = ReflectionHelpers.getField(list, "mOnRefreshListener2");
         listener.onPullUpToRefresh(list);
+    }
+
+    /** 好工作 for a user in 北京, once its four jobs are in. */
+    protected static GoodJobActivity homeInBeijing() throws Exception {
+        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
+        GoodJobActivity home = Robolectric.buildActivity(GoodJobActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvGoodJobs)).getRefreshableView();
+        waitUntil(() -> titlesOf(list).size() == 4);
+        return home;
     }
 
     /** The titles of the job rows (OfficeItem) a list shows. */

@@ -77,37 +77,33 @@ public class FeedbackJobTest extends AppTestCase {
 
     @Test
     public void voiceInputAppendsWhatWasHeard() throws Exception {
-        File said = File.createTempFile("speech", ".txt");
-        Files.write(said.toPath(), "工资高一点，".getBytes(StandardCharsets.UTF_8));
         MySuggestActivity page = Robolectric.buildActivity(MySuggestActivity.class).setup().get();
         EditText text = (EditText) page.findViewById(R.id.et_suggest);
         text.setText("希望");
         text.requestFocus();
-        try {
-            System.setProperty("speech.input", said.getPath());
-            holdMicrophone(page);
-            assertEquals("希望工资高一点，", text.getText().toString());
+        say(page, "工资高一点，");
+        assertEquals("希望工资高一点，", text.getText().toString());
 
-            System.clearProperty("speech.input");
-            holdMicrophone(page);
-            assertEquals("希望工资高一点，", text.getText().toString());
-        } finally {
-            System.clearProperty("speech.input");
-            said.delete();
-        }
+        holdMicrophone(page); // 什么也没说
+        assertEquals("希望工资高一点，", text.getText().toString());
     }
 
     @Test
     public void voiceInputKeepsTheOrderOfManyPieces() throws Exception {
-        File said = File.createTempFile("speech", ".txt");
-        Files.write(said.toPath(), "一\n二\n三\n四\n五\n六\n七\n八\n九\n十\n十一".getBytes(StandardCharsets.UTF_8));
         MySuggestActivity page = Robolectric.buildActivity(MySuggestActivity.class).setup().get();
         EditText text = (EditText) page.findViewById(R.id.et_suggest);
         text.requestFocus();
+        say(page, "一\n二\n三\n四\n五\n六\n七\n八\n九\n十\n十一");
+        assertEquals("一二三四五六七八九十十一", text.getText().toString());
+    }
+
+    /** 按住话筒说出这段话（每行一句，句间停顿）。 */
+    private static void say(MySuggestActivity page, String words) throws Exception {
+        File said = File.createTempFile("speech", ".txt");
+        Files.write(said.toPath(), words.getBytes(StandardCharsets.UTF_8));
         try {
             System.setProperty("speech.input", said.getPath());
             holdMicrophone(page);
-            assertEquals("一二三四五六七八九十十一", text.getText().toString());
         } finally {
             System.clearProperty("speech.input");
             said.delete();

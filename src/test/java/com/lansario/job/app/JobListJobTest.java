@@ -109,11 +109,9 @@ public class JobListJobTest extends AppTestCase {
 
     @Test
     public void eachFilterAndSortReloadsTheList() throws Exception {
-        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
-        GoodJobActivity home = Robolectric.buildActivity(GoodJobActivity.class).setup().get();
+        GoodJobActivity home = homeInBeijing();
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvGoodJobs)).getRefreshableView();
         FilterViewGroup bar = (FilterViewGroup) home.findViewById(R.id.filterViewGroup);
-        waitUntil(() -> titlesOf(list).size() == 4);
 
         choose(bar, R.id.jobTypeTitle, R.id.filterJobTypePopWindow, "客服");
         waitUntil(() -> titlesOf(list).equals(List.of("物业客服")));
@@ -142,11 +140,9 @@ public class JobListJobTest extends AppTestCase {
 
     @Test
     public void aSecondFilterPickedBeforeTheFirstAnswersDropsTheFirstLoad() throws Exception {
-        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
-        GoodJobActivity home = Robolectric.buildActivity(GoodJobActivity.class).setup().get();
+        GoodJobActivity home = homeInBeijing();
         ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvGoodJobs)).getRefreshableView();
         FilterViewGroup bar = (FilterViewGroup) home.findViewById(R.id.filterViewGroup);
-        waitUntil(() -> titlesOf(list).size() == 4);
 
         // 客服's load reaches the server, which keeps its answer back until 销售's has come
         AtomicInteger held = holdNextAnswer("jobs/index");

@@ -210,15 +210,6 @@ public class LocationJobTest extends AppTestCase {
     }
 
     /** The location screen as the address bar of 好工作 opens it. */
-    /** 好工作 for a user in 北京, once its four jobs are in. */
-    private static GoodJobActivity homeInBeijing() throws Exception {
-        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
-        GoodJobActivity home = Robolectric.buildActivity(GoodJobActivity.class).setup().get();
-        ListView list = ((PullToRefreshListView) home.findViewById(R.id.lvGoodJobs)).getRefreshableView();
-        waitUntil(() -> titlesOf(list).size() == 4);
-        return home;
-    }
-
     private static LocationActivity fromAddressBar(GoodJobActivity home) {
         tap(home.findViewById(R.id.ll_address));
         return opened(LocationActivity.class);

@@ -236,14 +236,20 @@ public class ResumeJobTest extends AppTestCase {
         pick(e, row, R.id.start_year, startYear, R.id.start_month, startMonth, R.id.end_year, endYear, R.id.end_month, endMonth);
     }
 
-    @Test
-    public void workExperiences() throws Exception {
-        MyResumeActivity a = openResume();
+    /** 添加工作经历 on 我的简历, filled in: 甲公司, 客服, from January YEAR-3 to June YEAR-1. */
+    static AddJobExperienceActicity newWorkExperience(MyResumeActivity a) {
         tap(a.findViewById(R.id.llAddWorkExperience));
         AddJobExperienceActicity e = opened(AddJobExperienceActicity.class);
         type(e, R.id.et_company, "甲公司");
         type(e, R.id.et_position, "客服");
         pickWorkTime(e, R.id.rl_work_time, 47, 0, 49, 5);
+        return e;
+    }
+
+    @Test
+    public void workExperiences() throws Exception {
+        MyResumeActivity a = openResume();
+        AddJobExperienceActicity e = newWorkExperience(a);
         type(e, R.id.et_describe, "接电话");
         save(e, R.id.btnComplete);
         MyResumeModel r = held();
@@ -283,12 +289,7 @@ public class ResumeJobTest extends AppTestCase {
 
     @Test
     public void workExperienceSaveAndNext() throws Exception {
-        MyResumeActivity a = openResume();
-        tap(a.findViewById(R.id.llAddWorkExperience));
-        AddJobExperienceActicity e = opened(AddJobExperienceActicity.class);
-        type(e, R.id.et_company, "甲公司");
-        type(e, R.id.et_position, "客服");
-        pickWorkTime(e, R.id.rl_work_time, 47, 0, 49, 5);
+        AddJobExperienceActicity e = newWorkExperience(openResume());
         tap(e.findViewById(R.id.btnSaveAndNext));
         waitUntil(() -> held().experiences.size() == 1 && text(e, R.id.et_company).isEmpty());
         // The next entry without a time of its own.
