@@ -12,11 +12,16 @@ import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.alibaba.mobileim.YWLoginParam;
 import com.android.volley.toolbox.HurlStack;
@@ -39,6 +44,7 @@ import com.lansario.job.util.EditSharedPreferences;
 import com.lansario.job.util.mHttpClient;
 import com.lansario.job.widget.OfficeItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -105,6 +111,30 @@ public abstract class AppTestCase {
         RRApplication.mIMKit.bindAdvice(com.alibaba.mobileim.aop.PointCutEnum.CHATTING_FRAGMENT_OPERATION_POINTCUT,
                 com.lansario.job.im.ChattingFragmentOperationPointcutActivity.class);
         com.lansario.job.model.dataAdapter.JobTypeAdapter.getPositions().clear();
+    }
+
+    /**
+     * Destroys the screens the test left open, drops the answers still on the way and closes the windows.
+     * Robolectric runs the main looper while it sets up the next test, before that test's application exists; a
+     * change posted then to an old window (淘工作's banner flips every 3 s, 职位定制's SMS countdown ticks for a
+     * minute) would lay it out and fail there.
+     */
+    @After
+    public void closeScreens() {
+        List<Activity> open = new ArrayList<Activity>();
+        for (Stage stage : new Stage[] {Stage.RESUMED, Stage.PAUSED, Stage.STOPPED, Stage.STARTED, Stage.CREATED}) {
+            open.addAll(ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage));
+        }
+        for (Activity screen : open) {
+            if (!screen.isDestroyed()) {
+                InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+            }
+        }
+        if (mHttpClient.volleyRQ != null) {
+            mHttpClient.volleyRQ.cancelAll(request -> true);
+        }
+        WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (Volley answers arrive there), at most 30 s (a loaded machine answers slowly). */
