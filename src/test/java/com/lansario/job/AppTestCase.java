@@ -130,9 +130,7 @@ public abstract class AppTestCase {
                 InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
             }
         }
-        if (mHttpClient.volleyRQ != null) {
-            mHttpClient.volleyRQ.cancelAll(request -> true);
-        }
+        mHttpClient.StopHttpRequest();
         WindowManagerGlobal.getInstance().closeAll(null, null, null);
         shadowOf(Looper.getMainLooper()).idle();
     }
