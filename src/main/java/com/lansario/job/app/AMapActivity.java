@@ -113,8 +113,11 @@ public class AMapActivity extends BaseActivity implements AMap.InfoWindowAdapter
     protected void onResume() {
         super.onResume();
         mapView.onResume();
+        boolean firstShow = aMap == null;
         initAMap();
-        showPoi();
+        if (firstShow) {
+            showPoi();
+        }
     }
 
     private void showPoi() {
@@ -203,6 +206,9 @@ public class AMapActivity extends BaseActivity implements AMap.InfoWindowAdapter
     @Override
     public void onInfoWindowClick(Marker marker) {
         // Opens AMap's transit route from the start to the target.
+        if (!isValidLatLng()) {
+            return;
+        }
         RoutePara routePara = new RoutePara();
         routePara.setStartName(startName);
         routePara.setStartPoint(new LatLng(startLatLonPointModel.getLatitude(), startLatLonPointModel.getLongitude()));
