@@ -168,8 +168,13 @@ public class AboutMeHideActivity extends BaseActivity implements View.OnClickLis
     public void copyDeviceInfo() {
         ClipboardManager cmb = (ClipboardManager) this
                 .getSystemService(this.CLIPBOARD_SERVICE);
-        // The toast reports success even when getDeviceInfo returned "".
-        cmb.setText(getDeviceInfo());
+        // Nothing is copied and a warning is shown when getDeviceInfo returned "".
+        String info = getDeviceInfo();
+        if (TextUtils.isEmpty(info)) {
+            CustomToast.makeTextWarn("获取设备信息失败");
+            return;
+        }
+        cmb.setText(info);
         CustomToast.makeTextSucess("设备信息已被复制到剪贴板");
     }
 
