@@ -195,6 +195,7 @@ public class AddEduExperienceActivity extends BaseActivity implements View.OnCli
             ex.printStackTrace();
             CustomToast.makeTextError(R.string.info_loaddata_error);
             setDataStyle(PublicEnum.LoadType.LoadFailure);
+            return;
         }
         if (MyInfoActivity.userResumeInfo != null && MyInfoActivity.userResumeInfo.data != null) {
             MyInfoActivity.userResumeInfo.data.isLoadData = true;
@@ -253,7 +254,8 @@ public class AddEduExperienceActivity extends BaseActivity implements View.OnCli
                     && TextUtils.isEmpty(tvDegreeName.getText().toString().trim())
                     && TextUtils.isEmpty(tvEduTime.getText().toString().trim())) {
                 if (isAutoRequestJob) {
-                    if (MyInfoActivity.userResumeInfo.data.educations.size() > 0) {
+                    if (MyInfoActivity.userResumeInfo.data.educations != null
+                            && MyInfoActivity.userResumeInfo.data.educations.size() > 0) {
                         onResumeIsOk onResumeIsOk = new onResumeIsOk();
                         onResumeIsOk.officeID = officeID;
                         EventBus.getDefault().post(onResumeIsOk);
@@ -287,6 +289,7 @@ public class AddEduExperienceActivity extends BaseActivity implements View.OnCli
                         }
                         if (editIndex == -1) {
                             MyInfoActivity.userResumeInfo.data.educations.add(eduExperienceModel);
+                            editIndex = MyInfoActivity.userResumeInfo.data.educations.size() - 1;
                         }
 
                         UploadMyResumeInfoModel uploadMyResumeInfoModel = new UploadMyResumeInfoModel();
@@ -296,6 +299,7 @@ public class AddEduExperienceActivity extends BaseActivity implements View.OnCli
                         json = mHttpClient.GetGsonInstance().toJson(uploadMyResumeInfoModel);
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        CustomToast.makeTextError(R.string.info_savedata_error);
                     }
                     // An empty json string means building the payload threw, and no request is
                     // sent.
@@ -371,6 +375,7 @@ public class AddEduExperienceActivity extends BaseActivity implements View.OnCli
                 finish();
             } else if (saveType == SAVETYPE_BtnAndNext) {
                 // "Save and next" keeps the screen open and empties it for another entry.
+                editIndex = -1;
                 clearInputData();
             }
         } catch (Exception ex) {
