@@ -63,6 +63,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -99,7 +100,7 @@ public class AddJobExperienceActicity extends BaseActivity implements OnClickLis
      * Starts as saved. Any edit after the form is filled sets it to false.
      */
     private Boolean isSave = true;
-    private Calendar calendar = null;
+    private Calendar calendar = Calendar.getInstance();
     private boolean isLoading = false;
     private boolean rightButtonIsEnble = true;              // 顶部保存按钮是否可以用
 
@@ -129,7 +130,7 @@ public class AddJobExperienceActicity extends BaseActivity implements OnClickLis
     private Handler toastHandler = new Handler();
     // 语音听写文件路径
     private final String path = Environment.getExternalStorageDirectory() + "/msc/iat.wav";
-    private Map<String, String> mIatResults = new HashMap<String, String>();
+    private Map<String, String> mIatResults = new LinkedHashMap<String, String>();
     /**
      * Each save type decides what happens after a successful save; see setResumeResponse.
      */
@@ -266,7 +267,7 @@ public class AddJobExperienceActicity extends BaseActivity implements OnClickLis
      */
     public void saveData(final int saveType) {
         // The top save button is locked for the whole attempt. It is unlocked again on failed
-        // validation, on an error response, and at the end of a successful response.
+        // validation, on an error response, and when a response arrives.
         rightButtonIsEnble = false;
 
         if (!isLoading) {
@@ -279,7 +280,7 @@ public class AddJobExperienceActicity extends BaseActivity implements OnClickLis
                 if (isAutoRequestJob) {
                     // In auto-apply mode the resume is only reported ready when at least one
                     // experience is already stored.
-                    if (MyInfoActivity.userResumeInfo.data.experiences.size() > 0) {
+                    if (MyInfoActivity.userResumeInfo.data.experiences != null && MyInfoActivity.userResumeInfo.data.experiences.size() > 0) {
                         onResumeIsOk onResumeIsOk = new onResumeIsOk();
                         onResumeIsOk.officeID = officeID;
                         EventBus.getDefault().post(onResumeIsOk);
@@ -320,8 +321,10 @@ public class AddJobExperienceActicity extends BaseActivity implements OnClickLis
                         }
                         // Only a new entry is appended. An edited entry is already in the list at
                         // editIndex.
-                        if (editIndex == -1)
+                        if (editIndex == -1) {
                             MyInfoActivity.userResumeInfo.data.experiences.add(experiencesModel);
+                            editIndex = MyInfoActivity.userResumeInfo.data.experiences.size() - 1;
+                        }
 
                         UploadMyResumeInfoModel uploadMyResumeInfoModel = new UploadMyResumeInfoModel();
                         // The whole experiences list is uploaded, not just this entry, so the
@@ -332,6 +335,8 @@ public class AddJobExperienceActicity extends BaseActivity implements OnClickLis
 
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        rightButtonIsEnble = true;
+                        CustomToast.makeTextError(R.string.info_savedata_error);
                     }
                     // An empty json means building the model or serialising it threw. In that case
                     // no request is sent.
@@ -346,6 +351,7 @@ public class AddJobExperienceActicity extends BaseActivity implements OnClickLis
 
                             @Override
                             public void onResponse(String Response) {
+                                rightButtonIsEnble = true;
                                 if (UtilityData.CheckResponseString(Response)) {
                                     try {
                                         setResumeResponse(Response, saveType);
@@ -410,6 +416,7 @@ public class AddJobExperienceActicity extends BaseActivity implements OnClickLis
             EventBus.getDefault().post(onResumeIsOk);
         }
         rightButtonIsEnble = true;
+        isSave = true;
 
         Utility.CloseKeyBord(this);
         // After a save, the top button closes the page and "save and add" clears the form for the
@@ -441,6 +448,7 @@ public class AddJobExperienceActicity extends BaseActivity implements OnClickLis
         mStartYear = mStartMonth = mEndYear = mEndMonth = null;
         // The setText calls above mark the page unsaved; the entry was just saved.
         isSave = true;
+        editIndex = -1;
     }
 
     /***
