@@ -320,9 +320,9 @@ public class AddLabelActivity extends BaseActivity implements OnClickListener{
 			TextView tv = (TextView) view.findViewById(R.id.tvName);
 			String str = tv.getText().toString().trim();
 			for (int i = 0; i < GoodJobActivity.lisTags.size(); i++) {
-				// Resets every default view whose tag exactly equals the removed label's text,
-				// making it selectable again.
-				if (GoodJobActivity.lisTags.get(i).equals(str)) {
+				// Resets every default view whose tag equals the removed label's text, ignoring
+				// case, making it selectable again.
+				if (GoodJobActivity.lisTags.get(i).equalsIgnoreCase(str)) {
 					TextView defaultTv = (TextView) defaultLabel.getChildAt(i).findViewById(R.id.tvName);
 					defaultTv.setBackgroundResource(R.drawable.bg_default_label_unselected);
 					defaultTv.setTextColor(Color.parseColor("#333333"));
@@ -422,12 +422,11 @@ public class AddLabelActivity extends BaseActivity implements OnClickListener{
 	
 	public void upLoadData() {
 		String json = "";
-		// The shared resume model is updated before the request is sent, so it holds the new
-		// labels even if the upload fails.
-		MyInfoActivity.userResumeInfo.data.introduction = (ArrayList<String>) getSelectedLabelText();
+		// The shared resume model is updated only after the upload succeeds.
+		final ArrayList<String> labels = (ArrayList<String>) getSelectedLabelText();
 		UploadMyResumeInfoModel uploadMyResumeInfoModel = new UploadMyResumeInfoModel();
 		try {
-			uploadMyResumeInfoModel.introduction = MyInfoActivity.userResumeInfo.data.introduction;
+			uploadMyResumeInfoModel.introduction = labels;
 			json = mHttpClient.GetGsonInstance().toJson(uploadMyResumeInfoModel);
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -440,6 +439,7 @@ public class AddLabelActivity extends BaseActivity implements OnClickListener{
 		mHttpClient.HttpPost(url, json, new HttpRequestInterFace() {
 					@Override
 					public void onStart() {
+						isloading = true;
 						getStatusTip().showProgress(true);
 					}
 
@@ -459,6 +459,7 @@ public class AddLabelActivity extends BaseActivity implements OnClickListener{
 							// Marked saved before finishing, and other screens are told to refresh
 							// the resume.
 							isSave = true;
+							MyInfoActivity.userResumeInfo.data.introduction = labels;
 							EventBus.getDefault().post(new MyResumeModel());
 							AddLabelActivity.this.finish();
 						}
@@ -466,6 +467,7 @@ public class AddLabelActivity extends BaseActivity implements OnClickListener{
 
 					@Override
 					public void onFinish() {
+						isloading = false;
 						getStatusTip().hideProgress();
 					}
 
