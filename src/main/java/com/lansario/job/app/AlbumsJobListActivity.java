@@ -93,6 +93,7 @@ public class AlbumsJobListActivity extends BaseActivity {
 		viewFood = View.inflate(getApplicationContext(),
 				R.layout.view_list_emptyorfooter, null);
 		resetVisibility(viewFood.findViewById(R.id.tvEmpty), View.GONE);
+		src_list.getRefreshableView().addFooterView(viewFood);
 	}
 
 	// 初始化监听器
@@ -236,7 +237,8 @@ public class AlbumsJobListActivity extends BaseActivity {
 		}
 
 		if (res != null) {
-			setDataStyle(PublicEnum.LoadType.LoadSucess);
+			setDataStyle(res.data.jobs.isEmpty() ? PublicEnum.LoadType.LoadEmpty
+					: PublicEnum.LoadType.LoadSucess);
 			// Jobs are appended, not replaced, so loading again adds to the existing rows.
 			mJobs.addAll(res.data.jobs);
 			mAdapter.notifyDataSetChanged();
