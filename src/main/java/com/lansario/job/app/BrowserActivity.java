@@ -176,6 +176,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 				// 网页加载完成
 				progressBar.setVisibility(View.GONE);
 			} else {
+				progressBar.setVisibility(View.VISIBLE);
 				progressBar.setProgress(newProgress);
 			}
 		}
@@ -217,6 +218,7 @@ public class BrowserActivity extends BaseActivity implements View.OnClickListene
 	protected void onDestroy() {
 		if (mWebView != null) {
 			mWebView.setVisibility(View.GONE);
+			mWebView.destroy();
 		}
 		super.onDestroy();
 	}
