@@ -111,7 +111,7 @@ public class CityAreaListActivity extends BaseActivity {
 	private void initData() {
 
 		if (!TextUtils.isEmpty(resumeModel.city)) {
-			if (resumeModel.city.indexOf("市") == -1) {
+			if (resumeModel.city.indexOf("市") != -1) {
 				tvTitle.setText(resumeModel.city);
 			} else {
 				tvTitle.setText(resumeModel.city + "市");
