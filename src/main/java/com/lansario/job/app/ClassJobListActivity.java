@@ -408,6 +408,7 @@ public class ClassJobListActivity extends BaseActivity
 		if (isPullDown)
 		{
 			mJobs.clear();
+			mAdapter.notifyDataSetChanged();
 			offset = 0;
 		} else
 		{
