@@ -207,7 +207,7 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 				// Rows 0 and 1 are header rows (the pull-to-refresh header and the top area added
 				// in initLayout), so job i sits at list position i + 2. Taps on the headers do
 				// nothing.
-				if (position >= 2) {
+				if (position >= 2 && resRecommendJobs != null && position - 2 < resRecommendJobs.data.jobs.size()) {
 					Intent intent = new Intent(FindJobActivity.this, OfficeInfoAndCompanyInfoActivity.class);
 					intent.putExtra(OfficeInfoAndCompanyInfoActivity.OfficeInfoAndCompanyInfo_TYPE,
 							OfficeInfoAndCompanyInfoActivity.OfficeInfoAndCompanyInfo_TYPE_OfficeInfo);
@@ -285,6 +285,7 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 		if (autoTimer != null) {
 			autoTimer.cancel();
 		}
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -511,9 +512,9 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 			int jobClassHeight;
 			// One row of up to 4 cells is 71dp and two rows are 142dp. More than 8 also stays at
 			// 142dp, because categoriesAdapter shows at most 8 cells.
-			if (arrPresetClasstypeName.length <= 4) {
+			if (resIndexConfigResponseModel.data.categories.size() <= 4) {
 				jobClassHeight = Utility.dp2px(71f, getApplicationContext());
-			} else if (arrPresetClasstypeName.length <= 8) {
+			} else if (resIndexConfigResponseModel.data.categories.size() <= 8) {
 				jobClassHeight = Utility.dp2px(142f, getApplicationContext());
 			}// 多余8个设置成更多
 			else {
@@ -691,6 +692,9 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 
 		// Indices past the dot count are wrapped by subtracting the count once. With 3 dots, index
 		// 4 selects dot 1. This only covers indices below twice the count.
+		if (lisBannerSign.isEmpty()) {
+			return;
+		}
 		if (selectIndex >= lisBannerSign.size()) {
 			(lisBannerSign.get(selectIndex - lisBannerSign.size())).setBackgroundResource(R.drawable.top_autoimage_select);
 		} else {
@@ -892,7 +896,9 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 			// 直接从本地填充默认空白图
 			else {
 				UtilityImage.setClassTypeImage(ivBg, resIndexConfigResponseModel.data.categories.get(position).icon,
-						R.drawable.findjob_classtype_xiaoshou);
+						resIndexConfigResponseModel.data.categories.get(position).defaultIcon != 0
+								? resIndexConfigResponseModel.data.categories.get(position).defaultIcon
+								: R.drawable.findjob_classtype_xiaoshou);
 			}
 			return viewItem;
 		}
