@@ -600,6 +600,9 @@ public class FindJobSearchActivity extends BaseActivity implements OnClickListen
 		// with 40 jobs loaded it asks for offset 40, 20 items.
 		if (isPullDown) {
 			mJobs.clear();
+			mJobAdapter.notifyDataSetChanged();
+			src_list.getRefreshableView().removeFooterView(viewFood);
+			src_list.setMode(Mode.PULL_FROM_END);
 			offset = 0;
 		} else {
 			offset = mJobs.size();
