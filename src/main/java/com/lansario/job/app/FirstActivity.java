@@ -72,18 +72,17 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
                     } else {
                         intent = new Intent(FirstActivity.this, MainActivity.class);
                     }
-                    overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
-
                     startActivity(intent);
                     finish();
+                    overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
 
-                overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
                 Intent intent = new Intent(FirstActivity.this, MainActivity.class);
                 startActivity(intent);
                 finish();
+                overridePendingTransition(R.anim.activity_enter, R.anim.activity_exit);
             }
         }
     };
@@ -331,7 +330,10 @@ public class FirstActivity extends BaseActivity implements View.OnClickListener 
     protected void onDestroy() {
         super.onDestroy();
         // Drops queued messages so no bitmap or navigation message runs after the activity is
-        // gone.
+        // gone, and stops the countdown so it cannot post the leave message later.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         mHandler.removeCallbacksAndMessages(null);
     }
 
