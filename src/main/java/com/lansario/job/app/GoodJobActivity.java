@@ -823,7 +823,7 @@ public class GoodJobActivity extends BaseActivity implements View.OnClickListene
                 lisTags.clear();
                 lisTags.addAll(resIndexConfigResponseModel.data.tags);
             }
-            if (lisPresetClasstypeName.size() < 0) {
+            if (resIndexConfigResponseModel.data.categories == null || resIndexConfigResponseModel.data.categories.size() == 0) {
                 resetVisibility(recyclerView, View.GONE);
             } else {
                 resetVisibility(recyclerView, View.VISIBLE);
@@ -1003,11 +1003,12 @@ public class GoodJobActivity extends BaseActivity implements View.OnClickListene
         // The page size is 20: the offset is 0 on refresh and grows by 20 per load-more, e.g. the
         // third load-more asks for skip 60. The 20 here must match the end check in
         // setJobListResponse.
+        final int requestOffset;
         if (update)
-            offset = 0;
+            requestOffset = 0;
         else
-            offset += 20;
-        String url = UtilityConstant.getGoodjobURL("", mAppInfoModel, filterViewGroup.mFilterSearchInfoModel, offset/*skip*/, 20);
+            requestOffset = offset + 20;
+        String url = UtilityConstant.getGoodjobURL("", mAppInfoModel, filterViewGroup.mFilterSearchInfoModel, requestOffset/*skip*/, 20);
         mHttpClient.HttpGet(url, new HttpRequestInterFace() {
 
             @Override
@@ -1027,6 +1028,7 @@ public class GoodJobActivity extends BaseActivity implements View.OnClickListene
                 if (UtilityData.CheckResponseString(str)) {
                     try {
                         setJobListResponse(str, update);
+                        offset = requestOffset;
                     } catch (Exception e) {
                         setDataStyle(PublicEnum.LoadType.LoadFailure);
                         e.printStackTrace();
@@ -1118,7 +1120,7 @@ public class GoodJobActivity extends BaseActivity implements View.OnClickListene
                 //加载更多,无数据
                 else {
                     // When load-more returns nothing, the loaded jobs are kept and only the end
-                    // footer and a toast are added. The offset has already moved on by 20.
+                    // footer and a toast are added. The offset still moves on by 20.
                     mGoodJobListAdapter.isEnd = true;
                     CustomToast.makeTextWarn(R.string.info_nomore_string);
                 }
@@ -1235,8 +1237,7 @@ public class GoodJobActivity extends BaseActivity implements View.OnClickListene
      */
     @Override
     public void setDataStyle(PublicEnum.LoadType style) {
-        // LoadFailure falls to default and changes nothing here. This method only ever hides
-        // llInternetError.
+        // LoadFailure hides the list and shows llInternetError, which offers a retry.
         switch (style) {
             case Loading:
                 resetVisibility(llInternetError, View.GONE);
@@ -1244,6 +1245,10 @@ public class GoodJobActivity extends BaseActivity implements View.OnClickListene
             case LoadSucess:
                 resetVisibility(lvGoodJobs, View.VISIBLE);
                 resetVisibility(llInternetError, View.GONE);
+                break;
+            case LoadFailure:
+                resetVisibility(lvGoodJobs, View.GONE);
+                resetVisibility(llInternetError, View.VISIBLE);
                 break;
             default:
                 break;
@@ -1466,8 +1471,8 @@ public class GoodJobActivity extends BaseActivity implements View.OnClickListene
                         //加载首页图片
                         URL imageUrl = new URL(resultUrl);
                         InputStream is = imageUrl.openStream();
-                        // decodeStream returns null for data it cannot decode; compress then
-                        // throws inside saveFile, and nothing is stored.
+                        // decodeStream returns null for data it cannot decode; saveFile then
+                        // stores nothing.
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
                         saveFile(resultUrl, bitmap, System.currentTimeMillis() + ".jpg");
                         is.close();
@@ -1487,7 +1492,7 @@ public class GoodJobActivity extends BaseActivity implements View.OnClickListene
         try {
             // "mounted" is the value of Environment.MEDIA_MOUNTED; without external storage
             // nothing is saved.
-            if ("mounted".equals(Environment.getExternalStorageState())) {
+            if (bm != null && "mounted".equals(Environment.getExternalStorageState())) {
 
                 String filePath = Environment.getExternalStorageDirectory() + "/lansarioJob/";
                 File dirFile = new File(filePath);
