@@ -198,6 +198,7 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 		int offset = 0;
 		if (isLoadHeader) {
 			mIntergrals.clear();
+			mAdapter.notifyDataSetChanged();
 			offset = 0;
 		} else {
 			offset = mIntergrals.size();
@@ -363,7 +364,7 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 			// Code "602", or a sold count that reached the quantity (this purchase took the last
 			// unit), marks the row as sold out and redraws the list.
 			if("602".equalsIgnoreCase(integralConvertResultInterViewResponseModel.result.code)
-					|| integralConvertResultInterViewResponseModel.data.sold.equals(mIntergrals.get(position).quantity)){
+					|| (integralConvertResultInterViewResponseModel.data != null && integralConvertResultInterViewResponseModel.data.sold.equals(mIntergrals.get(position).quantity))){
 				mIntergrals.get(position).isDuiWan = true;
 				mAdapter.notifyDataSetChanged();
 			}
@@ -648,7 +649,7 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 			newTaskDivide.setVisibility(View.GONE);
 		} else {
 			rl_upLoadEducation.setVisibility(View.VISIBLE);
-			newTaskDivide.setVisibility(View.VISIBLE);
+			newTaskDivide.setVisibility(rl_upLoadResume.getVisibility());
 		}
 
 		if (intergralConverInterViewResponseModel.data.task.acphotoTask && intergralConverInterViewResponseModel.data.task.resumeTask) {
