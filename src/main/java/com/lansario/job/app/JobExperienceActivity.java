@@ -44,6 +44,7 @@ public class JobExperienceActivity extends BaseActivity implements View.OnClickL
     private SwipeMenuListView smList_job_experience;
     private Button btn_add_job_experience;
     private Boolean isLoading = false;
+    private boolean pendingSave = false;
     private Calendar calendar = null;
     private expAdapter jobAdapter;
     /**
@@ -136,8 +137,8 @@ public class JobExperienceActivity extends BaseActivity implements View.OnClickL
                     case 0:
                         try {
                             // The entry is removed from the shared resume list before saving, and
-                            // the whole remaining list is uploaded. saveData does nothing while a
-                            // save is running, so the removal then stays local.
+                            // the whole remaining list is uploaded. If a save is running, saveData
+                            // queues another save for when it finishes.
                             MyInfoActivity.userResumeInfo.data.experiences.remove(position - 0);
                             saveData();
                             // A new adapter is set instead of notifying the old one; its getCount
@@ -192,9 +193,10 @@ public class JobExperienceActivity extends BaseActivity implements View.OnClickL
      * 保存数据
      */
     public void saveData() {
-        // Only the experiences field is filled in, and the request is skipped entirely while
-        // another save is in flight.
+        // Only the experiences field is filled in, and while another save is in flight the
+        // request is deferred until that save finishes.
         if (!isLoading) {
+            pendingSave = false;
             try {
                 UploadMyResumeInfoModel uploadMyResumeInfoModel = new UploadMyResumeInfoModel();
                 uploadMyResumeInfoModel.experiences = MyInfoActivity.userResumeInfo.data.experiences;
@@ -217,6 +219,9 @@ public class JobExperienceActivity extends BaseActivity implements View.OnClickL
                     public void onFinish() {
                         isLoading = false;
                         getStatusTip().hideProgress();
+                        if (pendingSave) {
+                            saveData();
+                        }
                     }
 
                     @Override
@@ -228,6 +233,8 @@ public class JobExperienceActivity extends BaseActivity implements View.OnClickL
                 ex.printStackTrace();
             }
 
+        } else {
+            pendingSave = true;
         }
     }
 
@@ -290,7 +297,7 @@ public class JobExperienceActivity extends BaseActivity implements View.OnClickL
                 case R.id.btn_add_job_experience://添加工作经历
                     // The two calls differ only in their last argument, chosen by whether the list
                     // is empty.
-                    if (MyInfoActivity.userResumeInfo.data.experiences.size() == 0) {
+                    if (MyInfoActivity.userResumeInfo.data.experiences == null || MyInfoActivity.userResumeInfo.data.experiences.size() == 0) {
                         intent = AddJobExperienceActicity.getIntent(JobExperienceActivity.this, -1, 5);
                     } else {
                         intent = AddJobExperienceActicity.getIntent(JobExperienceActivity.this, -1, 6);
