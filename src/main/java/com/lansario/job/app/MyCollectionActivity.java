@@ -187,7 +187,7 @@ public class MyCollectionActivity  extends BaseActivity {
 				         totalHeight += listItem.getMeasuredHeight(); 
 				         } 
 				         ViewGroup.LayoutParams params = smLvList.getLayoutParams(); 
-				         params.height = totalHeight; 
+				         params.height = totalHeight+ (smLvList.getDividerHeight()* Math.max(0, mCollectionAdapter.getCount() -1 )); 
 				         smLvList.setLayoutParams(params); 
 					}
 				});
