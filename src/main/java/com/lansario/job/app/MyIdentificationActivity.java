@@ -395,9 +395,9 @@ public class MyIdentificationActivity extends BaseActivity implements View.OnCli
      */
     private void acstateComplete(boolean isAutoRequest) {
         try {
-            // The upload screen opens only when the status is empty, ACNONE (case ignored) or
-            // ACFALSE. While under review or approved, a tap does nothing.
-            if (TextUtils.isEmpty(requestOfficeModel.acstate) || getString(R.string.userinfo_acstate_ACNONE).equalsIgnoreCase(requestOfficeModel.acstate) || getString(R.string.userinfo_acstate_ACFALSE).equals(requestOfficeModel.acstate)) {
+            // The upload screen opens only when the status is empty, ACNONE or ACFALSE (case
+            // ignored). While under review or approved, a tap does nothing.
+            if (TextUtils.isEmpty(requestOfficeModel.acstate) || getString(R.string.userinfo_acstate_ACNONE).equalsIgnoreCase(requestOfficeModel.acstate) || getString(R.string.userinfo_acstate_ACFALSE).equalsIgnoreCase(requestOfficeModel.acstate)) {
                 Intent intent = ConfirmEducationActivity.getIntent(this, 1, "", officeID);
                 intent.putExtra("EXTRA_IsAutoRequestJob_flag", isAutoRequest);
                 startActivity(intent);
