@@ -132,7 +132,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 				@Override
 				public void onResponse(String content) {
 					// Only a response that passes CheckResponseString is parsed. Any other
-					// response leaves the view style unchanged here.
+					// response shows the retry view.
 					if(UtilityData.CheckResponseString(content)){
 						try{
 							setResponse(content);
@@ -140,6 +140,8 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 							setDataStyle(PublicEnum.LoadType.LoadFailure);
 							CustomToast.makeTextError(getString(R.string.info_loaddata_error), "");
 						}
+					}else{
+						setDataStyle(PublicEnum.LoadType.LoadFailure);
 					}
 				}
 				
@@ -256,6 +258,7 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 				@Override
 				public void onResponse(String content) {
 					if(UtilityData.CheckResponseString(content)){
+						try{
 						BaseResponseModel baseResponseModel = mHttpClient.GetGsonInstance().fromJson(content, BaseResponseModel.class);
 						// parseInt throws on a non-numeric or missing score. The new total is the
 						// number on screen plus this score, for example 120 + 5 shown as 130.
@@ -270,6 +273,9 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 						// animation plays on a shown view.
 						iv_signinStamp.setAnimation(AnimationUtils.loadAnimation(MyIntegralActivity.this, R.anim.integral_stamp_animation));
 						tv_signin.setText("已签到");
+						}catch(Exception e){
+							CustomToast.makeTextError("签到失败", "");
+						}
 					}
 				}
 				
@@ -378,6 +384,12 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 		
 		
 	}
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
+
 	@SuppressWarnings("unused")
 	public void onResumeIsOk(onResumeIsOk onResumeIsOk) {
 		// A null event is ignored. Any other event reloads, so finished tasks show their stamps.
