@@ -107,10 +107,11 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
 								.getJSONObject("data").getString("url");
 						onBasicUserInfoChangeEvent model = new onBasicUserInfoChangeEvent();
 						EventBus.getDefault().post(model);
+						CustomToast.makeTextSucess("头像上传成功！");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						CustomToast.makeTextError("上传头像失败");
 					}
-					CustomToast.makeTextSucess("头像上传成功！");
 				}
 				// Closes the progress opened in upLoadUserHeaderImg on both outcomes.
 				getStatusTip().hideProgress();
@@ -748,7 +749,7 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
 				// The upload thread reads temp.jpg under fileUrl, so the save has to finish before
 				// upLoadUserHeaderImg starts.
 				UploadImage.saveImage(bitmap, fileUrl);
-				riUserPhoto.setImageBitmap(bitmap);
+				riUserPhoto.setImageBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
 				riUserPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				upLoadUserHeaderImg();
 				UtilityImage.recycleBitmap(null, bitmap);
@@ -760,7 +761,7 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
 			} else if (requestCode == 3) {
 				Bitmap bitmap = (Bitmap) data.getParcelableExtra("data");
 				if (bitmap != null) {
-					riUserPhoto.setImageBitmap(bitmap);
+					riUserPhoto.setImageBitmap(bitmap.copy(Bitmap.Config.ARGB_8888, false));
 					riUserPhoto.setScaleType(ImageView.ScaleType.CENTER_CROP);
 					UploadImage.saveImage(bitmap, fileUrl);
 					upLoadUserHeaderImg();
