@@ -229,7 +229,9 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
         if (videoPlay != null) {
             try {
                 if (videoPlay.getCurrentPosition() > 0) {
-                    videoOnPause();
+                    if (!isPause) {
+                        videoOnPause();
+                    }
                     videoPlay.pause();
                     viewPlayCurrentPosition = videoPlay.getCurrentPosition();
                 }
@@ -248,7 +250,9 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
             try {
                 // Seeks back to the saved position. Playback itself is not started here.
                 if (viewPlayCurrentPosition != -1) {
-                    videoOnResume();
+                    if (videoPlay.isPlaying()) {
+                        videoOnResume();
+                    }
                     videoPlay.seekTo(viewPlayCurrentPosition);
                     viewPlayCurrentPosition = -1;
                 }
@@ -264,7 +268,7 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
         synchronizedToCustomerSerVice("applied".equals(res.data.state));
     }
 
-    private void synchronizedToCustomerSerVice(boolean isApplied) {
+    private void synchronizedToCustomerSerVice(final boolean isApplied) {
 
         try {
             CustomerSynchronizedDataModel customerSynchronizedDataModel = new CustomerSynchronizedDataModel();
@@ -301,9 +305,9 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
                     // failing sync after that does not retry.
                     errorCount++;
                     if (errorCount < SYNCHRONIZED_INFO_COUNT) {
-                        // The retry goes through the no-argument overload, which recomputes the
-                        // applied flag from res.data.state rather than reusing isApplied.
-                        synchronizedToCustomerSerVice();
+                        // The retry reuses isApplied rather than recomputing it from
+                        // res.data.state.
+                        synchronizedToCustomerSerVice(isApplied);
                     }
                 }
 
@@ -604,12 +608,13 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Runs when every detail load finishes. Once a LoginType_OfficeInfo_Request event has arrived,
-     * event is never cleared here. Each later load therefore clicks the request button again: a
-     * login check, then the date or confirm dialog.
+     * Runs when every detail load finishes. After a LoginType_OfficeInfo_Request event has arrived,
+     * the next load clears event and clicks the request button once: a login check, then the date
+     * or confirm dialog.
      */
     private void refreshLoginState() {
         if (event != null && event.LoginType.equalsIgnoreCase("LoginType_OfficeInfo_Request")) {
+            event = null;
             tvRequestOpen.callOnClick();
         }
     }
@@ -667,7 +672,7 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
 
             //职位标题显示优化部分
             {
-                tvSalary.setText(res.data.salary.total.getMoneyShowText());
+                tvSalary.setText(res.data.salary != null ? res.data.salary.total.getMoneyShowText() : "");
                 tvApplied.setText(res.data.applied);
                 tvSentenceDes.setText(UtilityData.getSentenceDes(res.data));
                 tvIsFaired.setVisibility("true".equalsIgnoreCase(res.data.faired) ? View.VISIBLE : View.GONE);
@@ -679,7 +684,7 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
 
                 tvOfficeName.setText(res.data.title);
 
-                if (TextUtils.isEmpty(res.data.feature.note) && res.data.feature.tags.size() == 0) {
+                if (TextUtils.isEmpty(res.data.feature.note) && (res.data.feature.tags == null || res.data.feature.tags.size() == 0)) {
                     llPositionPoint.setVisibility(View.GONE);
                 } else {
                     llPositionPoint.setVisibility(View.VISIBLE);
@@ -913,16 +918,15 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
     private void setTextInterviewDate(List<InterviewDateModel> ivDates) {
         try {
             StringBuilder sb = new StringBuilder();
-            // One line per date that is neither expired nor closed. A newline follows every index
-            // except the last one.
+            // One line per date that is neither expired nor closed. A newline separates the shown
+            // lines.
             for (int i = 0; i < ivDates.size(); i++) {
                 InterviewDateModel interviewDateModel = ivDates.get(i);
                 if (!interviewDateModel.state.equalsIgnoreCase("expired") && !interviewDateModel.state.equalsIgnoreCase("closed")) {
-                    if (i == ivDates.size() - 1) {
-                        sb.append(UtilityTime.getOfficeInterviewDateString(interviewDateModel.ivDate, interviewDateModel.ivDateEnd));
-                    } else {
-                        sb.append(UtilityTime.getOfficeInterviewDateString(interviewDateModel.ivDate, interviewDateModel.ivDateEnd)).append("\n");
+                    if (sb.length() > 0) {
+                        sb.append("\n");
                     }
+                    sb.append(UtilityTime.getOfficeInterviewDateString(interviewDateModel.ivDate, interviewDateModel.ivDateEnd));
                 }
 
             }
@@ -1291,7 +1295,7 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
                     intent.putExtra("district", res.data.district);
                     intent.putExtra("edu", res.data.eduRequire);
                     intent.putExtra("workExp", DataTransform.getWorkAge(res.data.workExpRequire));
-                    intent.putExtra("salary", res.data.salary.total.getMoneyShowText());
+                    intent.putExtra("salary", res.data.salary != null ? res.data.salary.total.getMoneyShowText() : "");
                     startActivity(intent);
                 }
             }
@@ -1323,7 +1327,7 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
             intent.putExtra("ShareActivity_Company_Logo_flag", res.data.company.logo);
             intent.putExtra("jobId", res.data.id);
             intent.putExtra("jobTitle", res.data.title);
-            intent.putExtra("salary", res.data.salary.total.getMoneyOfficeInfoText());
+            intent.putExtra("salary", res.data.salary != null ? res.data.salary.total.getMoneyOfficeInfoText() : "");
             intent.putExtra("companyLogo", res.data.company.logo);
             intent.putExtra("companyName", res.data.company.name);
             intent.putExtra("sourceTarget", "ShareTarget");
@@ -1765,12 +1769,14 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 });
-                // Closes the play-time stretch and restores the overlay. The URI stays set, so a
+                // Closes a running play-time stretch and restores the overlay. The URI stays set, so a
                 // later tap replays without the network prompt.
                 videoPlay.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
-                        videoOnPause();
+                        if (!isPause) {
+                            videoOnPause();
+                        }
                         ivPlay.setVisibility(View.VISIBLE);
                         ivFirstBitmap.setVisibility(View.VISIBLE);
                         videoPlay.setClickable(false);
