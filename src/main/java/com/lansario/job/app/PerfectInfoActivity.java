@@ -422,6 +422,7 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 	 */
 	public int getMonthDay(String year, String month) {
 		Calendar now = Calendar.getInstance();
+		now.set(Calendar.DAY_OF_MONTH, 1);
 		now.set(Calendar.YEAR, Integer.parseInt(year));
 		now.set(Calendar.MONTH, Integer.parseInt(month) - 1);
 		int day = now.getActualMaximum(Calendar.DAY_OF_MONTH);
