@@ -421,6 +421,10 @@ public class PositionCustomization extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		JobTypeAdapter.getPositions().clear();
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
+		mLoginActivityHandler.removeMessages(mHandlerWhat_lastTime);
 	}
 
 	public boolean checkInput() {
