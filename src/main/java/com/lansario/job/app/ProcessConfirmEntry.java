@@ -351,6 +351,7 @@ public class ProcessConfirmEntry extends BaseActivity implements View.OnClickLis
                     EventBus.getDefault().post(eventModel);
                     // The screen closes only after a checked success; on failure the popup stays
                     // for another choice.
+                    dismissPop(popRefuse);
                     finish();
                 }
             }
