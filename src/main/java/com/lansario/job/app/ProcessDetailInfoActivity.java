@@ -880,7 +880,7 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 		llContent.addView(viewTop);
 		
 		llContent.addView(getViewInfoFinishNormal(false));
-		llContent.addView(getviewTopWaitStart("面试结果", true));
+		llContent.addView(getviewTopWaitStart("面试结果", false));
 		llContent.addView(getViewInfoFinishNormal(false));
 		llContent.addView(getviewTopWaitStart("平台审核", false));
 		llContent.addView(getViewInfoFinishNormal(false));
@@ -1942,6 +1942,13 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 		}else{
 			super.onBackPressed();
 		}
+	}
+
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 
