@@ -291,6 +291,7 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(String content) {
                 if (UtilityData.CheckResponseString(content)) {
+                    dissmissPop(popRefuse);
                     sendUMEvent("RejectOffer", "reason", arrRefuse[position]);
                     ProcessStatChangeEvent eventModel = new ProcessStatChangeEvent();
                     eventModel.id = requestID;
