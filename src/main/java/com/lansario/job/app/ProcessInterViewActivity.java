@@ -270,8 +270,8 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
 
             @Override
             public void onClick(View v) {
-                // The popup is not dismissed here; a successful submit finishes the activity
-                // instead.
+                // The popup is not dismissed here; a successful submit dismisses it and finishes
+                // the activity.
                 accpet();
             }
         });
@@ -314,6 +314,7 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
+                    dismissPop(popAccept);
                     finish();
                 }
             }
@@ -356,6 +357,7 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
                     ProcessStatChangeEvent eventModel = new ProcessStatChangeEvent();
                     eventModel.id = requestID;
                     EventBus.getDefault().post(eventModel);
+                    dismissPop(popRefuse);
                     finish();
                 }
             }
