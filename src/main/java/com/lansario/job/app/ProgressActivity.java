@@ -252,16 +252,18 @@ public class ProgressActivity extends BaseActivity implements OnClickListener {
 		int counts = responseJobs.data.jobs.size();
 		if (counts != 0) {
 			// If either tip flag is still unset, the scan runs. The first job in list order whose
-			// state is interview-invited or offered decides which single tip is shown.
+			// state matches a tip that is still unset decides which single tip is shown.
 			if (!EditSharedPreferences.getIsProgressInterviewTip()
 					|| !EditSharedPreferences.getIsProgressOfferedTip()) {
 				int showHaveDealwithtype = 0;
 				for (int i = 0; i < counts; i++) {
-					if (AboutProcess.StatFalg_RESUME_PROCESSING_Interview_invited.statName
+					if (!EditSharedPreferences.getIsProgressInterviewTip()
+							&& AboutProcess.StatFalg_RESUME_PROCESSING_Interview_invited.statName
 							.equals(responseJobs.data.jobs.get(i).state)) {
 						showHaveDealwithtype = showInterView;
 						break;
-					} else if (AboutProcess.StatFalg_OFFERING_Offered.statName
+					} else if (!EditSharedPreferences.getIsProgressOfferedTip()
+							&& AboutProcess.StatFalg_OFFERING_Offered.statName
 							.equals(responseJobs.data.jobs.get(i).state)) {
 						showHaveDealwithtype = showOffered;
 						break;
@@ -685,11 +687,10 @@ public class ProgressActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void setEmptyView() {
-		ListView refreshableView = src_list.getRefreshableView();
 		View mEmptyView = View.inflate(getApplicationContext(),
 				R.layout.view_process_empty, null);
-		refreshableView.setEmptyView(mEmptyView);
-		findViewById(R.id.tvRequestJobNow).setOnClickListener(this);
+		src_list.setEmptyView(mEmptyView);
+		mEmptyView.findViewById(R.id.tvRequestJobNow).setOnClickListener(this);
 	}
 
 	private void initEventBus() {
