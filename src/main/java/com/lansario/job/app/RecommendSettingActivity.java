@@ -386,9 +386,8 @@ public class RecommendSettingActivity extends BaseActivity implements
 			else
 				rlLayer.setBackgroundResource(R.drawable.border_bottom_right_line);
 
-			// Initial marks come from the shared list, which matches lisSelect right after
-			// loading.
-			if (FindJobActivity.lisRecommendSetting.contains(res.data.categories.get(position).name)) {
+			// Marks come from the current selection in lisSelect.
+			if (lisSelect.contains(res.data.categories.get(position).name)) {
 				ivSelectFlag.setVisibility(View.VISIBLE);
 				rlLayer.setBackgroundResource(R.drawable.border_bottom_right_select_line);
 			} else {
