@@ -150,6 +150,7 @@ public class RequestHistoryActivity extends BaseActivity implements
 				// A fresh load clears the list and starts at offset 0. A load-more uses the count
 				// already held; for example, 20 rows loaded gives offset 20.
 				mJobs.clear();
+				mHistoryAdapter.notifyDataSetChanged();
 				offset = 0;
 			} else
 				offset = mJobs.size();
@@ -212,8 +213,9 @@ public class RequestHistoryActivity extends BaseActivity implements
 					officeListResponseModel.class);
 		} catch (Exception e) {
 			CustomToast.makeTextError(R.string.info_json_error);
-			// On a parse failure this returns before any style change, so the view keeps its
-			// Loading state.
+			// On a parse failure of a fresh load the retry view is shown before returning.
+			if (isLoadHeader)
+				setDataStyle(PublicEnum.LoadType.LoadFailure);
 			return;
 		}
 		setDataStyle(PublicEnum.LoadType.LoadSucess);
@@ -410,7 +412,11 @@ public class RequestHistoryActivity extends BaseActivity implements
 			}
 
 			// If a row lacks a nested object, filling stops at that field. The remaining views
-			// keep the text of the recycled row.
+			// are left blank.
+			mViewHolder.tvOfficeName.setText("");
+			mViewHolder.tvCompanyName.setText("");
+			mViewHolder.tvProcessName.setText("");
+			mViewHolder.tvDateTime.setText("");
 			try {
 				mViewHolder.tvOfficeName.setText(mJobs.get(position).job.title);
 				mViewHolder.tvCompanyName.setText(mJobs.get(position).job.company.name);
