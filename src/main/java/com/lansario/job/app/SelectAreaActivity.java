@@ -286,6 +286,15 @@ public class SelectAreaActivity extends BaseActivity {
         tvLocateAddressTitle.setText("无法定位当前城市");
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(mMyLocationListener);
+            mLocationClient.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 定位SDK监听函数
      */
@@ -303,19 +312,20 @@ public class SelectAreaActivity extends BaseActivity {
                     ivAreaIcon.setBackgroundResource(R.drawable.locate_select);
                     // Every "市" is stripped so the located name matches the server's city names,
                     // e.g. "北京市" becomes "北京".
-                    selectArea = location.getCity().replace("市", "");
-                    tvLocateAddress.setText(selectArea);
+                    String city = location.getCity().replace("市", "");
+                    tvLocateAddress.setText(city);
                     // res is non-null here only because initGps runs after a successful parse.
                     // Only a city in the available list makes the GPS row clickable; otherwise
                     // tapping it does nothing.
-                    if (res.data.availableCities.contains(selectArea)) {
+                    if (res.data.availableCities.contains(city)) {
+                        selectArea = city;
                         tvLocateAddressTitle.setText("GPS定位");
                         findViewById(R.id.llgps).setOnClickListener(this);
                     } else {
                         tvLocateAddressTitle.setText("该城市暂未开通");
                     }
                     // The located city is cached even when it is not yet available.
-                    EditSharedPreferences.setlastGpsCity(selectArea);
+                    EditSharedPreferences.setlastGpsCity(city);
                 }
                 // The client stops after the first non-null result, including an empty city. So
                 // the 500ms scan span yields one fix in practice.
