@@ -91,7 +91,7 @@ public class SelectInterViewDateTime extends BaseActivity implements View.OnClic
         } else {
             resetVisibility(this.findViewById(R.id.llInterviewAddress), View.GONE);
         }
-        // Runs last, so the address-row visibility it sets overrides the choice made just above.
+        // Runs last, so when every option is past it hides the address row set just above.
         initAllPastView();
     }
 
@@ -216,7 +216,7 @@ public class SelectInterViewDateTime extends BaseActivity implements View.OnClic
             resetVisibility(tvSubmit, View.GONE);
             resetVisibility(tvAllPastTip, View.VISIBLE);
         } else {
-            resetVisibility(this.findViewById(R.id.llInterviewAddress), View.VISIBLE);
+            resetVisibility(this.findViewById(R.id.llInterviewAddress), res != null && !TextUtils.isEmpty(res.data.invitation.location) ? View.VISIBLE : View.GONE);
             resetVisibility(tvSubmit, View.VISIBLE);
             resetVisibility(tvAllPastTip, View.GONE);
         }
