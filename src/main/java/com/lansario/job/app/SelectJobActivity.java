@@ -397,7 +397,7 @@ public class SelectJobActivity extends BaseActivity implements View.OnClickListe
                     int headCount = ((ListView) src_list.getRefreshableView()).getHeaderViewsCount();
                     // List positions include the header rows, so the job index is pos - headCount.
                     // With 3 headers, position 3 opens mJobs[0].
-                    if (pos >= (headCount - 1)) {
+                    if (pos >= headCount && pos - headCount < mJobs.size()) {
                         Intent intent = new Intent(SelectJobActivity.this, OfficeInfoActivity.class);
                         intent.putExtra("EXTRA_String_OfficeID", mJobs.get(pos - headCount).id);
                         startActivity(intent);
@@ -419,7 +419,7 @@ public class SelectJobActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                loadRecommendJobs(false);
+                if (!isLoading) loadRecommendJobs(false);
             }
         });
         // main set subscription
@@ -688,7 +688,7 @@ public class SelectJobActivity extends BaseActivity implements View.OnClickListe
         // has reached the end.
         if (scrollState == SCROLL_STATE_IDLE
                 //排除首页只有顶部获取第一次等数据的时候去加载后边项数据。
-                && mLastItemVisible && mSelectJobsAdapter != null && !mSelectJobsAdapter.isEnd) {
+                && mLastItemVisible && !isLoading && mSelectJobsAdapter != null && !mSelectJobsAdapter.isEnd) {
             loadRecommendJobs(false);
         }
     }
