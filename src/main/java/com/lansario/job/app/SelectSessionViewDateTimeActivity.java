@@ -121,7 +121,9 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 							return;
 						}
 						// 子视图尚未布局，稍后重试
-						mGridView.post(mRunnable);
+						if (mGridView.getChildCount() == 0)
+							mGridView.post(mRunnable);
+						return;
 					}
 				}
 			}
@@ -159,7 +161,7 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 				if (resSelectSessionInterViewDateTimeListResponseModel != null) {
 					// isSelect false at the current day/time indices means no slot has been
 					// picked, so the user is asked to choose instead of a request being sent.
-					if (!resSelectSessionInterViewDateTimeListResponseModel.data.dates.get(selectDayIndex).agenda.get(selectTimeIndex).isSelect) {
+					if (selectTimeIndex >= resSelectSessionInterViewDateTimeListResponseModel.data.dates.get(selectDayIndex).agenda.size() || !resSelectSessionInterViewDateTimeListResponseModel.data.dates.get(selectDayIndex).agenda.get(selectTimeIndex).isSelect) {
 						CustomToast.makeTextError(SelectSessionViewDateTimeActivity.this.getString(R.string.info_choose_session_time), "");
 					} else {
 						String sessionTimeId = resSelectSessionInterViewDateTimeListResponseModel.data.dates.get(selectDayIndex).agenda.get(selectTimeIndex).id;
@@ -344,7 +346,7 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 							List<SelectSessionInterViewDateTimeItemModel> lisItem = resSelectSessionInterViewDateTimeListResponseModel.data.dates.get(selectDayIndex).agenda;
 							int counts = lisItem.size();
 							for (int i = 0; i < counts; i++) {
-								View viewItem = mGridView.getChildAt(i);
+								View viewItem = mGridView.getChildAt(i - mGridView.getFirstVisiblePosition());
 								if (!lisItem.get(i).isYueman && !lisItem.get(i).isOuttime) {
 									if (position == i) {
 										lisItem.get(i).isSelect = true;
@@ -354,6 +356,8 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 										selectTimeIndex = position;
 									} else {
 										lisItem.get(i).isSelect = false;
+										if (viewItem == null)
+											continue;
 										viewItem.findViewById(R.id.iv_session).setVisibility(View.GONE);
 										if (i < 4) {
 											viewItem.findViewById(R.id.rlSessionSelectDateTimeItem).setBackgroundResource(R.drawable.border_top_right_bottom_line);
@@ -362,7 +366,7 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 										} else if (i == resSelectSessionInterViewDateTimeListResponseModel.data.dates.get(selectDayIndex).agenda.size() - 1) {
 											viewItem.findViewById(R.id.rlSessionSelectDateTimeItem).setBackgroundResource(R.drawable.border_bottom_right_line);
 										} else {
-											viewItem.findViewById(R.id.rlSessionSelectDateTimeItem).setBackgroundResource(R.drawable.border_bottom_right_line);
+											viewItem.findViewById(R.id.rlSessionSelectDateTimeItem).setBackgroundResource(R.drawable.border_right_bottom_line);
 										}
 									}
 								}
@@ -478,13 +482,13 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 						tvSessionWeek.setText(getWeek(sessionDate));
 					}
 				} else if ((sessionDate.getMonth() - currentDate.getMonth()) == 1) { // 当前日期月份加1
-					if (UtilityTime.sdf_2.parse(UtilityTime.sdf_2.format(addOneDayTime)).getDate() == sessionDate.getDate()) {
+					if (UtilityTime.sdf_2.parse(UtilityTime.sdf_2.format(addOneDayTime)).getDate() == sessionDate.getDate() && sessionDate.getMonth() == UtilityTime.sdf_2.parse(UtilityTime.sdf_2.format(addOneDayTime)).getMonth()) {
 						tvSessionWeek.setText("明天");
 					} else {
 						tvSessionWeek.setText(getWeek(sessionDate));
 					}
 				} else if ((sessionDate.getMonth() - currentDate.getMonth()) == -1) { // 当前日期月份减1
-					if (UtilityTime.sdf_2.parse(UtilityTime.sdf_2.format(reduceOneDayTime)).getDate() == sessionDate.getDate()) {
+					if (UtilityTime.sdf_2.parse(UtilityTime.sdf_2.format(reduceOneDayTime)).getDate() == sessionDate.getDate() && sessionDate.getMonth() == UtilityTime.sdf_2.parse(UtilityTime.sdf_2.format(reduceOneDayTime)).getMonth()) {
 						tvSessionWeek.setText("昨天");
 					} else {
 						tvSessionWeek.setText(getWeek(sessionDate));
@@ -601,12 +605,12 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 
 				@Override
 				public void onErrorResponse(VolleyError volleyError) {
-					// On a network error, only the save-time layer stays visible; the session data
-					// and address are hidden.
+					// On a network error, the save-time layer and the error layer, which reloads on
+					// tap, are visible; the session data and address are hidden.
 					resetVisibility(llIsSaveSessionTime, View.VISIBLE);
 					resetVisibility(llSessionAddressLayer, View.GONE);
 					resetVisibility(llSessionData, View.GONE);
-					resetVisibility(llInternetError, View.GONE);
+					resetVisibility(llInternetError, View.VISIBLE);
 					CustomToast.makeTextError(SelectSessionViewDateTimeActivity.this.getString(R.string.info_loaddata_error), "");
 				}
 			});
@@ -628,6 +632,12 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 				setSessionSpecialValue();
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				resSelectSessionInterViewDateTimeListResponseModel = null;
+				mLLayout.removeAllViews();
+				resetVisibility(llSessionAddressLayer, View.GONE);
+				resetVisibility(llSessionData, View.GONE);
+				resetVisibility(llInternetError, View.VISIBLE);
+				CustomToast.makeTextError(this.getString(R.string.info_loaddata_error), "");
 			}
 		}
 	}
@@ -727,6 +737,8 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 					holder.rlSessionSelectDateTimeItem.setBackgroundResource(R.drawable.border_right_bottom_line);
 				} else if (position == resSelectSessionInterViewDateTimeListResponseModel.data.dates.get(selectDayIndex).agenda.size() - 1) {
 					holder.rlSessionSelectDateTimeItem.setBackgroundResource(R.drawable.border_bottom_right_line);
+				} else {
+					holder.rlSessionSelectDateTimeItem.setBackgroundResource(R.drawable.border_right_bottom_line);
 				}
 				// Records the rendered day for the day-tap check in topSessionDayConfig.
 				lastDay = selectDayIndex;
@@ -856,6 +868,10 @@ public class SelectSessionViewDateTimeActivity extends BaseActivity {
 					eventModel.id = sessionApplyNo;
 					EventBus.getDefault().post(eventModel);
 					CustomToast.makeTextSucess(getApplicationContext(), SelectSessionViewDateTimeActivity.this.getString(R.string.info_giveup_session), "");
+					if (popGiveupSession != null) {
+						popGiveupSession.dismiss();
+						popGiveupSession = null;
+					}
 					finish();
 				}
 			}
