@@ -116,6 +116,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 	protected void onDestroy() {
 
 		lisSessionAboutActivity.remove(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -445,7 +446,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 
 			boolean isInThisStat = false;
 
-			for (StatModel statModel : lisThisStat) {
+			for (StatModel statModel : lisThisStat != null ? lisThisStat : new ArrayList<StatModel>()) {
 
 				if (itemStat.equals(statModel.statName)) {
 
@@ -710,7 +711,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			tvInterViewNo.setText("面试号：" + response.data.interviewNo);
 
 			TextView tvShowInterViewInfo = (TextView) viewInfo.findViewById(R.id.tvShowInterViewInfo);
-			if (thisStat.value == AboutProcess.StatFalg_INTERVIEW_BOOKING_Interview_booked.value
+			if (thisStat != null && thisStat.value == AboutProcess.StatFalg_INTERVIEW_BOOKING_Interview_booked.value
 					&& thisStat.value == AboutProcess.StatFalg_INTERVIEWING_To_sign_in.value) {
 
 				tvShowInterViewInfo.setOnClickListener(new OnClickListener() {
@@ -847,7 +848,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			TextView tvShowInterViewInfo = (TextView) viewInfo.findViewById(R.id.tvShowInterViewInfo);
 			// Treats a larger StatModel value as a later step. The button is hidden once the
 			// process has failed or has moved past the to-sign-in step.
-			if (thisStat.prarType == PrarType.EntryFailure
+			if (thisStat == null || thisStat.prarType == PrarType.EntryFailure
 					|| thisStat.value > AboutProcess.StatFalg_INTERVIEWING_To_sign_in.value) {
 
 				tvShowInterViewInfo.setVisibility(View.GONE);
@@ -1066,7 +1067,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 
 			TextView tvEntryInfoTrue = (TextView) viewInfo.findViewById(R.id.tvEntryInfoTrue);
 			// The entry button is offered only while the current state is of type Now.
-			if (thisStat.prarType == PrarType.Now) {
+			if (thisStat != null && thisStat.prarType == PrarType.Now) {
 
 				tvEntryInfoTrue.setOnClickListener(new OnClickListener() {
 
