@@ -112,6 +112,15 @@ public class SessionProgressActivity extends BaseActivity implements
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (autoTimer != null) {
+            autoTimer.cancel();
+            autoTimer = null;
+        }
+        super.onDestroy();
+    }
+
     private void initListener() {
         findViewById(R.id.tvRecommendSetting).setOnClickListener(this);
         src_data.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -369,7 +378,10 @@ public class SessionProgressActivity extends BaseActivity implements
         }
         setDataStyle(PublicEnum.LoadType.LoadSucess);
         // 自动轮播
-        response.data.banners.clear();
+        if (autoTimer != null) {
+            autoTimer.cancel();
+            autoTimer = null;
+        }
         lisBannerView.clear();
         lisBannerSign.clear();
         llAutoPlaySign.removeAllViews();
@@ -510,6 +522,10 @@ public class SessionProgressActivity extends BaseActivity implements
     private void startAutoPlay() {
         // The timer runs on its own thread every topImageAutoDelay ms, so the page change has to
         // be posted back to the UI thread.
+        if (autoTimer != null) {
+            autoTimer.cancel();
+            autoTimer = null;
+        }
         if (vpTop.getChildCount() > 1) {
             autoTimer = new Timer();
             autoTimer.schedule(new TimerTask() {
