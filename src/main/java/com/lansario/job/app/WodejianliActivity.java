@@ -297,8 +297,10 @@ public class WodejianliActivity extends BaseActivity{
 				// a name left from an earlier load.
 				if(!TextUtils.isEmpty(myResumeResponseModel.data.name))
 					tv_name.setText(myResumeResponseModel.data.name);
-				else
+				else{
+					tv_name.setText("");
 					tv_name.setHint("待完善");
+				}
 				if(!TextUtils.isEmpty(myResumeResponseModel.data.gender)){
 					if("FEMALE".equals(myResumeResponseModel.data.gender)){
 						tv_sex.setText("女");
@@ -306,28 +308,36 @@ public class WodejianliActivity extends BaseActivity{
 						tv_sex.setText("男");
 					}
 				}else{
+					tv_sex.setText("");
 					tv_sex.setHint("待完善");
 				}
 					
 				if(!TextUtils.isEmpty(myResumeResponseModel.data.birthday))
 					tv_bornDate.setText(DataTransform.longToDate(Long.parseLong(myResumeResponseModel.data.birthday.replace("年","-").replace("月","-"))));
-				else
+				else{
+					tv_bornDate.setText("");
 					tv_bornDate.setHint("待完善");
+				}
 				if(!TextUtils.isEmpty(myResumeResponseModel.data.education))
 					tv_education.setText(DataTransform.getEducation(myResumeResponseModel.data.education));
-				else
+				else{
+					tv_education.setText("");
 					tv_education.setHint("待完善");
+				}
 				if(myResumeResponseModel.data.serviceYears!=null
 						&&!TextUtils.isEmpty(myResumeResponseModel.data.serviceYears.lb))
 					tv_workAge.setText(DataTransform.getWorkAge(myResumeResponseModel.data.serviceYears));
 				else{
+					tv_workAge.setText("");
 					tv_workAge.setHint("待完善");
 				}
-				// sex is the display text passed to the editor. It is updated only when gender is
-				// non-empty, so otherwise it keeps its earlier value.
+				// sex is the display text passed to the editor. It is cleared when gender is
+				// empty.
 				if(!TextUtils.isEmpty(myResumeResponseModel.data.gender)){
 					sex=("MALE".equals(myResumeResponseModel.data.gender))?
 							"男":"女";
+				}else{
+					sex="";
 				}
 				
 				if(myResumeResponseModel.data.introduction!=null
@@ -527,6 +537,7 @@ public class WodejianliActivity extends BaseActivity{
 				else
 					viewholder.tv_work_time.setText(UtilityTime.sdf_9.format(new Date(Long.parseLong(myResumeResponseModel.data.experiences.get(position).interval.lb))) + "-" + UtilityTime.sdf_9.format(new Date(Long.parseLong(myResumeResponseModel.data.experiences.get(position).interval.ub))));
 			} catch (Exception e) {
+				viewholder.tv_work_time.setText("");
 				e.printStackTrace();
 			}
 			viewholder.tv_positionName.setText(myResumeResponseModel.data.experiences.get(position).title);
