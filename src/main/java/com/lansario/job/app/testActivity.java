@@ -35,11 +35,13 @@ public final class testActivity extends BaseActivity {
         findViewById(R.id.tvTest2).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                isPause = true;
                 // Adds the span since the last start. For example, a start at 1000 and a stop at
                 // 4000 add 3000.
-                playTime = System.currentTimeMillis() - PauseTime;
-                sumPlayTime += playTime;
+                if (!isPause) {
+                    playTime = System.currentTimeMillis() - PauseTime;
+                    sumPlayTime += playTime;
+                }
+                isPause = true;
                 PauseTime = System.currentTimeMillis();
             }
         });
