@@ -274,7 +274,7 @@ public class ChattingFragmentOperationPointcutActivity extends IMChattingPageOpe
 			// the compact layout with an invite button.
 			if(isFrom(yWMessage)){
 				ViewHolderFrom_1 holder;
-				if (view == null) {
+				if (view == null || !(view.getTag() instanceof ViewHolderFrom_1)) {
 					holder = new ViewHolderFrom_1();
 					view = View.inflate(fragment.getActivity(), R.layout.view_chat_list_item_consult_dummy, null);
                     holder.tvSalary = (TextView) view.findViewById(R.id.tvSalary);
@@ -300,7 +300,7 @@ public class ChattingFragmentOperationPointcutActivity extends IMChattingPageOpe
 					if(TextUtils.isEmpty(edu)&&TextUtils.isEmpty(workExp)){
 						holder.tvCompanyAddress.setText(TextUtils.isEmpty(district) ?"未知数据" : district);
 					}else{
-						holder.tvCompanyAddress.setText(TextUtils.isEmpty(district+edu+workExp) ? "未知数据" : district+" | "+edu+" | "+workExp);
+						holder.tvCompanyAddress.setText(TextUtils.isEmpty(district+edu+workExp) ? "未知数据" : (district == null ? "" : district)+" | "+(edu == null ? "" : edu)+" | "+(workExp == null ? "" : workExp));
 					}
                     if (isAudio)
                     {
@@ -319,7 +319,7 @@ public class ChattingFragmentOperationPointcutActivity extends IMChattingPageOpe
 				}
 			} else{
 				ViewHolderTo_1 holder;
-				if (view == null) {
+				if (view == null || !(view.getTag() instanceof ViewHolderTo_1)) {
 					holder = new ViewHolderTo_1();
 					view = View.inflate(fragment.getActivity(), R.layout.view_chat_list_item_consult, null);
                     holder.jobName = (TextView) view.findViewById(R.id.tv_jobName);
