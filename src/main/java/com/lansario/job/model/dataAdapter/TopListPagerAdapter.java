@@ -21,8 +21,8 @@ public class TopListPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // More than one banner reports Integer.MAX_VALUE pages so swiping seems endless; one
-        // banner or null gives a single page.
-        return lisThisBannerView == null || lisThisBannerView.size() == 1 ? 1 : Integer.MAX_VALUE;
+        // banner or null gives a single page, and no banners give no pages.
+        return lisThisBannerView == null ? 1 : lisThisBannerView.size() <= 1 ? lisThisBannerView.size() : Integer.MAX_VALUE;
     }
 
     @Override
