@@ -63,6 +63,17 @@ public class LatLonPointModel implements Serializable {
     }
 
     @Override
+    public boolean equals(Object obj) {
+        if (this == obj)
+            return true;
+        if (obj == null || getClass() != obj.getClass())
+            return false;
+        LatLonPointModel other = (LatLonPointModel) obj;
+        return Double.doubleToLongBits(latitude) == Double.doubleToLongBits(other.latitude)
+                && Double.doubleToLongBits(longitude) == Double.doubleToLongBits(other.longitude);
+    }
+
+    @Override
     public String toString() {
         // Latitude comes first, with no space: (1.5, 2.0) prints "1.5,2.0".
         return latitude + "," + longitude;
