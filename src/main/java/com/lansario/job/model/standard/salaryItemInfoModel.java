@@ -72,6 +72,8 @@ public class salaryItemInfoModel extends BaseDataProvider {
 				showText = "";
 			} else if (!"-1".equals(lb) && "-1".equals(ub)) {// --下限有，上限没有：规模:200人以上
 				showText = "规模:" + lb + "人以上";
+			} else if ("-1".equals(lb) && !"-1".equals(ub)) {// --下限没有，上限有：规模:200人以下
+				showText = "规模:" + ub + "人以下";
 			} else {
 				showText = "规模:" + lb + " - " + ub + "人";
 			}
