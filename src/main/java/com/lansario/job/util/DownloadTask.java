@@ -8,6 +8,7 @@ import android.os.Environment;
 
 import com.lansario.job.BaseInfo.BaseActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -42,8 +43,12 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
 
 	@Override
 	protected File doInBackground(String... params) {
+		HttpURLConnection conn = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
+		File apkFile = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
+			conn = (HttpURLConnection) new URL(params[0]).openConnection();
 			conn.setConnectTimeout(20000);
 			conn.setReadTimeout(20000);
 			int total = conn.getContentLength();
@@ -51,9 +56,9 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			File apkFile = new File(dir, "update.apk");
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(apkFile);
+			apkFile = new File(dir, "update.apk");
+			is = conn.getInputStream();
+			fos = new FileOutputStream(apkFile);
 			byte[] buffer = new byte[8192];
 			int len;
 			int count = 0;
@@ -61,7 +66,7 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
 				fos.write(buffer, 0, len);
 				count += len;
 				if (total > 0) {
-					publishProgress(count * 100 / total);
+					publishProgress((int) (count * 100L / total));
 				}
 			}
 			fos.close();
@@ -70,7 +75,26 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
 			return apkFile;
 		} catch (Exception e) {
 			e.printStackTrace();
+			closeQuietly(fos);
+			if (apkFile != null) {
+				apkFile.delete();
+			}
 			return null;
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception ignored) {
+			}
 		}
 	}
 
