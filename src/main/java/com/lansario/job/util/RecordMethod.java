@@ -70,9 +70,9 @@ public class RecordMethod {
                 switch (event.getAction()) {
 
                     case MotionEvent.ACTION_DOWN:
-                        // The popup is built once, with the first activity that presses, and
-                        // reused after that.
-                        if (popupWindow == null)
+                        // The popup is built again when another activity presses, so it keeps
+                        // no earlier activity.
+                        if (popupWindow == null || popupWindow.getContentView().getContext() != activity)
                             createMicroPop(activity);
 
                         createSpeechRecognizer(activity, editText, isShowSymbol);
@@ -86,6 +86,7 @@ public class RecordMethod {
                         break;
 
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         ll_microphone.setBackgroundResource(R.drawable.ll_voice_normal);
                         // Relies on ACTION_DOWN having run first, which creates mIat and the
                         // popup.
@@ -189,15 +190,15 @@ public class RecordMethod {
                 if (isLast){
 
                     showToast("文字转换中...");
+                    final StringBuilder resultBuffer = new StringBuilder();
+                    for(String key : mIatResults.keySet()){
+                        resultBuffer.append(mIatResults.get(key));
+                    }
                     // Text is inserted 3000 ms after the last fragment. Fragments are joined in
                     // the order they arrived, and the caret is then moved to the end.
                     toastHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            StringBuilder resultBuffer = new StringBuilder();
-                            for(String key : mIatResults.keySet()){
-                                resultBuffer.append(mIatResults.get(key));
-                            }
                             editText.append(resultBuffer.toString());
                             editText.setSelection(editText.getText().length());
                         }
