@@ -113,6 +113,7 @@ public class TextDialogActivity extends Activity implements View.OnClickListener
 			openActivity();
 			finish();
 			break;
+		case R.id.tvCancel:
 		case R.id.ivCancel:
 			finish();
 			break;
