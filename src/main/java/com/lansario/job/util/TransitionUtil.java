@@ -39,9 +39,10 @@ public class TransitionUtil {
 		set.addAnimation(first);
 
 		// For LEFT_RIGHT, the first rotation goes from 0 to 180 degrees and this one from 0 to
-		// -180. Both have the same duration in one set.
+		// -180. Both have the same duration in one set; the second starts once the first has ended.
 		Animation second = new Rotate3dAnimation(dir.theOtherDirection().getStartDegreeForFirstView(), dir.theOtherDirection().getEndDegreeForFirstView(), centerX, centerY, distanceZ, false);
 		second.setDuration(duration);
+		second.setStartOffset(duration);
 		second.setFillAfter(true);
 		second.setInterpolator(interpolator == null ? new AccelerateInterpolator() : interpolator);
 
