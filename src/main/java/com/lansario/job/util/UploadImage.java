@@ -55,20 +55,37 @@ public class UploadImage {
 			conn.setRequestProperty("User-Agent", mHttpClient.User_Agent);
 			conn.setRequestProperty("Cookie", mHttpClient.getcookie());
 
-			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-			out.writeBytes("--" + BOUNDARY + "\r\n");
-			out.writeBytes("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"\r\n");
-			out.writeBytes("Content-Type: image/jpeg\r\n\r\n");
-			InputStream fis = new FileInputStream(file);
 			byte[] buffer = new byte[4096];
 			int len;
-			while ((len = fis.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			DataOutputStream out = null;
+			InputStream fis = null;
+			try {
+				try {
+					out = new DataOutputStream(conn.getOutputStream());
+					out.writeBytes("--" + BOUNDARY + "\r\n");
+					out.writeBytes("Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"\r\n");
+					out.writeBytes("Content-Type: image/jpeg\r\n\r\n");
+					fis = new FileInputStream(file);
+					while ((len = fis.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+					}
+					out.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
+					out.flush();
+				} finally {
+					try {
+						if (fis != null) {
+							fis.close();
+						}
+					} finally {
+						if (out != null) {
+							out.close();
+						}
+					}
+				}
+			} catch (Exception e) {
+				conn.disconnect();
+				throw e;
 			}
-			fis.close();
-			out.writeBytes("\r\n--" + BOUNDARY + "--\r\n");
-			out.flush();
-			out.close();
 
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				conn.disconnect();
