@@ -41,6 +41,8 @@ public class UtilityAlertDialog {
      * @param title    一行内容
      */
     public static void showViewOneButton(Activity activity, String title, String buttonText, final showViewOneButtonListener listener) {
+        View view;
+        TextView tvTitle, tvCancel, tvOk;
         try {
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
             // Back press and outside taps do not close the dialog; only the buttons in the layout
@@ -95,6 +97,8 @@ public class UtilityAlertDialog {
      * @param buttonContent 按钮内容
      */
     public static void showViewOneButton(Activity activity, String title, String content, String buttonContent, final showViewOneButtonListener listener) {
+        View view;
+        TextView tvFirstTitle, tvTitle, tvCancel, tvOk;
         try {
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
             mBuilder.setCancelable(false);
@@ -144,19 +148,13 @@ public class UtilityAlertDialog {
         void onRightButtonOnclick();
     }
 
-    private static View view;
-    /**
-     * These fields are shared by every method and overwritten on each call, so after a second
-     * dialog opens they point at its views. The click handlers only capture the local dialog and
-     * listener, so an earlier dialog keeps working.
-     */
-    private static TextView tvFirstTitle, tvTitle, tvCancel, tvOk;
-
     /**
      * @param activity
      * @param title    一行内容
      */
     public static void showViewTwoButton(Activity activity, String title, String leftButtonText, String rightButtonText, final showViewTwoButtonListener listener) {
+        View view;
+        TextView tvTitle, tvCancel, tvOk;
         try {
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
             mBuilder.setCancelable(false);
@@ -226,6 +224,8 @@ public class UtilityAlertDialog {
      */
     public static void showViewTwoButton(Context mContext, String firstTitle, String title, String leftButtonText, String rightButtonText,
                                          boolean contentIsLeft, final showViewTwoButtonListener listener) {
+        View view;
+        TextView tvFirstTitle, tvTitle, tvCancel, tvOk;
         try {
             // mContext has to be able to show a window, normally an Activity. With any other
             // context show() throws and the exception is only printed.
@@ -288,18 +288,17 @@ public class UtilityAlertDialog {
         void onButtonOnclick();
     }
 
-    //弹出框内容
-    private static TextView tvContent;
-
     //充话费弹出框
     public static void showViewConvertPhoneBill(Activity activity, String phone, final ShowViewConvertPhoneBill listener) {
+        View view;
+        TextView tvTitle, tvOk;
         try {
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
             mBuilder.setCancelable(false);
             final AlertDialog mAlertDialog = mBuilder.create();
             view = View.inflate(activity, R.layout.view_pop_phonebillconvert, null);
 
-            // The phone number goes into the shared tvTitle field, although the view id here is
+            // The phone number goes into tvTitle, although the view id here is
             // tvPhoneNumber.
             tvTitle = (TextView) view.findViewById(R.id.tvPhoneNumber);
             tvTitle.setText(phone);
@@ -344,6 +343,8 @@ public class UtilityAlertDialog {
      */
     public static void showViewConvertGoods(Activity activity, String title, String content, String buttonContent,
                                             final ShowViewConvertGoods showViewConvertGoods) {
+        View view;
+        TextView tvTitle, tvContent, tvOk;
         try {
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
             mBuilder.setCancelable(false);
@@ -396,6 +397,8 @@ public class UtilityAlertDialog {
      */
     public static void showViewSessionCancel(Activity activity, String title, String content, String buttonContent,
                                              final ShowViewSessionCancel listener) {
+        View view;
+        TextView tvTitle, tvContent, tvOk;
         try {
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
             mBuilder.setCancelable(false);
@@ -444,6 +447,8 @@ public class UtilityAlertDialog {
      */
     public static void showViewSessionTimeInfo(Activity activity, String title, String time, String number,
                                                String place, String buttonContent, final showViewOneButtonListener listener) {
+        View view;
+        TextView tvTitle, tvOk;
         try {
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
             mBuilder.setCancelable(false);
@@ -500,6 +505,8 @@ public class UtilityAlertDialog {
      */
     public static void showViewEntryInfo(Activity activity, String title, String companyName, String time,
                                          String place, String buttonContent, final showViewOneButtonListener listener) {
+        View view;
+        TextView tvTitle, tvOk;
         try {
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
             mBuilder.setCancelable(false);
@@ -547,6 +554,8 @@ public class UtilityAlertDialog {
      * @param listener
      */
     public static void showViewEntrySuccess(Activity activity, final showViewOneButtonListener listener) {
+        View view;
+        TextView tvOk;
         try {
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
             mBuilder.setCancelable(false);
@@ -585,6 +594,7 @@ public class UtilityAlertDialog {
      * @param listener
      */
     public static void showSessionProgressTip(Activity activity, final showViewOneButtonListener listener) {
+        View view;
         try {
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
             mBuilder.setCancelable(false);
@@ -622,27 +632,20 @@ public class UtilityAlertDialog {
     }
 
     /**
-     * Static, and read by the click and show handlers at the time they run. If a second salary
-     * dialog is opened, the handlers of the first read the newer field.
-     */
-    private static EditText etInputSalary;
-
-    /**
      * 添加预期薪资，输入框
      *
      * @param activity
      * @param tvSalary 修改数据
      */
     public static void showInputSalaryDialog(final Activity activity, final TextView tvSalary, final TextView tvSalaryChar) {
+        TextView tvCancel, tvOk;
         try {
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
             mBuilder.setCancelable(false);
             final AlertDialog mAlertDialog = mBuilder.create();
 
-            // This local view shadows the static field, so this method leaves the shared view
-            // field untouched.
             final View view = View.inflate(activity, R.layout.view_show_salary_input, null);
-            etInputSalary = (EditText) view.findViewById(R.id.etInputSalary);
+            final EditText etInputSalary = (EditText) view.findViewById(R.id.etInputSalary);
             // Any existing salary is copied into the field with the cursor placed after its last
             // character, so editing continues at the end.
             if (!TextUtils.isEmpty(tvSalary.getText().toString())) {
