@@ -455,7 +455,7 @@ public class UtilityBusiness {
             loginAliIm(RRApplication.getUserInfo().careid, RRApplication.getUserInfo().carepass, iLoginAliIm);
         } else {
             // When no IM credentials are stored, they are fetched from the server first. An HTTP
-            // error on this request reaches neither callback.
+            // error on this request reports LoginFail.
             mHttpClient.HttpGet(Constant.GET_URL_GETIMUSERINFO(), new HttpRequestInterFace() {
                 @Override
                 public void onStart() {
@@ -480,9 +480,8 @@ public class UtilityBusiness {
                         RRApplication.getUserInfo().careid = mCareloginResponseModel.data.careid;
                         RRApplication.getUserInfo().carepass = mCareloginResponseModel.data.carepass;
                         RRApplication.saveUserInfo(RRApplication.getUserInfo());
-                        // The inner LoginFail is empty. If the IM login fails with credentials
-                        // fetched here, iLoginAliIm hears nothing, though the credentials are
-                        // already saved.
+                        // If the IM login fails with credentials fetched here, iLoginAliIm is
+                        // told of the failure, though the credentials are already saved.
                         loginAliIm(mCareloginResponseModel.data.careid, mCareloginResponseModel.data.carepass,
                                 new ILogin() {
                                     @Override
@@ -494,7 +493,9 @@ public class UtilityBusiness {
 
                                     @Override
                                     public void LoginFail() {
-
+                                        if (iLoginAliIm != null) {
+                                            iLoginAliIm.LoginFail();
+                                        }
                                     }
                                 });
                     } catch (Exception ex) {
@@ -512,7 +513,9 @@ public class UtilityBusiness {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
-
+                    if (iLoginAliIm != null) {
+                        iLoginAliIm.LoginFail();
+                    }
                 }
             });
 
@@ -669,6 +672,10 @@ public class UtilityBusiness {
                         }
                     } catch (Exception Ex) {
                         Ex.printStackTrace();
+                        if (iLoadResumeInfo != null) {
+                            iLoadResumeInfo.LoadFail();
+                        }
+                        return;
                     }
                     try {
                         // Marking the data loaded makes later calls use the cache.
@@ -698,8 +705,8 @@ public class UtilityBusiness {
             @Override
             public void onErrorResponse(VolleyError error) {
 
-                // Only an HTTP error reports LoadFail. A response that fails CheckResponseString
-                // reaches neither callback.
+                // An HTTP error or a parse failure reports LoadFail. A response that fails
+                // CheckResponseString reaches neither callback.
                 if (iLoadResumeInfo != null) {
                     iLoadResumeInfo.LoadFail();
                 }
