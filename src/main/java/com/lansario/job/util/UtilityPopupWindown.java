@@ -45,7 +45,7 @@ public class UtilityPopupWindown {
 	 */
 	public static void openSelectWorkLocation(final Activity activity, int layoutId, final String content, String title, final selectWorkLocationListener selectWorkLocationListener) {
 		// Kept static because setWheelViewInitItem builds adapters without an activity parameter.
-		// It holds the most recent caller.
+		// It holds the caller only while the selector is being set up.
 		mActivity = activity;
 		try {
 			View mPopLayoutXieJiAlarm = View.inflate(activity, R.layout.view_pop_position_customization_select_worklocation, null);
@@ -64,15 +64,14 @@ public class UtilityPopupWindown {
 			mPopupWindow.setOutsideTouchable(true);
 			mPopupWindow.setAnimationStyle(R.style.PopupSelectorAnimation);
 			mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
-			// The popup is shown before the data check below, so without area data it still
-			// appears, with empty wheels and no button listeners.
-			View rootView = View.inflate(activity, layoutId, null);
-			mPopupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
-			mPopupWindow.update();
-
 			if (RRApplication.provinceBaseModel == null || RRApplication.provinceBaseModel.c == null) {
 				return;
 			}
+
+			// The popup is shown only after the data check above passes.
+			View rootView = activity.getWindow().getDecorView();
+			mPopupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			mPopupWindow.update();
 
 			province.setViewAdapter(new mWheelViewAdapter(activity, formatProvinceList(RRApplication.provinceBaseModel.c)));
 			// These lookups assume the current province has cities and the current city has a
@@ -141,11 +140,12 @@ public class UtilityPopupWindown {
 						// 结果的操作
 						String mProvince = RRApplication.provinceBaseModel.c.get(province.getCurrentItem()).n;
 						String mCity = "";
-						if (RRApplication.provinceBaseModel.c.size() > 0)
+						if (RRApplication.provinceBaseModel.c.get(province.getCurrentItem()).c.size() > 0)
 							mCity = RRApplication.provinceBaseModel.c.get(province.getCurrentItem()).c.get(city.getCurrentItem()).n;
 						String mDistrict = "";
 						// A city with no districts yields an empty district name.
-						if (RRApplication.provinceBaseModel.c.get(province.getCurrentItem()).c.get(city.getCurrentItem()).c.size() > 0)
+						if (RRApplication.provinceBaseModel.c.get(province.getCurrentItem()).c.size() > 0
+								&& RRApplication.provinceBaseModel.c.get(province.getCurrentItem()).c.get(city.getCurrentItem()).c.size() > 0)
 							mDistrict = RRApplication.provinceBaseModel.c.get(province.getCurrentItem()).c.get(city.getCurrentItem()).c.get(district.getCurrentItem()).n;
 						selectWorkLocationListener.clickOkListener(mProvince, mCity, mDistrict);
 					} catch (Exception ex) {
@@ -155,6 +155,8 @@ public class UtilityPopupWindown {
 			});
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			mActivity = null;
 		}
 	}
 
