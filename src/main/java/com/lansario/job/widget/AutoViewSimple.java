@@ -102,7 +102,7 @@ public class AutoViewSimple extends ViewGroup {
 
             // The measured width set in onMeasure already has both side margins removed.
             int specWidth = MeasureSpec.getSize(getMeasuredWidth());
-            int actualWidth = specWidth - SIDE_MARGIN * 2;
+            int actualWidth = specWidth;
             for (int i = 0; i < childCount; i++) {
                 viewItem = getChildAt(i);
                 viewItemMeasuredWidth = viewItem.getMeasuredWidth();
@@ -142,13 +142,13 @@ public class AutoViewSimple extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         childCount = getChildCount();
         if (AllChildCount == 0 || childCount == AllChildCount) {
-            x = 0;
+            x = SIDE_MARGIN;
             y = 0;
             rows = 1;
             int specWidth = MeasureSpec.getSize(widthMeasureSpec);
             int actualWidth = specWidth - SIDE_MARGIN * 2;
-            // Zero usable width gives a 0x0 view and measures no children.
-            if (actualWidth == 0) {
+            // No usable width gives a 0x0 view and measures no children.
+            if (actualWidth <= 0) {
                 setMeasuredDimension(0, y);
                 return;
             }
@@ -165,7 +165,7 @@ public class AutoViewSimple extends ViewGroup {
                     rows++;
                     if (rows > maxRows)
                         break;
-                    x = viewItemMeasuredWidth;
+                    x = viewItemMeasuredWidth + SIDE_MARGIN;
                 }
                 y = rows * (viewItemMeasuredHeight + PADDING_HOR);
             }
@@ -177,6 +177,8 @@ public class AutoViewSimple extends ViewGroup {
 
             setMeasuredDimension(actualWidth, y);
 
+        } else {
+            setMeasuredDimension(getMeasuredWidth(), getMeasuredHeight());
         }
     }
 
