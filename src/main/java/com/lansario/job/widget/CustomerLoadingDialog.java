@@ -9,10 +9,6 @@ import com.lansario.job.R;
 import com.lansario.job.util.Utility;
 
 public class CustomerLoadingDialog extends Dialog {
-    /**
-     * Holds the dialog from the latest createDialog call; each call replaces it.
-     */
-    private static CustomerLoadingDialog customProgressDialog = null;
     private Context context = null;
 
     public CustomerLoadingDialog(Context context) {
@@ -25,7 +21,7 @@ public class CustomerLoadingDialog extends Dialog {
     }
 
     public static CustomerLoadingDialog createDialog(Context context) {
-        customProgressDialog = new CustomerLoadingDialog(context,
+        CustomerLoadingDialog customProgressDialog = new CustomerLoadingDialog(context,
                 R.style.Custom_Progress);
         customProgressDialog.setCanceledOnTouchOutside(false);
         customProgressDialog.setContentView(R.layout.activity_loading);
@@ -36,14 +32,14 @@ public class CustomerLoadingDialog extends Dialog {
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // Does nothing if createDialog has never been called.
-        if (customProgressDialog == null) {
+        // Does nothing if this dialog has no loading image, e.g. createDialog was not used.
+        if (findViewById(R.id.ivLoading) == null) {
             return;
         }
 
-        // Reads the image from the latest created dialog, which is not necessarily this one. The
-        // animation restarts on every focus change, whether focus is gained or lost.
-        ImageView iv = (ImageView) customProgressDialog.findViewById(R.id.ivLoading);
+        // Reads the image from this dialog. The animation restarts on every focus change, whether
+        // focus is gained or lost.
+        ImageView iv = (ImageView) findViewById(R.id.ivLoading);
 
         Utility.setLoading(iv);
     }
