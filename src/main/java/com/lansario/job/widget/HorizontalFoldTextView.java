@@ -69,14 +69,17 @@ public class HorizontalFoldTextView extends LinearLayout {
 
     /**
      * The line count is only known after layout, so it is measured in a global layout listener.
-     * That measuring runs once per view, because isFirstLoad is cleared after the first pass.
+     * That measuring runs once per call, on the first layout pass after the text is set.
      */
     public void setText(CharSequence text) {
         mFoldTextViewHolder.tvFold.setText(text);
+        mFoldTextViewHolder.tvFold.setMaxLines(Integer.MAX_VALUE);
+        isFirstLoad = true;
         ViewTreeObserver vto = mFoldTextViewHolder.tvFold.getViewTreeObserver();
         vto.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                mFoldTextViewHolder.tvFold.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 if (isFirstLoad) {
                     realLineCounts = mFoldTextViewHolder.tvFold.getLineCount();
                     realHeight = mFoldTextViewHolder.tvFold.getMeasuredHeight();
@@ -88,12 +91,14 @@ public class HorizontalFoldTextView extends LinearLayout {
                         foldHeight = mFoldTextViewHolder.tvFold.getMeasuredHeight();
                         mFoldTextViewHolder.tvTip.setText("更多");
                         mFoldTextViewHolder.tvTip.setVisibility(View.VISIBLE);
+                        mFoldTextViewHolder.ivFold.clearAnimation();
                         mFoldTextViewHolder.ivFold.setVisibility(View.VISIBLE);
                         setOnClickListener(FoldOnclick);
                         isExp = false;
                     } else {
                         mFoldTextViewHolder.tvTip.setVisibility(View.GONE);
                         mFoldTextViewHolder.ivFold.setVisibility(View.GONE);
+                        setOnClickListener(null);
                         isExp = true;
                     }
 
@@ -190,10 +195,14 @@ public class HorizontalFoldTextView extends LinearLayout {
             int lines = (Integer) msg.obj;
             switch (msg.what) {
                 case TEXT_OPEN:
-                    mFoldTextViewHolder.tvFold.setMaxLines(lines);
+                    if (isExp) {
+                        mFoldTextViewHolder.tvFold.setMaxLines(lines);
+                    }
                     break;
                 case TEXT_CLOSE:
-                    mFoldTextViewHolder.tvFold.setMaxLines(lines);
+                    if (!isExp) {
+                        mFoldTextViewHolder.tvFold.setMaxLines(lines);
+                    }
                     break;
 
                 default:
