@@ -226,6 +226,7 @@ public class InterViewDialog implements AdapterView.OnItemClickListener {
             } else {
                 interviewSingleView = (InterviewSingleView) convertView;
             }
+            interviewSingleView.setText("");
             try {
                 String itemContent = UtilityTime.getOfficeInterviewDateString(getItem(position).ivDate, getItem(position).ivDateEnd);
                 if (!TextUtils.isEmpty(itemContent)) {
