@@ -50,6 +50,9 @@ public class LineTextView extends LinearLayout {
             lvText.setText(content);
             // The rows appear only after lvText is next drawn with the list bound.
             lvText.bindingListView(lvList);
+            lvList.setAdapter(null);
+            lvText.isAdapt = false;
+            lvText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -95,7 +98,7 @@ public class LineTextView extends LinearLayout {
 
         /**
          * Line breaks exist only after layout, so the split waits for a draw. Afterwards the view
-         * hides itself, and isAdapt keeps the adapter from being set again.
+         * hides itself, and isAdapt keeps the adapter from being set again until the next setText.
          */
         @Override
         protected void onDraw(Canvas canvas) {
