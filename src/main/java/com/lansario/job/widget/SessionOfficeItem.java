@@ -147,7 +147,7 @@ public class SessionOfficeItem extends LinearLayout {
 			mViewHolder.autoView_lables.addView(viewLabel);
 		}
 
-		// With no logo, the icon is left untouched and keeps its current image.
+		// With no logo, the icon shows the default image.
 		if (!TextUtils.isEmpty(res.company.logo)) {
 			final int defaultResourcesID = R.drawable.company_default_icon;
 			// Cancels an earlier logo load on this view so it cannot finish after this one and
@@ -156,6 +156,9 @@ public class SessionOfficeItem extends LinearLayout {
 			DisplayImageOptions optons = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).showImageOnLoading(defaultResourcesID)
 					.showImageForEmptyUri(defaultResourcesID).showImageOnFail(defaultResourcesID).build();
 			ImageLoader.getInstance().displayImage(res.company.logo, mViewHolder.ivCompanyIcon, optons);
+		} else {
+			ImageLoader.getInstance().cancelDisplayTask(mViewHolder.ivCompanyIcon);
+			mViewHolder.ivCompanyIcon.setImageResource(R.drawable.company_default_icon);
 		}
 		// 公司名称
 		mViewHolder.tvCompanyName.setText(res.company.name);
