@@ -133,7 +133,7 @@ public class FilterInterviewTimePopWindow extends AbsFilterPopWindow implements
 	@Override
 	public void setUpView() {
 		try {
-			this.lvPopContent = (ListView) this.bindRootView().findViewById(
+			this.lvPopContent = (ListView) this.findViewById(
 					R.id.lvPopContent);
 			// Wraps its five rows instead of using the 300dp height of the other filters.
 			FrameLayout.LayoutParams lvParams = new LayoutParams(
