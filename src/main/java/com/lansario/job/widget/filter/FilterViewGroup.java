@@ -70,8 +70,8 @@ public class FilterViewGroup extends RelativeLayout implements View.OnClickListe
     private boolean isGroupAnim;
 
     public boolean isFilter() {
-        // True if any of the four windows reports an active filter, or once the check box has
-        // changed state.
+        // True if any of the four windows reports an active filter, or while the check box is
+        // checked.
         return filterJobTypePopWindow.isFilter() || filterJobAreaPopWindow.isFilter()
                 || filterInterviewTimePopWindow.isFilter() || filterSortPopWindow.isFilter() || isCheckBoxFilter;
     }
@@ -714,7 +714,7 @@ public class FilterViewGroup extends RelativeLayout implements View.OnClickListe
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // This runs for every check change, including setChecked(false) in resetStatus when the
         // box was checked. Each such call also reaches onSubFilterClickListener.
-        isCheckBoxFilter = true;
+        isCheckBoxFilter = isChecked;
         if (isChecked) {
             ivHotTag.setVisibility(GONE);
             buttonView.setTextColor(Color.parseColor("#f34b4e"));
