@@ -70,10 +70,12 @@ public class SubFilterViewGroup extends GridView {
                 subListSingleChoiceView = (SubListSingleChoiceView)convertView;
             }
             String itemContent = getItem(position);
-            // A null or empty item skips setText, so a recycled cell keeps whatever label it had
-            // before.
+            // A null or empty item sets an empty label, so a recycled cell does not keep whatever
+            // label it had before.
             if(!TextUtils.isEmpty(itemContent)){
                 subListSingleChoiceView.setText(itemContent);
+            }else{
+                subListSingleChoiceView.setText("");
             }
             return  subListSingleChoiceView;
         }
