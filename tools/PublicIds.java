@@ -114,7 +114,7 @@ public class PublicIds {
 						put(defined, "id", e.group(1));
 					}
 				} else {
-					put(defined, type.equals("mipmap") ? "drawable" : type, name);
+					put(defined, type, name);
 				}
 				Matcher id = NEW_ID.matcher(text);
 				while (id.find()) {
