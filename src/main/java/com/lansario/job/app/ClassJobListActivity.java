@@ -822,4 +822,9 @@ public class ClassJobListActivity extends BaseActivity
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 }

@@ -318,5 +318,9 @@ public class EduExperienceActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

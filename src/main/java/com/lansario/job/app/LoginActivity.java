@@ -82,6 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (countdownTimer != null) {
             try {
                 countdownTimer.cancel();

@@ -917,4 +917,10 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
 		
 	}
 	
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 }

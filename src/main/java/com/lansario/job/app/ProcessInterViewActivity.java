@@ -466,4 +466,9 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }

@@ -114,6 +114,7 @@ public class SessionProgressActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         if (autoTimer != null) {
             autoTimer.cancel();
             autoTimer = null;
