@@ -121,7 +121,7 @@ public class FilterJobAreaPopWindow extends AbsFilterPopWindow implements
 	@Override
 	public void setUpView() {
 		try {
-			this.lvPopContent = (ListView) this.bindRootView().findViewById(
+			this.lvPopContent = (ListView) this.findViewById(
 					R.id.lvPopContent);
 			// Fixed height of 300dp, truncated to whole pixels: 450 px at density 1.5, 600 px at
 			// 2.0.

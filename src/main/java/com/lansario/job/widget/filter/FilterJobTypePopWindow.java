@@ -91,7 +91,7 @@ public class FilterJobTypePopWindow extends AbsFilterPopWindow implements
 	@Override
 	public void setUpView() {
 		try {
-			this.lvPopContent = (ListView) this.bindRootView().findViewById(
+			this.lvPopContent = (ListView) this.findViewById(
 					R.id.lvPopContent);
 			int maxHeight = (int) TypedValue.applyDimension(
 					TypedValue.COMPLEX_UNIT_DIP, 300f, context.getResources()

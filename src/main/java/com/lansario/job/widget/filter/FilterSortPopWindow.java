@@ -100,7 +100,7 @@ public class FilterSortPopWindow extends AbsFilterPopWindow implements AdapterVi
     public void setUpView() {
         // If this fails, lvPopContent may stay null and later calls will throw.
         try {
-            View rootView = bindRootView();
+            View rootView = this;
 
             lvPopContent = (ListView) rootView.findViewById(R.id.lvPopContent);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
