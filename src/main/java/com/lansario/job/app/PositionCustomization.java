@@ -605,7 +605,7 @@ public class PositionCustomization extends BaseActivity implements
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
 		mPopupWindow.setAnimationStyle(R.style.JobTypeWindowStyle);
-		View rootView = View.inflate(this, R.layout.activity_position_customization, null);
+		View rootView = getWindow().getDecorView();
 		mPopupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		mPopupWindow.update();
 
@@ -685,8 +685,7 @@ public class PositionCustomization extends BaseActivity implements
 			mPopupWindow.setOutsideTouchable(true);
 			mPopupWindow.setBackgroundDrawable(new BitmapDrawable());
 			mPopupWindow.setAnimationStyle(R.style.PopupSelectorAnimation);
-			View rootView = View.inflate(this, R.layout.activity_position_customization,
-					null);
+			View rootView = getWindow().getDecorView();
 			mPopupWindow.showAtLocation(rootView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			mPopupWindow.update();
 
