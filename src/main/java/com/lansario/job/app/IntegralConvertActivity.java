@@ -605,6 +605,7 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onResponse(String content) {
 				if (UtilityData.CheckResponseString(content)) {
+					try {
 					BaseResponseModel baseResponseModel = mHttpClient.GetGsonInstance()
 							.fromJson(content, BaseResponseModel.class);
 					int score = Integer.parseInt(baseResponseModel.result.score);
@@ -614,6 +615,9 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 					intergralHeader.setText("" + (Integer.parseInt(intergralHeader.getText().toString().trim()) + score));
 					rl_signin.setClickable(false);
 					tv_Signin.setText("已签到    ");
+					} catch (Exception e) {
+						CustomToast.makeTextError("签到失败");
+					}
 				}
 			}
 
