@@ -609,7 +609,7 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
 				}
 
 			} catch (Exception e) {
-
+				viewHolder.tv_work_time.setText("");
 				e.printStackTrace();
 			}
 			return view;
