@@ -112,6 +112,18 @@ public class ConsultJobTest extends AppTestCase {
         assertTrue(other.isFinishing());
     }
 
+
+    @Test
+    public void aRecruitersConsultCardDrawsInTheRowOfMine() throws Exception {
+        UserInfoModel me = loginAs(PHONE);
+        ChattingActivity chat = consult(openJob("J1001"));
+        YWCustomMessageBody body = new YWCustomMessageBody();
+        body.setContent("{\"jobId\":\"J1005\",\"jobTitle\":\"客服专员\",\"messageType\":\"ConsultType\"}");
+        YWIMKit.deliver("hr_c1001", me.careid, YWMessageChannel.createCustomMessage(body));
+        ListView list = messages(chat);
+        waitUntil(() -> list.getAdapter().getCount() == 2);
+        assertTrue(text(list.getAdapter().getView(1, row(chat, 0), list)).contains("客服专员"));
+    }
     @Test
     public void anInvitationIsRefusedOrAgreedToThroughTheJobPage() throws Exception {
         UserInfoModel user = loginAs(PHONE);

@@ -94,6 +94,8 @@ public class JobListJobTest extends AppTestCase {
         assertEquals(1, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
 
         pullUp(ptr);
+        // A second pull before the page arrives asks for nothing more (no page is skipped).
+        pullUp(ptr);
         waitUntil(() -> titlesOf(list).size() == 23);
         assertTrue(titlesOf(list).containsAll(List.of("银行电话客服", "销售代表", "财务助理")));
         assertEquals(View.VISIBLE, banner.getVisibility());
@@ -330,6 +332,18 @@ public class JobListJobTest extends AppTestCase {
         shadowOf(list).performItemClick(list.getHeaderViewsCount() + 2);
         Intent job = shadowOf(album).getNextStartedActivity();
         assertEquals("财务助理", titleOfJob(job.getStringExtra("EXTRA_String_OfficeID")));
+    }
+
+    @Test
+    public void goodJobsThatFailedToLoadShowTheRetryViewAndReloadOnATap() throws Exception {
+        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
+        offline(true);
+        GoodJobActivity home = Robolectric.buildActivity(GoodJobActivity.class).setup().get();
+        PullToRefreshListView ptr = (PullToRefreshListView) home.findViewById(R.id.lvGoodJobs);
+        waitUntil(() -> home.findViewById(R.id.llInternetError).isShown() && !ptr.isShown());
+        offline(false);
+        tap(home.findViewById(R.id.llInternetError));
+        waitUntil(() -> titlesOf(ptr.getRefreshableView()).size() == 4 && ptr.isShown());
     }
 
     @Test

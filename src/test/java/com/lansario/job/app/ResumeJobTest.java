@@ -305,6 +305,28 @@ public class ResumeJobTest extends AppTestCase {
     }
 
     @Test
+    public void aWorkExperienceCompletedTwiceOnItsListIsSavedOnce() throws Exception {
+        MyResumeActivity a = openResume();
+        save(newWorkExperience(a), R.id.btnComplete);
+        tap(a.findViewById(R.id.ivWorkExperienceEdit));
+        tap(opened(JobExperienceActivity.class).findViewById(R.id.btn_add_job_experience));
+        AddJobExperienceActicity e = opened(AddJobExperienceActicity.class);
+        type(e, R.id.et_company, "乙公司");
+        type(e, R.id.et_position, "组长");
+        pickWorkTime(e, R.id.rl_work_time, 48, 0, 49, 5);
+        for (int i = 1; i <= 2; i++) {
+            int toasts = ShadowToast.shownToastCount();
+            tap(e.findViewById(R.id.btnComplete));
+            waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("保存成功", toast());
+        }
+        assertEquals(Arrays.asList("甲公司", "乙公司"), Arrays.asList(held().experiences.get(0).employer, held().experiences.get(1).employer));
+        assertEquals(2, held().experiences.size());
+        e.onBackPressed();
+        assertTrue(e.isFinishing());
+    }
+
+    @Test
     public void educationExperiences() throws Exception {
         MyResumeActivity a = openResume();
         tap(a.findViewById(R.id.llAddEduExperience));
@@ -328,6 +350,33 @@ public class ResumeJobTest extends AppTestCase {
         save(edit, R.id.llRight);
         assertEquals("审计", held().educations.get(0).major);
         deleteFirst(rows, () -> held().educations.isEmpty());
+    }
+
+    @Test
+    public void anEducationEditedWithSaveAndNextStaysAndTheNextIsAdded() throws Exception {
+        MyResumeActivity a = openResume();
+        tap(a.findViewById(R.id.llAddEduExperience));
+        AddEduExperienceActivity e = opened(AddEduExperienceActivity.class);
+        fillEducation(e, "乙大学");
+        save(e, R.id.btnComplete);
+
+        editFirst(a, R.id.ivEduExperienceEdit, EduExperienceActivity.class, R.id.smList_edu_experience);
+        AddEduExperienceActivity edit = opened(AddEduExperienceActivity.class);
+        type(edit, R.id.etSpecialtyName, "审计");
+        tap(edit.findViewById(R.id.btnSaveAndNext));
+        waitUntil(() -> text(edit, R.id.etSchoolName).isEmpty());
+        fillEducation(edit, "丙大学");
+        save(edit, R.id.btnComplete);
+        MyResumeModel r = held();
+        assertEquals(Arrays.asList("乙大学 审计", "丙大学 会计"), Arrays.asList(r.educations.get(0).college + " " + r.educations.get(0).major,
+                r.educations.get(1).college + " " + r.educations.get(1).major));
+    }
+
+    static void fillEducation(AddEduExperienceActivity e, String school) {
+        type(e, R.id.etSchoolName, school);
+        type(e, R.id.etSpecialtyName, "会计");
+        pick(e, R.id.rlDegreeName, R.id.selector_content, 3);
+        pick(e, R.id.rlEduTime);
     }
 
     @Test

@@ -30,6 +30,7 @@ import com.umeng.message.PushAgent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -154,6 +155,20 @@ public class StartJobTest extends AppTestCase {
         });
         assertEquals(View.VISIBLE, bg.getVisibility());
         assertTrue(ad.exists());
+    }
+
+    @Test
+    public void aSplashAdLeftWithBackOpensNoScreenLater() throws Exception {
+        storeAd();
+        ActivityController<FirstActivity> first = Robolectric.buildActivity(FirstActivity.class).setup();
+        View bg = first.get().findViewById(R.id.ivAdvertisementBg);
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return bg.getVisibility() == View.VISIBLE;
+        });
+        first.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(nextScreen());
     }
 
     @Test
