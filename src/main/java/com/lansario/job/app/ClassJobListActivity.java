@@ -408,6 +408,7 @@ public class ClassJobListActivity extends BaseActivity
 		if (isPullDown)
 		{
 			mJobs.clear();
+			mAdapter.notifyDataSetChanged();
 			offset = 0;
 		} else
 		{
@@ -821,4 +822,9 @@ public class ClassJobListActivity extends BaseActivity
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 }

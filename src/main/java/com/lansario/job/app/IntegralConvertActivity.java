@@ -198,6 +198,7 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 		int offset = 0;
 		if (isLoadHeader) {
 			mIntergrals.clear();
+			mAdapter.notifyDataSetChanged();
 			offset = 0;
 		} else {
 			offset = mIntergrals.size();
@@ -363,7 +364,7 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 			// Code "602", or a sold count that reached the quantity (this purchase took the last
 			// unit), marks the row as sold out and redraws the list.
 			if("602".equalsIgnoreCase(integralConvertResultInterViewResponseModel.result.code)
-					|| integralConvertResultInterViewResponseModel.data.sold.equals(mIntergrals.get(position).quantity)){
+					|| (integralConvertResultInterViewResponseModel.data != null && integralConvertResultInterViewResponseModel.data.sold.equals(mIntergrals.get(position).quantity))){
 				mIntergrals.get(position).isDuiWan = true;
 				mAdapter.notifyDataSetChanged();
 			}
@@ -604,6 +605,7 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onResponse(String content) {
 				if (UtilityData.CheckResponseString(content)) {
+					try {
 					BaseResponseModel baseResponseModel = mHttpClient.GetGsonInstance()
 							.fromJson(content, BaseResponseModel.class);
 					int score = Integer.parseInt(baseResponseModel.result.score);
@@ -613,6 +615,9 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 					intergralHeader.setText("" + (Integer.parseInt(intergralHeader.getText().toString().trim()) + score));
 					rl_signin.setClickable(false);
 					tv_Signin.setText("已签到    ");
+					} catch (Exception e) {
+						CustomToast.makeTextError("签到失败");
+					}
 				}
 			}
 
@@ -648,7 +653,7 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 			newTaskDivide.setVisibility(View.GONE);
 		} else {
 			rl_upLoadEducation.setVisibility(View.VISIBLE);
-			newTaskDivide.setVisibility(View.VISIBLE);
+			newTaskDivide.setVisibility(rl_upLoadResume.getVisibility());
 		}
 
 		if (intergralConverInterViewResponseModel.data.task.acphotoTask && intergralConverInterViewResponseModel.data.task.resumeTask) {
@@ -689,5 +694,11 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 		intergralConverInterViewResponseModel.data.task.acphotoTask = true;
 		intergralHeader.setText("" + (Integer.parseInt(intergralHeader.getText().toString()) + 10));
 		initNewTaskView();
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 }
