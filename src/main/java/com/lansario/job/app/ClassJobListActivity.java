@@ -250,7 +250,7 @@ public class ClassJobListActivity extends BaseActivity
 					// The click position counts header views, so subtracting headerViewCounts
 					// gives the index into mJobs. Positions with no matching job throw, and the
 					// exception is caught below.
-					int headerViewCounts = ((ListView) src_list.getRefreshableView()).getHeaderViewsCount();
+					int headerViewCounts = src_list.getRefreshableView().getHeaderViewsCount();
 					if (arg2 >= headerViewCounts - 1)
 					{
 						Intent intent = new Intent(ClassJobListActivity.this, OfficeInfoActivity.class);

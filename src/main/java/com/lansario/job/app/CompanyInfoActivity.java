@@ -129,7 +129,7 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {//这个position是从0开始
 				try{
-					int headerViewCounts = ((ListView)src_list.getRefreshableView()).getHeaderViewsCount();
+					int headerViewCounts = src_list.getRefreshableView().getHeaderViewsCount();
 					// Row positions count the header views, so the job index is position minus the
 					// header count; with one header, position 1 maps to jobs[0]. An index outside
 					// jobs throws into the catch below, so that tap does nothing.

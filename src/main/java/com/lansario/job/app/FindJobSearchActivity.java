@@ -436,7 +436,7 @@ public class FindJobSearchActivity extends BaseActivity implements OnClickListen
 					// subtracted to get the mJobs index. With one header, position 1 opens
 					// mJobs.get(0). A position that falls outside mJobs throws, and the catch
 					// below ends the click there.
-					int headerViewCounts = ((ListView) src_list.getRefreshableView()).getHeaderViewsCount();
+					int headerViewCounts = src_list.getRefreshableView().getHeaderViewsCount();
 					if (arg2 >= (headerViewCounts - 1)) {
 						Intent intent = new Intent(FindJobSearchActivity.this, OfficeInfoActivity.class);
 						intent.putExtra("EXTRA_String_OfficeID", mJobs.get(arg2 - headerViewCounts).id);

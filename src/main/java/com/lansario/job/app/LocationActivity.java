@@ -311,7 +311,7 @@ public class LocationActivity extends BaseActivity implements AMapLocationListen
                     if (mAdapter instanceof LocationHistoryAdapter) {
                         // If the ListView wraps its adapter, for example with a header view, the
                         // pick is not saved. The event is still posted with the current model.
-                        AppInfoModel mAppInfoModel = (AppInfoModel) ((LocationHistoryAdapter) mAdapter).getItem(position);
+                        AppInfoModel mAppInfoModel = ((LocationHistoryAdapter) mAdapter).getItem(position);
                         mDataBaseHelper.getDBInstance(RRApplication.getAppContext()).addLocationHistoryItem(mAppInfoModel);
                         GoodJobActivity.mAppInfoModel = mAppInfoModel;
                         EditSharedPreferences.setAppInfoModelSetting(GoodJobActivity.mAppInfoModel);

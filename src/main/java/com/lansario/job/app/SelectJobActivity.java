@@ -394,7 +394,7 @@ public class SelectJobActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 try {
-                    int headCount = ((ListView) src_list.getRefreshableView()).getHeaderViewsCount();
+                    int headCount = src_list.getRefreshableView().getHeaderViewsCount();
                     // List positions include the header rows, so the job index is pos - headCount.
                     // With 3 headers, position 3 opens mJobs[0].
                     if (pos >= headCount && pos - headCount < mJobs.size()) {

@@ -136,7 +136,7 @@ public class ShowFeedBackActivity extends BaseActivity implements View.OnClickLi
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				try {
-					int headerViewCounts = ((ListView) src_list.getRefreshableView()).getHeaderViewsCount();
+					int headerViewCounts = src_list.getRefreshableView().getHeaderViewsCount();
 					if (arg2 >= headerViewCounts - 1) {
 						sendUMEvent("appliedjobsRecommend");
 						Intent intent = new Intent(ShowFeedBackActivity.this, OfficeInfoActivity.class);

@@ -155,7 +155,7 @@ public class UtilityData {
 			if (dDist < 1000) {
 				showDist = "\u8ddd\u79bb" + dist + "\u7c73";
 			} else {
-				dDist = (double) (Double.parseDouble(dist) / 1000);
+				dDist = Double.parseDouble(dist) / 1000;
 				showDist = "\u8ddd\u79bb" + Utility.Decimaldf1.format(dDist) + "\u516c\u91cc";
 			}
 		} catch (Exception ex) {

@@ -56,7 +56,7 @@ public class UtilityPopupWindown {
 			TextView tvOK = (TextView) mPopLayoutXieJiAlarm.findViewById(R.id.tvOk);
 			TextView tvTitle = (TextView) mPopLayoutXieJiAlarm.findViewById(R.id.tvTitle);
 			TextView tvCancel = (TextView) mPopLayoutXieJiAlarm.findViewById(R.id.tvCancel);
-			View viewClose = (View) mPopLayoutXieJiAlarm.findViewById(R.id.viewCloseSld);
+			View viewClose = mPopLayoutXieJiAlarm.findViewById(R.id.viewCloseSld);
 
 			tvTitle.setText(title);
 			final PopupWindow mPopupWindow = new PopupWindow(mPopLayoutXieJiAlarm, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);

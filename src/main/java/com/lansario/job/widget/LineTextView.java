@@ -137,7 +137,7 @@ public class LineTextView extends LinearLayout {
                 // A new row view is built every time. setSingleLine keeps each split line on one
                 // row, with 2dp above and below.
                 tvContent = new TextView(LineTextView.this.mContext);
-                tvContent = (TextView) getTextViewStyle(tvContent);
+                tvContent = getTextViewStyle(tvContent);
                 tvContent.setSingleLine();
                 tvContent.setPadding(0, Utility.dp2px(2, LineTextView.this.mContext), 0, Utility.dp2px(2, LineTextView.this.mContext));
                 tvContent.setText(getItem(position).toString());

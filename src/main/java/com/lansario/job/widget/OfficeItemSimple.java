@@ -81,7 +81,7 @@ public class OfficeItemSimple extends LinearLayout
 		mViewHolder.ivIsVideo = (ImageView)viewThis.findViewById(R.id.ivIsVideo);
 		mViewHolder.tvIsFaired = (TextView)viewThis.findViewById(R.id.tvIsFaired);
 		mViewHolder.tvTopSpace = (TextView) viewThis.findViewById(R.id.tvTopSpace);
-		mViewHolder.autoView_lables = (AutoViewSimple) (AutoViewSimple)findViewById(R.id.autoView_lables);
+		mViewHolder.autoView_lables = (AutoViewSimple) findViewById(R.id.autoView_lables);
 		mViewHolder.tvOfficeName= (TextView)viewThis.findViewById(R.id.tvOfficeName);
 		
 		mViewHolder.tvSalary = (TextView)viewThis.findViewById(R.id.tvSalary);
