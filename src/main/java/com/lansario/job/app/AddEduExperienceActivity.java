@@ -440,7 +440,7 @@ public class AddEduExperienceActivity extends BaseActivity implements View.OnCli
         View view = View.inflate(this, R.layout.view_selector_workage, null);
         // -1 by -1 makes the popup fill the parent. A background drawable is set so back press and
         // outside touches can close it.
-        pop = new PopupWindow(view, -1, -1, true);
+        pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         pop.setFocusable(true);
         pop.setBackgroundDrawable(new ColorDrawable(0));
         pop.setAnimationStyle(R.style.PopupSelectorAnimation);
@@ -516,7 +516,7 @@ public class AddEduExperienceActivity extends BaseActivity implements View.OnCli
         // wvEducation must be assigned here before initDegreeWheelView runs, which is why onClick
         // opens the popup first.
         wvEducation = (WheelView) view.findViewById(R.id.selector_content);
-        pop = new PopupWindow(view, -1, -1, true);
+        pop = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         pop.setFocusable(true);
         pop.setBackgroundDrawable(new ColorDrawable(0));
         pop.setAnimationStyle(R.style.PopupSelectorAnimation);

@@ -137,7 +137,7 @@ public class ConfirmEducationActivity extends BaseActivity implements View.OnCli
         umMap.clear();
         // Only BySource_MyIdentificationActivity_Flag reports "require". Every other value reports
         // "wode".
-        if (bySource == 1){
+        if (bySource == BySource_MyIdentificationActivity_Flag){
             umMap.put("source" , "require");
             sendUMEvent("AcademicPage" , umMap);
         }else {

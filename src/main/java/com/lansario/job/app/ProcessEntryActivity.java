@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -214,7 +215,7 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
 
         // -1 is MATCH_PARENT for both width and height, so the popup covers the whole window. The
         // last argument makes it focusable, so it takes touches and the back key.
-        popAccept = new PopupWindow(showView, -1, -1, true);
+        popAccept = new PopupWindow(showView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popAccept.setAnimationStyle(R.style.PopupSelectorAnimation);
         popAccept.showAtLocation((View) findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
         popAccept.update();
@@ -384,7 +385,7 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
         }
         // popRefuse always refers to the most recently shown popup, which is the one the close and
         // cancel views dismiss.
-        popRefuse = new PopupWindow(refuseView, -1, -1, true);
+        popRefuse = new PopupWindow(refuseView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popRefuse.setAnimationStyle(R.style.PopupSelectorAnimation);
         popRefuse.showAtLocation((View) findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
         popRefuse.update();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -262,7 +263,7 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
             tvDateTime.setText("" + UtilityTime.getSelectInviationDateTime(response.data.options.get(interviewDateTimePosition)));
         }
         // -1, -1 makes the popup fill the screen; true lets it take focus.
-        popAccept = new PopupWindow(showView, -1, -1, true);
+        popAccept = new PopupWindow(showView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popAccept.setAnimationStyle(R.style.PopupSelectorAnimation);
         popAccept.showAtLocation((View) findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
         popAccept.update();
@@ -401,7 +402,7 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
             });
             llRefuse.addView(refuseItem);
         }
-        popRefuse = new PopupWindow(refuseView, -1, -1, true);
+        popRefuse = new PopupWindow(refuseView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popRefuse.setAnimationStyle(R.style.PopupSelectorAnimation);
         popRefuse.showAtLocation((View) findViewById(R.id.rlContent), Gravity.CENTER, 0, 0);
         popRefuse.update();

@@ -62,7 +62,7 @@ public class ShowFeedBackActivity extends BaseActivity implements View.OnClickLi
 	private boolean isShowFirstTip = false;
 	private Handler mHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 1) {
+			if (msg.what == showInterView) {
 				UtilityAlertDialog.showSessionProgressTip(ShowFeedBackActivity.this, new UtilityAlertDialog.showViewOneButtonListener() {
 					@Override
 					public void onButtonOnclick() {
@@ -70,7 +70,7 @@ public class ShowFeedBackActivity extends BaseActivity implements View.OnClickLi
 						isShowFirstTip = false;
 					}
 				});
-			} else if (msg.what == 2) {
+			} else if (msg.what == showOffered) {
 				UtilityAlertDialog.showSessionProgressTip(ShowFeedBackActivity.this, new UtilityAlertDialog.showViewOneButtonListener() {
 					@Override
 					public void onButtonOnclick() {
