@@ -1870,18 +1870,18 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Wall-clock play-time bookkeeping. PauseTime marks the start of the current playing stretch,
-     * not a pause. sumPlayTime holds the finished stretches in ms. Example: start at 0 and pause
-     * at 4000, giving 4000. Resume at 10000 and read at 13000, giving 7000.
+     * Wall-clock play-time bookkeeping. stretchStartTime marks the start of the current playing
+     * stretch. sumPlayTime holds the finished stretches in ms. Example: start at 0 and pause at
+     * 4000, giving 4000. Resume at 10000 and read at 13000, giving 7000.
      */
     boolean isPause = true;
-    long PauseTime = 0;
+    long stretchStartTime = 0;
     long playTime = 0;
     long sumPlayTime = 0;
 
     private void initVideoPlayTime() {
         isPause = false;
-        PauseTime = System.currentTimeMillis();
+        stretchStartTime = System.currentTimeMillis();
     }
 
     /**
@@ -1889,14 +1889,14 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
      */
     private void videoOnPause() {
         isPause = true;
-        playTime = System.currentTimeMillis() - PauseTime;
+        playTime = System.currentTimeMillis() - stretchStartTime;
         sumPlayTime += playTime;
-        PauseTime = System.currentTimeMillis();
+        stretchStartTime = System.currentTimeMillis();
     }
 
     private void videoOnResume() {
         isPause = false;
-        PauseTime = System.currentTimeMillis();
+        stretchStartTime = System.currentTimeMillis();
     }
 
     /**
@@ -1905,9 +1905,9 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
      */
     private long getVideoSumPlayTime() {
         if (!isPause) {
-            playTime = System.currentTimeMillis() - PauseTime;
+            playTime = System.currentTimeMillis() - stretchStartTime;
             sumPlayTime += playTime;
-            PauseTime = System.currentTimeMillis();
+            stretchStartTime = System.currentTimeMillis();
         }
         return sumPlayTime;
     }

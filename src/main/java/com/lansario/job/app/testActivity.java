@@ -14,7 +14,7 @@ public final class testActivity extends BaseActivity {
      * stop or log click.
      */
     boolean isPause = true;
-    long PauseTime = 0;
+    long stretchStartTime = 0;
     long playTime = 0;
     long sumPlayTime = 0;
 
@@ -26,9 +26,9 @@ public final class testActivity extends BaseActivity {
         findViewById(R.id.tvTest1).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Starts timing. PauseTime holds the moment the current running span began.
+                // Starts timing. stretchStartTime holds the moment the current running span began.
                 isPause = false;
-                PauseTime = System.currentTimeMillis();
+                stretchStartTime = System.currentTimeMillis();
             }
         });
 
@@ -38,11 +38,11 @@ public final class testActivity extends BaseActivity {
                 // Adds the span since the last start. For example, a start at 1000 and a stop at
                 // 4000 add 3000.
                 if (!isPause) {
-                    playTime = System.currentTimeMillis() - PauseTime;
+                    playTime = System.currentTimeMillis() - stretchStartTime;
                     sumPlayTime += playTime;
                 }
                 isPause = true;
-                PauseTime = System.currentTimeMillis();
+                stretchStartTime = System.currentTimeMillis();
             }
         });
 
@@ -50,19 +50,19 @@ public final class testActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 isPause = false;
-                PauseTime = System.currentTimeMillis();
+                stretchStartTime = System.currentTimeMillis();
             }
         });
 
         findViewById(R.id.tvTest4).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only a running timer adds its span. PauseTime is then moved to now, so the next
+                // Only a running timer adds its span. stretchStartTime is then moved to now, so the next
                 // log does not count the same time twice.
                 if (!isPause) {
-                    playTime = System.currentTimeMillis() - PauseTime;
+                    playTime = System.currentTimeMillis() - stretchStartTime;
                     sumPlayTime += playTime;
-                    PauseTime = System.currentTimeMillis();
+                    stretchStartTime = System.currentTimeMillis();
                 }
                 Logger.e("sumPlayTime:" + sumPlayTime);
             }
