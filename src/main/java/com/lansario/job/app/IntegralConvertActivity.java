@@ -606,15 +606,15 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 			public void onResponse(String content) {
 				if (UtilityData.CheckResponseString(content)) {
 					try {
-					BaseResponseModel baseResponseModel = mHttpClient.GetGsonInstance()
-							.fromJson(content, BaseResponseModel.class);
-					int score = Integer.parseInt(baseResponseModel.result.score);
-					CustomToast.makeTextAddIntegral("" + score, "每日签到");
-					// Adds the returned sign-in score to the number shown, for example 120 plus 5
-					// shows 125. The header text must be numeric at this point.
-					intergralHeader.setText("" + (Integer.parseInt(intergralHeader.getText().toString().trim()) + score));
-					rl_signin.setClickable(false);
-					tv_Signin.setText("已签到    ");
+						BaseResponseModel baseResponseModel = mHttpClient.GetGsonInstance()
+								.fromJson(content, BaseResponseModel.class);
+						int score = Integer.parseInt(baseResponseModel.result.score);
+						CustomToast.makeTextAddIntegral("" + score, "每日签到");
+						// Adds the returned sign-in score to the number shown, for example 120 plus 5
+						// shows 125. The header text must be numeric at this point.
+						intergralHeader.setText("" + (Integer.parseInt(intergralHeader.getText().toString().trim()) + score));
+						rl_signin.setClickable(false);
+						tv_Signin.setText("已签到    ");
 					} catch (Exception e) {
 						CustomToast.makeTextError("签到失败");
 					}

@@ -259,20 +259,20 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 				public void onResponse(String content) {
 					if(UtilityData.CheckResponseString(content)){
 						try{
-						BaseResponseModel baseResponseModel = mHttpClient.GetGsonInstance().fromJson(content, BaseResponseModel.class);
-						// parseInt throws on a non-numeric or missing score. The new total is the
-						// number on screen plus this score, for example 120 + 5 shown as 130.
-						int score = Integer.parseInt(baseResponseModel.result.score); 
+							BaseResponseModel baseResponseModel = mHttpClient.GetGsonInstance().fromJson(content, BaseResponseModel.class);
+							// parseInt throws on a non-numeric or missing score. The new total is the
+							// number on screen plus this score, for example 120 + 5 shown as 130.
+							int score = Integer.parseInt(baseResponseModel.result.score); 
 						
-						CustomToast.makeTextAddIntegral(new StringBuilder(String.valueOf(score)).toString(), "每日签到");
+							CustomToast.makeTextAddIntegral(new StringBuilder(String.valueOf(score)).toString(), "每日签到");
 						
-						tv_integral.setText(new StringBuilder(String.valueOf(Integer.parseInt(tv_integral.getText().toString().trim())+score)).toString());
-						rl_signin.setClickable(false);
-						iv_signinStamp.setVisibility(View.VISIBLE);
-						// The stamp is made visible before the animation is attached, so the
-						// animation plays on a shown view.
-						iv_signinStamp.setAnimation(AnimationUtils.loadAnimation(MyIntegralActivity.this, R.anim.integral_stamp_animation));
-						tv_signin.setText("已签到");
+							tv_integral.setText(new StringBuilder(String.valueOf(Integer.parseInt(tv_integral.getText().toString().trim())+score)).toString());
+							rl_signin.setClickable(false);
+							iv_signinStamp.setVisibility(View.VISIBLE);
+							// The stamp is made visible before the animation is attached, so the
+							// animation plays on a shown view.
+							iv_signinStamp.setAnimation(AnimationUtils.loadAnimation(MyIntegralActivity.this, R.anim.integral_stamp_animation));
+							tv_signin.setText("已签到");
 						}catch(Exception e){
 							CustomToast.makeTextError("签到失败", "");
 						}
