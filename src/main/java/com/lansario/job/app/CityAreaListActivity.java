@@ -30,7 +30,7 @@ public class CityAreaListActivity extends BaseActivity {
 	private TextView tvTitle;
 	private ListView lvList;
 	private MyResumeModel resumeModel;
-	private List<AreaModelCountry> lisCity = new ArrayList<AreaModelCountry>();
+	private List<AreaModelCountry> lisDistrict = new ArrayList<AreaModelCountry>();
 
 	/**
 	 * A null model is replaced with an empty one, so the extra is always present.
@@ -83,7 +83,7 @@ public class CityAreaListActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				try {
-					backInfo(lisCity.get(position).n);
+					backInfo(lisDistrict.get(position).n);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}
@@ -140,8 +140,8 @@ public class CityAreaListActivity extends BaseActivity {
 					for (int j = 0; j < cityCounts; j++) {
 						if (RRApplication.areaBaseModel.c.get(i).c.get(j).n
 								.equals(resumeModel.city)) {
-							lisCity.clear();
-							lisCity.addAll(RRApplication.areaBaseModel.c.get(i)
+							lisDistrict.clear();
+							lisDistrict.addAll(RRApplication.areaBaseModel.c.get(i)
 									.c.get(j).c);
 							// This leaves only the city loop, so later provinces are still
 							// scanned, and a later match replaces the list.
@@ -153,7 +153,7 @@ public class CityAreaListActivity extends BaseActivity {
 
 				// A city without districts posts the model straight back with an empty district.
 				// The screen closes during onCreate, before any row is shown.
-				if (lisCity.size() == 0) { // 无后级列表，返回上级列表
+				if (lisDistrict.size() == 0) { // 无后级列表，返回上级列表
 					backInfo("");
 				}
 
@@ -179,10 +179,10 @@ public class CityAreaListActivity extends BaseActivity {
 
 		@Override
 		public int getCount() {
-			if (lisCity == null) {
+			if (lisDistrict == null) {
 				return 0;
 			} else {
-				return lisCity.size();
+				return lisDistrict.size();
 			}
 		}
 
@@ -216,7 +216,7 @@ public class CityAreaListActivity extends BaseActivity {
 				viewHolder = (ViewHolder) convertView.getTag();
 
 			}
-			viewHolder.tvName.setText(lisCity.get(position).n);
+			viewHolder.tvName.setText(lisDistrict.get(position).n);
 			viewHolder.tvName.setTextColor(Color.parseColor("#333333"));
 			return convertView;
 		}

@@ -1153,12 +1153,12 @@ public class GoodJobActivity extends BaseActivity implements View.OnClickListene
     /**
      * 滚动到筛选条位置
      */
-    private void scrollToFilterBar(View resolveBugView) {
+    private void scrollToFilterBar(View spacer) {
         // setSelection(count - 1) brings the last header, the filter bar, to the top. With no
         // headers nothing happens.
         int viewsCount = lvGoodJobs.getRefreshableView().getHeaderViewsCount();
         if (viewsCount > 0) {
-            if (resolveBugView != null) resolveBugView.setVisibility(View.VISIBLE);//显示底部占位视图，使列表能滚动到筛选条
+            if (spacer != null) spacer.setVisibility(View.VISIBLE);//显示底部占位视图，使列表能滚动到筛选条
             filterHeader.clearBackgroundAnim();
             filterViewGroup.setVisibility(View.VISIBLE);
             filterViewGroup.startBackgroundAnim();

@@ -896,13 +896,13 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     //设置面试时间列表
-    private void setListInterviewDate(List<InterviewDateModel> isJobLists) {
+    private void setListInterviewDate(List<InterviewDateModel> interviewDates) {
 
 
         // The list shown after applying drops closed and expired dates.
         ArrayList<InterviewDateModel> list = new ArrayList<>();
 
-        for (InterviewDateModel elem : isJobLists) {
+        for (InterviewDateModel elem : interviewDates) {
             if (!elem.state.equalsIgnoreCase("closed") && !elem.state.equalsIgnoreCase("expired")) {
                 list.add(elem);
             }

@@ -125,7 +125,7 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 		initExtra();
 		initLayout();
 		initListener();
-		initPara();
+		initBadgeSize();
 		initData();
 		setMyAppTitle();
 		
@@ -383,7 +383,7 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 	 * Decodes the finish badge once only to read its size. The handler offsets every badge by
 	 * these two numbers, whichever drawable it actually draws.
 	 */
-	private void initPara(){
+	private void initBadgeSize(){
 		Bitmap originalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.process_stat_finish);
 		badgeWidth_FinishOrEntry = originalBitmap.getWidth();
 		badgeHeight_FinishOrEntry = originalBitmap.getHeight();
@@ -1889,17 +1889,16 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 		// repaints the whole layer, so only the latest badge is ever visible.
 		public void handleMessage(android.os.Message msg) {
 			
-			// baseWidth holds llContent's height and baseHeight its width. The bitmap below is
-			// therefore created as the list's width by its height, and ivBadge is stretched to the
-			// list's height.
-			int baseWidth = llContent.getHeight();
-			int baseHeight = llContent.getWidth();
+			// The bitmap below is created as the list's width by its height, and ivBadge is
+			// stretched to the list's height.
+			int contentHeight = llContent.getHeight();
+			int contentWidth = llContent.getWidth();
 			
 			//设置背景图片的高度
 			ViewGroup.LayoutParams params = ivBadge.getLayoutParams();
 			// ivBadge must be as tall as the list so badge coordinates in list space land inside
 			// it.
-			params.height = baseWidth;
+			params.height = contentHeight;
 			ivBadge.setLayoutParams(params);
 			
 			int[] location = (int[])msg.obj;
@@ -1911,11 +1910,11 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 			// A new ARGB_8888 bitmap costs 4 bytes per pixel and is allocated on every message. A
 			// 1080 x 3000 list needs about 12.96 million bytes. The previous layer stays alive
 			// until ivBadge lets go of its drawable.
-			bitmap = Bitmap.createBitmap(baseHeight, baseWidth, Bitmap.Config.ARGB_8888);
+			bitmap = Bitmap.createBitmap(contentWidth, contentHeight, Bitmap.Config.ARGB_8888);
 			canvas = new Canvas(bitmap);
 			
 			
-			// The badge is decoded with decodeResource, as in initPara, so its pixel size matches
+			// The badge is decoded with decodeResource, as in initBadgeSize, so its pixel size matches
 			// the badgeWidth and badgeHeight used for the offsets.
 			Bitmap bm = BitmapFactory.decodeResource(getResources(), msg.arg1);
 			canvas.drawBitmap(bm, location[0], location[1], null); 

@@ -650,7 +650,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			rlInterViewInfo.setVisibility(View.GONE);
 			llContent.addView(viewInfo);
 
-			drablePara(tvResumeResult, PrarType.EntryFailure);
+			drawStatusStamp(tvResumeResult, PrarType.EntryFailure);
 		} else if (AboutProcess.StatFalg_RESUME_PROCESSING_Interview_invited.statName.equals(resume_processing.state)) {// 收到面试邀请
 
 			viewTop = getviewTop(resume_processing.state, "收到面试邀请", UtilityTime.getSdfStringByProgrcess(resume_processing.time));
@@ -697,7 +697,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			rlInterViewInfo.setVisibility(View.GONE);
 			llContent.addView(viewInfo);
 
-			drablePara(tvResumeResult, PrarType.EntryFailure);
+			drawStatusStamp(tvResumeResult, PrarType.EntryFailure);
 		} else if (AboutProcess.StatFalg_RESUME_PROCESSING_Invitation_accepted.statName.equals(resume_processing.state)) {// 已接受面试邀请
 
 			viewTop = getviewTop(resume_processing.state, "已接受面试邀请", UtilityTime.getSdfStringByProgrcess(resume_processing.time));
@@ -806,7 +806,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			llShowSession.setVisibility(View.GONE);
 			llContent.addView(viewInfo);
 
-			drablePara(tvInterViewRease, PrarType.EntryFailure);
+			drawStatusStamp(tvInterViewRease, PrarType.EntryFailure);
 		} else if (AboutProcess.StatFalg_INTERVIEW_BOOKING_No_vacancy.statName.equals(interview_booking.state)) {// 面试时间被约满
 
 			viewTop = getviewTop(interview_booking.state, "面试时间已约满", UtilityTime.getSdfStringByProgrcess(interview_booking.time));
@@ -818,7 +818,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			llShowSession.setVisibility(View.VISIBLE);
 			llContent.addView(viewInfo);
 
-			drablePara(viewInfo.findViewById(R.id.tvShowSessionTitle), PrarType.EntryFailure);
+			drawStatusStamp(viewInfo.findViewById(R.id.tvShowSessionTitle), PrarType.EntryFailure);
 		} else if (AboutProcess.StatFalg_INTERVIEWING_Interview_aborted.statName.equals(interview_booking.state)) {// 放弃面试
 
 			viewTop = getviewTop(interview_booking.state, "放弃面试", UtilityTime.getSdfStringByProgrcess(interview_booking.time));
@@ -832,7 +832,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			llShowSession.setVisibility(View.GONE);
 			llContent.addView(viewInfo);
 
-			drablePara(viewInfo.findViewById(R.id.tvShowSessionTitle), PrarType.EntryFailure);
+			drawStatusStamp(viewInfo.findViewById(R.id.tvShowSessionTitle), PrarType.EntryFailure);
 		} else if (AboutProcess.StatFalg_INTERVIEW_BOOKING_Interview_booked.statName.equals(interview_booking.state)) {// 已选择面试时间
 
 			viewTop = getviewTop(interview_booking.state, "已选择面试时间", UtilityTime.getSdfStringByProgrcess(interview_booking.time));
@@ -940,7 +940,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 
 			llContent.addView(viewInfo);
 
-			drablePara(tvSignReaSon, PrarType.EntryFailure);
+			drawStatusStamp(tvSignReaSon, PrarType.EntryFailure);
 		}
 	}
 
@@ -1006,7 +1006,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			tvEntryReason.setVisibility(View.VISIBLE);
 			llContent.addView(viewInfo);
 
-			drablePara(tvEntryReason, PrarType.EntryFailure);
+			drawStatusStamp(tvEntryReason, PrarType.EntryFailure);
 		} else if (AboutProcess.StatFalg_OFFERING_Offered.statName.equals(offering.state)) {// 收到入职邀请
 
 			viewTop = getviewTop(offering.state, "收到入职邀请", UtilityTime.getSdfStringByProgrcess(offering.time));
@@ -1056,7 +1056,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			tvEntryReason.setVisibility(View.VISIBLE);
 			llContent.addView(viewInfo);
 
-			drablePara(tvEntryReason, PrarType.EntryFailure);
+			drawStatusStamp(tvEntryReason, PrarType.EntryFailure);
 		} else if (AboutProcess.StatFalg_OFFERING_Offer_accepted.statName.equals(offering.state)) {// 已接受入职邀请
 
 			viewTop = getviewTop(offering.state, "已接受入职邀请", UtilityTime.getSdfStringByProgrcess(offering.time));
@@ -1141,7 +1141,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 			viewTop = getviewTop(signing_up.state, "已入职", UtilityTime.getSdfStringByProgrcess(signing_up.time));
 			llContent.addView(viewTop);
 
-			drablePara(viewTop.findViewById(R.id.tvStatTitle), PrarType.EntrySuccess);
+			drawStatusStamp(viewTop.findViewById(R.id.tvStatTitle), PrarType.EntrySuccess);
 		} else if (AboutProcess.StatFalg_SIGNING_UP_Defaulted.statName.equals(signing_up.state)) {// 放弃入职
 
 			viewTop = getviewTop(signing_up.state, "放弃入职", UtilityTime.getSdfStringByProgrcess(signing_up.time));
@@ -1161,7 +1161,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 
 			llContent.addView(viewInfo);
 
-			drablePara(tvEntryReaSon, PrarType.EntryFailure);
+			drawStatusStamp(tvEntryReaSon, PrarType.EntryFailure);
 		}
 	}
 
@@ -1364,12 +1364,12 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 					int[] location = (int[]) msg.obj;
 					// Converts the window y from Utility.getLocation into llContent coordinates by
 					// removing the title bar and the header block above it. For example, y 900
-					// with a 120 px title and a 200 px header gives 580. drablePara has already
+					// with a 120 px title and a 200 px header gives 580. drawStatusStamp has already
 					// moved y up by the badge height plus 10dp.
 					location[1] = location[1] - myNewAppTitle.getHeight() - llOfficeInfo.getHeight();
 
 					// Each message builds a fresh bitmap and draws only one stamp on it, so after
-					// several drablePara calls only the stamp from the last message handled stays
+					// several drawStatusStamp calls only the stamp from the last message handled stays
 					// visible. ARGB_4444 uses 2 bytes per pixel, so 1080 x 3000 px costs about 6.5
 					// MB.
 					bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
@@ -1391,7 +1391,7 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 	};
 
 	// 根据所给的view重绘印章
-	private void drablePara(final View v, final PrarType prarType) {
+	private void drawStatusStamp(final View v, final PrarType prarType) {
 		if (prarType == PrarType.EntrySuccess) {
 
 			originalBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.process_stat_entry_success);
