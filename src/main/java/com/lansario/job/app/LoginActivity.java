@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private Timer countdownTimer;
     private boolean isCountdownTimer = false;
     private Long startTimes = 0L;
-    private long countdownTimes = 0;
+    private long elapsedSeconds = 0;
     private int lastSecond = 0;
 
     private phoneloginResponseModel resultPhoneloginResponse = new phoneloginResponseModel();
@@ -243,13 +243,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             etPassword.setFocusable(true);
             return;
         }
-        String UserFlag = UtilityData.CheckMessageCode(etPassword.getText().toString(), resultPhoneloginResponse);
-        if (TextUtils.isEmpty(UserFlag)) {
+        String userInfoJson = UtilityData.CheckMessageCode(etPassword.getText().toString(), resultPhoneloginResponse);
+        if (TextUtils.isEmpty(userInfoJson)) {
             CustomToast.makeTextError("验证码错误！");
             return;
         }
         try {
-            UtilityBusiness.LoginSucess(this, loginType, UserFlag, userPhone, new ILogin() {
+            UtilityBusiness.LoginSucess(this, loginType, userInfoJson, userPhone, new ILogin() {
                 @Override
                 public void loginSuccess() {
                     CustomToast.makeTextSucess("登录成功！");
@@ -273,8 +273,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         public void handleMessage(Message msg) {
             if (msg.what == mHandlerWhat_lastTime) {
                 try {
-                    countdownTimes = (System.currentTimeMillis() - startTimes) / 1000;
-                    lastSecond = 59 - Integer.parseInt(countdownTimes + "");
+                    elapsedSeconds = (System.currentTimeMillis() - startTimes) / 1000;
+                    lastSecond = 59 - Integer.parseInt(elapsedSeconds + "");
                     if (lastSecond >= 1) {
                         tvTimes.setText(lastSecond + "s");
                     } else {

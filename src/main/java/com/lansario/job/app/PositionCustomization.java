@@ -97,7 +97,7 @@ public class PositionCustomization extends BaseActivity implements
 	private boolean isCountdownTimer = false;
 	private Timer countdownTimer;
 	private Long startTimes = 0L;
-	private long countdownTimes = 0L;
+	private long elapsedSeconds = 0L;
 	private int lastSecond = 0;
 	private int mHandlerWhat_lastTime = 1;
 
@@ -387,15 +387,15 @@ public class PositionCustomization extends BaseActivity implements
 		if (RRApplication.getUserInfo().isLogin) {
 			commitTailor();
 		} else {
-			String mLoginVerificationCode = UtilityData.CheckMessageCode(
+			String userInfoJson = UtilityData.CheckMessageCode(
 					etPassword.getText().toString(), resultPhoneloginResponse);
-			if (TextUtils.isEmpty(mLoginVerificationCode)) {
+			if (TextUtils.isEmpty(userInfoJson)) {
 				CustomToast.makeTextError("验证码错误！");
 				return;
 			} else {
 				try {
 					UtilityBusiness.LoginSucess(this, "LoginType_LoginByTailor",
-							mLoginVerificationCode, etPhoneNumber.getText()
+							userInfoJson, etPhoneNumber.getText()
 									.toString().trim(), new ILogin() {
 
 								@Override
@@ -424,7 +424,7 @@ public class PositionCustomization extends BaseActivity implements
 		if (countdownTimer != null) {
 			countdownTimer.cancel();
 		}
-		mLoginActivityHandler.removeMessages(mHandlerWhat_lastTime);
+		countdownHandler.removeMessages(mHandlerWhat_lastTime);
 	}
 
 	public boolean checkInput() {
@@ -888,7 +888,7 @@ public class PositionCustomization extends BaseActivity implements
 
 						@Override
 						public void run() {
-							mLoginActivityHandler
+							countdownHandler
 									.sendEmptyMessage(mHandlerWhat_lastTime);
 						}
 					});
@@ -900,14 +900,14 @@ public class PositionCustomization extends BaseActivity implements
 	}
 
 	// 60秒倒计时，结束后恢复获取验证码按钮
-	private Handler mLoginActivityHandler = new Handler() {
+	private Handler countdownHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == mHandlerWhat_lastTime) {
-				countdownTimes = (System.currentTimeMillis() - startTimes)
+				elapsedSeconds = (System.currentTimeMillis() - startTimes)
 						/ 1000L;
 				lastSecond = 59
-						- Integer.parseInt(countdownTimes + "");
+						- Integer.parseInt(elapsedSeconds + "");
 				if (lastSecond >= 1) {
 					tvTimes.setText(lastSecond + "s");
 				} else {

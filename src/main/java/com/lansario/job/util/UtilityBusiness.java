@@ -545,14 +545,14 @@ public class UtilityBusiness {
      * 登录成功：保存用户信息，加载简历，并登录IM
      *
      * @param loginType   登录方式
-     * @param MessageCode 用户信息JSON
+     * @param userInfoJson 用户信息JSON
      * @param userMobil   手机号
      * @param iLogin      返回结果
      */
-    public static void LoginSucess(final BaseActivity mBaseActivity, final String loginType, String MessageCode,
+    public static void LoginSucess(final BaseActivity mBaseActivity, final String loginType, String userInfoJson,
                                    String userMobil, final ILogin iLogin) {
         try {
-            UserInfoModel userInfo = mHttpClient.GetGsonInstance().fromJson(MessageCode, UserInfoModel.class);
+            UserInfoModel userInfo = mHttpClient.GetGsonInstance().fromJson(userInfoJson, UserInfoModel.class);
             // isLogin and mobile overwrite whatever the JSON held before the user is saved.
             userInfo.isLogin = true;
             userInfo.mobile = userMobil;
