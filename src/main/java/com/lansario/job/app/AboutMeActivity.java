@@ -99,7 +99,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
      * third, fourth and fifth each restart the 500 ms window. A slower tap starts the sequence
      * over with itself as the first tap. After opening, the count is 0 again.
      */
-    private void clickStyle(){
+    private void countHiddenPageTaps(){
         if(time == 0){
             time = System.currentTimeMillis();
             clickCounts = 0;
@@ -128,7 +128,7 @@ public class AboutMeActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_logo:
-                clickStyle();
+                countHiddenPageTaps();
                 break;
             default:
                 break;

@@ -703,7 +703,7 @@ public class AddJobExperienceActicity extends BaseActivity implements OnClickLis
 
             @Override
             public void onResult(RecognizerResult recognizerResult, boolean isLast) {
-                getResult(recognizerResult);
+                storeResult(recognizerResult);
                 if (isLast) {
                     CustomToast.makeTextSucess("文字转换中...");
                     // The joined text is appended after a 3-second delay, not at once, and it is
@@ -743,7 +743,7 @@ public class AddJobExperienceActicity extends BaseActivity implements OnClickLis
         });
     }
 
-    private void getResult(RecognizerResult recognizerResult) {
+    private void storeResult(RecognizerResult recognizerResult) {
         String json = recognizerResult.getResultString();
         String text = JsonParser.parseIatResult(json);
         // 读取json结果中的sn字段

@@ -113,7 +113,7 @@ public class ChattingFragmentOperationPointcutActivity extends IMChattingPageOpe
 				if (!TextUtils.isEmpty(mJobId) && !TextUtils.isEmpty(mShareUrl)) {
 					if (isCanSendMessage(mJobId, ywConversation)) {
 						//这里记录一下jobId
-						saveLastMsgId(mJobId);
+						saveLastJobId(mJobId);
 						Map<String, String> keyMap = new HashMap<String,String>();
 						keyMap.put("jobId",mJobId);
 						YWMessageBody msgBody=new YWMessageBody();
@@ -747,7 +747,7 @@ public class ChattingFragmentOperationPointcutActivity extends IMChattingPageOpe
 		    // default opening message.
 		    if (isCanSendMessage(mJobId, ywConversation)) {
 	                //这里记录一下jobId
-	                saveLastMsgId(mJobId);
+	                saveLastJobId(mJobId);
 	                customMessageBody = new YWCustomMessageBody();
 	                Map<String,Object> map = new HashMap<String, Object>();
 	                map.put("jobId", mJobId);
@@ -802,7 +802,7 @@ public class ChattingFragmentOperationPointcutActivity extends IMChattingPageOpe
 	private boolean isCanSendMessage(String jobId,YWConversation conversation)
     {
         boolean canSend = false;
-        String lastJobId = getLastMsgId();
+        String lastJobId = getLastJobId();
         // Two guards against sending the same job card twice: the jobId last saved in preferences,
         // then the jobId in the conversation's newest message. The saved key is shared by all
         // conversations, so a jobId just sent in one chat is also suppressed in another chat until
@@ -985,13 +985,13 @@ public class ChattingFragmentOperationPointcutActivity extends IMChattingPageOpe
     /**
      * 保存最后一次请求的jobId
      */
-    private void saveLastMsgId(String msgId)
+    private void saveLastJobId(String jobId)
     {
         // One key for all conversations; each save replaces the previous jobId.
-        EditSharedPreferences.writeStringToConfig("lastMsgId", msgId);
+        EditSharedPreferences.writeStringToConfig("lastMsgId", jobId);
     }
 
-    private String getLastMsgId()
+    private String getLastJobId()
     {
         return EditSharedPreferences.readStringFromConfig("lastMsgId");
     }

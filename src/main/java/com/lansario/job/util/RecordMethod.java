@@ -185,7 +185,7 @@ public class RecordMethod {
 
             @Override
             public void onResult(RecognizerResult recognizerResult, boolean isLast) {
-                getResult(recognizerResult);
+                storeResult(recognizerResult);
 
                 if (isLast){
 
@@ -281,7 +281,7 @@ public class RecordMethod {
 
     }
 
-    private static void getResult(RecognizerResult results) {
+    private static void storeResult(RecognizerResult results) {
 
         String text = JsonParser.parseIatResult(results.getResultString());
         String sn = null;

@@ -134,9 +134,9 @@ public class TextDialogActivity extends Activity implements View.OnClickListener
 
 				// The three feedback types all open the same detail screen, passing
 				// onUmEventContent as the process ID.
-				Intent intentInterViewActivity = new Intent(this, ShowFeedBackDetailInfoActivity.class);
-				intentInterViewActivity.putExtra("EXTRA_String_ProcessID", onUmEventContent);
-				startActivity(intentInterViewActivity);		
+				Intent intent = new Intent(this, ShowFeedBackDetailInfoActivity.class);
+				intent.putExtra("EXTRA_String_ProcessID", onUmEventContent);
+				startActivity(intent);		
 
 				}else if(onUmEventType.equals("offered"))//获得offer
 				{

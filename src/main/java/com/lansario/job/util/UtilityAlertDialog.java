@@ -291,17 +291,15 @@ public class UtilityAlertDialog {
     //充话费弹出框
     public static void showViewConvertPhoneBill(Activity activity, String phone, final ShowViewConvertPhoneBill listener) {
         View view;
-        TextView tvTitle, tvOk;
+        TextView tvPhoneNumber, tvOk;
         try {
             AlertDialog.Builder mBuilder = new AlertDialog.Builder(activity);
             mBuilder.setCancelable(false);
             final AlertDialog mAlertDialog = mBuilder.create();
             view = View.inflate(activity, R.layout.view_pop_phonebillconvert, null);
 
-            // The phone number goes into tvTitle, although the view id here is
-            // tvPhoneNumber.
-            tvTitle = (TextView) view.findViewById(R.id.tvPhoneNumber);
-            tvTitle.setText(phone);
+            tvPhoneNumber = (TextView) view.findViewById(R.id.tvPhoneNumber);
+            tvPhoneNumber.setText(phone);
 
             // This layout names its button tvOK, with a capital K, unlike tvOk in the public
             // layout. The id must match the layout file being inflated.

@@ -48,18 +48,18 @@ public class UtilityPopupWindown {
 		// It holds the caller only while the selector is being set up.
 		mActivity = activity;
 		try {
-			View mPopLayoutXieJiAlarm = View.inflate(activity, R.layout.view_pop_position_customization_select_worklocation, null);
-			final WheelView province = (WheelView) mPopLayoutXieJiAlarm.findViewById(R.id.province);
-			final WheelView city = (WheelView) mPopLayoutXieJiAlarm.findViewById(R.id.city);
-			final WheelView district = (WheelView) mPopLayoutXieJiAlarm.findViewById(R.id.district);
+			View popupView = View.inflate(activity, R.layout.view_pop_position_customization_select_worklocation, null);
+			final WheelView province = (WheelView) popupView.findViewById(R.id.province);
+			final WheelView city = (WheelView) popupView.findViewById(R.id.city);
+			final WheelView district = (WheelView) popupView.findViewById(R.id.district);
 
-			TextView tvOK = (TextView) mPopLayoutXieJiAlarm.findViewById(R.id.tvOk);
-			TextView tvTitle = (TextView) mPopLayoutXieJiAlarm.findViewById(R.id.tvTitle);
-			TextView tvCancel = (TextView) mPopLayoutXieJiAlarm.findViewById(R.id.tvCancel);
-			View viewClose = mPopLayoutXieJiAlarm.findViewById(R.id.viewCloseSld);
+			TextView tvOK = (TextView) popupView.findViewById(R.id.tvOk);
+			TextView tvTitle = (TextView) popupView.findViewById(R.id.tvTitle);
+			TextView tvCancel = (TextView) popupView.findViewById(R.id.tvCancel);
+			View viewClose = popupView.findViewById(R.id.viewCloseSld);
 
 			tvTitle.setText(title);
-			final PopupWindow mPopupWindow = new PopupWindow(mPopLayoutXieJiAlarm, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
+			final PopupWindow mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 			mPopupWindow.setFocusable(true);
 			mPopupWindow.setOutsideTouchable(true);
 			mPopupWindow.setAnimationStyle(R.style.PopupSelectorAnimation);
