@@ -378,11 +378,11 @@ public class ProcessConfirmEntry extends BaseActivity implements View.OnClickLis
         // close and cancel dismiss through onClick.
         View confirmRefuseView = View.inflate(this, R.layout.view_refuse_choice_pop, null);
         // This local container inside the popup shadows the field of the same name.
-        LinearLayout llRefuse = (LinearLayout) confirmRefuseView.findViewById(R.id.llRefuse);
+        LinearLayout llRefuseReasons = (LinearLayout) confirmRefuseView.findViewById(R.id.llRefuse);
         confirmRefuseView.findViewById(R.id.viewRefuseClose).setOnClickListener(this);
         confirmRefuseView.findViewById(R.id.tvCancelSld).setOnClickListener(this);
 
-        llRefuse.removeAllViews();
+        llRefuseReasons.removeAllViews();
         for (int i = 0; i < arrRefuse.length; i++) {
             final int position = i;
             View refuseItemView =
@@ -395,7 +395,7 @@ public class ProcessConfirmEntry extends BaseActivity implements View.OnClickLis
                     refuseInterview(position);
                 }
             });
-            llRefuse.addView(refuseItemView);
+            llRefuseReasons.addView(refuseItemView);
         }
 
         popRefuse = new PopupWindow(confirmRefuseView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);

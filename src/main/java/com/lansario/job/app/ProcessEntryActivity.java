@@ -363,12 +363,12 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
      */
     public void showRefuseChoicePop() {
         View refuseView = View.inflate(this, R.layout.view_refuse_choice_pop, null);
-        LinearLayout llRefuse = (LinearLayout) (refuseView.findViewById(R.id.llRefuse));
+        LinearLayout llRefuseReasons = (LinearLayout) (refuseView.findViewById(R.id.llRefuse));
         refuseView.findViewById(R.id.tvCancelSld).setOnClickListener(this);
         refuseView.findViewById(R.id.viewRefuseClose).setOnClickListener(this);
         // Each call inflates a fresh view, so clearing it here finds nothing left over from an
         // earlier popup.
-        llRefuse.removeAllViews();
+        llRefuseReasons.removeAllViews();
         for (int i = 0; i < arrRefuse.length; i++) {
             View refuseItem = View.inflate(getApplicationContext(), R.layout.view_process_interview_refuse_item, null);
             ((TextView) refuseItem.findViewById(R.id.tvName)).setText(arrRefuse[i]);
@@ -381,7 +381,7 @@ public class ProcessEntryActivity extends BaseActivity implements View.OnClickLi
                     refuseInterview(position);
                 }
             });
-            llRefuse.addView(refuseItem);
+            llRefuseReasons.addView(refuseItem);
         }
         // popRefuse always refers to the most recently shown popup, which is the one the close and
         // cancel views dismiss.

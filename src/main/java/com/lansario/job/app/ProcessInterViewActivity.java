@@ -382,13 +382,12 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
      */
     public void showRefuseChoicePop() {
         View refuseView = View.inflate(this, R.layout.view_refuse_choice_pop, null);
-        // This local list shadows the llRefuse field; the reason items go into the popup, not the
-        // page.
-        LinearLayout llRefuse = (LinearLayout) refuseView.findViewById(R.id.llRefuse);
+        // The reason items go into the popup's list, not the page's.
+        LinearLayout llRefuseReasons = (LinearLayout) refuseView.findViewById(R.id.llRefuse);
         // Cancel and close are routed to this activity's onClick, which dismisses popRefuse.
         refuseView.findViewById(R.id.tvCancelSld).setOnClickListener(this);
         refuseView.findViewById(R.id.viewRefuseClose).setOnClickListener(this);
-        llRefuse.removeAllViews();
+        llRefuseReasons.removeAllViews();
         for (int i = 0; i < arrRefuse.length; i++) {
             View refuseItem = View.inflate(getApplicationContext(), R.layout.view_process_interview_refuse_item, null);
             ((TextView) refuseItem.findViewById(R.id.tvName)).setText(arrRefuse[i]);
@@ -400,7 +399,7 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
                     refuseInterview(position);
                 }
             });
-            llRefuse.addView(refuseItem);
+            llRefuseReasons.addView(refuseItem);
         }
         popRefuse = new PopupWindow(refuseView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popRefuse.setAnimationStyle(R.style.PopupSelectorAnimation);
