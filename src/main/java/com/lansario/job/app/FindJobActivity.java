@@ -895,10 +895,7 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 			}
 			// 直接从本地填充默认空白图
 			else {
-				UtilityImage.setClassTypeImage(ivBg, resIndexConfigResponseModel.data.categories.get(position).icon,
-						resIndexConfigResponseModel.data.categories.get(position).defaultIcon != 0
-								? resIndexConfigResponseModel.data.categories.get(position).defaultIcon
-								: R.drawable.findjob_classtype_xiaoshou);
+				UtilityImage.setClassTypeImage(ivBg, resIndexConfigResponseModel.data.categories.get(position));
 			}
 			return viewItem;
 		}
