@@ -248,11 +248,9 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
         isAskedLogin = false;
         if (videoPlay != null) {
             try {
-                // Seeks back to the saved position. Playback itself is not started here.
+                // Seeks back to the saved position. Playback itself is not started here, so the
+                // play-time stretch restarts only when playVideo does.
                 if (viewPlayCurrentPosition != -1) {
-                    if (videoPlay.isPlaying()) {
-                        videoOnResume();
-                    }
                     videoPlay.seekTo(viewPlayCurrentPosition);
                     viewPlayCurrentPosition = -1;
                 }
@@ -1891,11 +1889,6 @@ public class OfficeInfoActivity extends BaseActivity implements View.OnClickList
         isPause = true;
         playTime = System.currentTimeMillis() - stretchStartTime;
         sumPlayTime += playTime;
-        stretchStartTime = System.currentTimeMillis();
-    }
-
-    private void videoOnResume() {
-        isPause = false;
         stretchStartTime = System.currentTimeMillis();
     }
 
