@@ -7,8 +7,8 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import com.lansario.job.BaseInfo.BaseActivity;
+import com.nostra13.universalimageloader.utils.IoUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -75,25 +75,16 @@ public class DownloadTask extends AsyncTask<String, Integer, File> {
 			return apkFile;
 		} catch (Exception e) {
 			e.printStackTrace();
-			closeQuietly(fos);
+			IoUtils.closeSilently(fos);
 			if (apkFile != null) {
 				apkFile.delete();
 			}
 			return null;
 		} finally {
-			closeQuietly(fos);
-			closeQuietly(is);
+			IoUtils.closeSilently(fos);
+			IoUtils.closeSilently(is);
 			if (conn != null) {
 				conn.disconnect();
-			}
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (Exception ignored) {
 			}
 		}
 	}
