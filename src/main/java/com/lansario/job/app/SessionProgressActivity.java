@@ -115,10 +115,7 @@ public class SessionProgressActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
-        if (autoTimer != null) {
-            autoTimer.cancel();
-            autoTimer = null;
-        }
+        stopAutoPlay();
         super.onDestroy();
     }
 
@@ -379,10 +376,7 @@ public class SessionProgressActivity extends BaseActivity implements
         }
         setDataStyle(PublicEnum.LoadType.LoadSucess);
         // 自动轮播
-        if (autoTimer != null) {
-            autoTimer.cancel();
-            autoTimer = null;
-        }
+        stopAutoPlay();
         lisBannerView.clear();
         lisBannerSign.clear();
         llAutoPlaySign.removeAllViews();
@@ -520,13 +514,17 @@ public class SessionProgressActivity extends BaseActivity implements
         }
     }
 
-    private void startAutoPlay() {
-        // The timer runs on its own thread every topImageAutoDelay ms, so the page change has to
-        // be posted back to the UI thread.
+    private void stopAutoPlay() {
         if (autoTimer != null) {
             autoTimer.cancel();
             autoTimer = null;
         }
+    }
+
+    private void startAutoPlay() {
+        // The timer runs on its own thread every topImageAutoDelay ms, so the page change has to
+        // be posted back to the UI thread.
+        stopAutoPlay();
         if (vpTop.getChildCount() > 1) {
             autoTimer = new Timer();
             autoTimer.schedule(new TimerTask() {
