@@ -100,9 +100,7 @@ public class FilterSortPopWindow extends AbsFilterPopWindow implements AdapterVi
     public void setUpView() {
         // If this fails, lvPopContent may stay null and later calls will throw.
         try {
-            View rootView = this;
-
-            lvPopContent = (ListView) rootView.findViewById(R.id.lvPopContent);
+            lvPopContent = (ListView) findViewById(R.id.lvPopContent);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             lvPopContent.setLayoutParams(params);
 
@@ -110,7 +108,7 @@ public class FilterSortPopWindow extends AbsFilterPopWindow implements AdapterVi
             lvPopContent.setOnItemClickListener(this);
 
             // Clicks outside the list reach the root view and close the window.
-            rootView.setOnClickListener(this);
+            setOnClickListener(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
