@@ -331,10 +331,7 @@ public class ResumeJobTest extends AppTestCase {
         MyResumeActivity a = openResume();
         tap(a.findViewById(R.id.llAddEduExperience));
         AddEduExperienceActivity e = opened(AddEduExperienceActivity.class);
-        type(e, R.id.etSchoolName, "乙大学");
-        type(e, R.id.etSpecialtyName, "会计");
-        pick(e, R.id.rlDegreeName, R.id.selector_content, 3);
-        pick(e, R.id.rlEduTime);
+        fillEducation(e, "乙大学");
         assertEquals("本科 " + (YEAR - 3) + ".09-" + YEAR + ".06", text(e, R.id.tvDegreeName) + " " + text(e, R.id.tvEduTime));
         save(e, R.id.btnComplete);
         MyResumeModel r = held();
