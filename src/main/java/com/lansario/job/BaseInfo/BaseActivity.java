@@ -10,6 +10,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 所有页面的基类
  */
@@ -60,6 +62,17 @@ public class BaseActivity extends Activity {
 			addContentView(mStatusTip.getStatusTipView(), new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		}
+	}
+
+	/**
+	 * 在事件总线上注册过的页面，销毁时从总线上取下
+	 */
+	@Override
+	protected void onDestroy() {
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
+		super.onDestroy();
 	}
 
 	public void resetVisibility(View view, int visibility) {

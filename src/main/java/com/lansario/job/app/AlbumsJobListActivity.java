@@ -427,10 +427,4 @@ public class AlbumsJobListActivity extends BaseActivity {
 			}
 		}
 	}
-
-	@Override
-	protected void onDestroy() {
-		EventBus.getDefault().unregister(this);
-		super.onDestroy();
-	}
 }

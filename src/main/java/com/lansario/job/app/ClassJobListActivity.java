@@ -822,9 +822,4 @@ public class ClassJobListActivity extends BaseActivity
 		}
 	}
 
-	@Override
-	protected void onDestroy() {
-		EventBus.getDefault().unregister(this);
-		super.onDestroy();
-	}
 }

@@ -371,11 +371,6 @@ public class CompanyInfoActivity extends BaseActivity implements View.OnClickLis
 		initData();
 	}
 	@Override
-	protected void onDestroy() {
-		EventBus.getDefault().unregister(this);
-		super.onDestroy();
-	}
-	@Override
 	public void onBackPressed() {
 		// While a request runs, Back cancels it instead of leaving, and a second Back leaves. If
 		// nothing has loaded yet, the failure view appears so a tap can retry.

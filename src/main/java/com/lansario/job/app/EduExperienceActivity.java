@@ -318,9 +318,5 @@ public class EduExperienceActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
-    }
+
 }

@@ -285,7 +285,6 @@ public class FindJobActivity extends BaseActivity implements View.OnClickListene
 		if (autoTimer != null) {
 			autoTimer.cancel();
 		}
-		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

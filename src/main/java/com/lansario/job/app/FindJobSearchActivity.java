@@ -917,9 +917,4 @@ public class FindJobSearchActivity extends BaseActivity implements OnClickListen
 		}
 	}
 
-	@Override
-	protected void onDestroy() {
-		EventBus.getDefault().unregister(this);
-		super.onDestroy();
-	}
 }

@@ -497,7 +497,6 @@ public class GoodJobActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (filterHeader != null) {
             // The listener is cleared before dismissPopTip(true) so that the dismiss callback

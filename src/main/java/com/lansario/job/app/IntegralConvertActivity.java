@@ -695,10 +695,4 @@ public class IntegralConvertActivity extends BaseActivity implements View.OnClic
 		intergralHeader.setText("" + (Integer.parseInt(intergralHeader.getText().toString()) + 10));
 		initNewTaskView();
 	}
-
-	@Override
-	protected void onDestroy() {
-		EventBus.getDefault().unregister(this);
-		super.onDestroy();
-	}
 }

@@ -378,10 +378,4 @@ public class JobExperienceActivity extends BaseActivity implements View.OnClickL
             }
         }
     }
-
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
-    }
 }

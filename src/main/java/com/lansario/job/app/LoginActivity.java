@@ -82,7 +82,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
         if (countdownTimer != null) {
             try {
                 countdownTimer.cancel();

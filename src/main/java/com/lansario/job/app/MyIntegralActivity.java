@@ -384,12 +384,6 @@ public class MyIntegralActivity extends BaseActivity implements View.OnClickList
 		
 		
 	}
-	@Override
-	protected void onDestroy() {
-		EventBus.getDefault().unregister(this);
-		super.onDestroy();
-	}
-
 	@SuppressWarnings("unused")
 	public void onResumeIsOk(onResumeIsOk onResumeIsOk) {
 		// A null event is ignored. Any other event reloads, so finished tasks show their stamps.

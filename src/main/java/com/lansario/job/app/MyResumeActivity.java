@@ -917,10 +917,4 @@ public class MyResumeActivity extends BaseActivity implements View.OnClickListen
 		
 	}
 	
-
-	@Override
-	protected void onDestroy() {
-		EventBus.getDefault().unregister(this);
-		super.onDestroy();
-	}
 }

@@ -1030,9 +1030,4 @@ public class PerfectInfoActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	@Override
-	protected void onDestroy() {
-		EventBus.getDefault().unregister(this);
-		super.onDestroy();
-	}
 }

@@ -1945,13 +1945,6 @@ public class ProcessDetailInfoActivity extends BaseActivity implements OnClickLi
 
 
 	@Override
-	protected void onDestroy() {
-		EventBus.getDefault().unregister(this);
-		super.onDestroy();
-	}
-
-
-	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.llInternetError:

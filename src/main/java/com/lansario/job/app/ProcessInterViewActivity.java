@@ -466,9 +466,4 @@ public class ProcessInterViewActivity extends BaseActivity implements android.vi
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
-    }
 }

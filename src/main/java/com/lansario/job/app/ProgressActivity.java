@@ -774,9 +774,4 @@ public class ProgressActivity extends BaseActivity implements OnClickListener {
 		}
 	}
 
-	@Override
-	protected void onDestroy() {
-		EventBus.getDefault().unregister(this);
-		super.onDestroy();
-	}
 }

@@ -116,7 +116,6 @@ public class SessionProcessDetailInfoActivity extends BaseActivity implements On
 	protected void onDestroy() {
 
 		lisSessionAboutActivity.remove(this);
-		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 

@@ -114,7 +114,6 @@ public class SessionProgressActivity extends BaseActivity implements
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
         stopAutoPlay();
         super.onDestroy();
     }

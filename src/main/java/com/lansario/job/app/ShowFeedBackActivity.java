@@ -618,10 +618,4 @@ public class ShowFeedBackActivity extends BaseActivity implements View.OnClickLi
 		}
 
 	}
-
-	@Override
-	protected void onDestroy() {
-		EventBus.getDefault().unregister(this);
-		super.onDestroy();
-	}
 }

@@ -444,12 +444,6 @@ public class ShowFeedBackDetailInfoActivity extends BaseActivity implements View
 	}
 
 	@Override
-	protected void onDestroy() {
-		EventBus.getDefault().unregister(this);
-		super.onDestroy();
-	}
-
-	@Override
 	public void onBackPressed() {
 		// While loading, back cancels the request and shows the retry state instead of leaving; a
 		// second back leaves the screen.
