@@ -96,10 +96,9 @@ public class TuCaoXiangCaoActivity extends BaseActivity {
                 if (Utility.isFastDoubleClick()) {
                     return;
                 }
-                // The page is closed right after the request is issued, without waiting for its
-                // result.
+                // The page closes when the server accepts the feedback, so a failed submit keeps the
+                // text for another try.
                 commitData();
-                finish();
             }
         });
     }

@@ -70,8 +70,22 @@ public class FeedbackJobTest extends AppTestCase {
         later();
         type(page, R.id.etSuggest, "找工作太难了");
         page.findViewById(R.id.llRight).performClick();
-        assertTrue(page.isFinishing());
-        waitUntil(() -> !api.feedback().isEmpty());
+        waitUntil(() -> page.isFinishing());
+        assertEquals("吐槽:找工作太难了", api.feedback().get(0).text);
+    }
+
+    @Test
+    public void aComplaintThatFailedToSendStaysToBeSentAgain() throws Exception {
+        TuCaoXiangCaoActivity page = Robolectric.buildActivity(TuCaoXiangCaoActivity.class).setup().get();
+        type(page, R.id.etSuggest, "找工作太难了");
+        offline(true);
+        page.findViewById(R.id.llRight).performClick();
+        waitUntil(() -> "提交失败".equals(toast()));
+        assertFalse(page.isFinishing());
+        offline(false);
+        later();
+        page.findViewById(R.id.llRight).performClick();
+        waitUntil(() -> page.isFinishing());
         assertEquals("吐槽:找工作太难了", api.feedback().get(0).text);
     }
 
