@@ -32,10 +32,8 @@ public class TopListPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View arg0, int arg1, Object arg2) {
-        try {
-            ((ViewPager) arg0).removeView(lisThisBannerView.get(arg1 % lisThisBannerView.size()));
-        } catch (Exception e) {
-        }
+        // The view stays in the pager: with few banners another page may show it already, and
+        // instantiateItem moves it when a page needs it again.
     }
 
     @Override
@@ -43,6 +41,7 @@ public class TopListPagerAdapter extends PagerAdapter {
         // Pages wrap by modulo: with 3 banners, position 7 shows banner 7 % 3 = 1.
         View view = lisThisBannerView.get(arg1 % lisThisBannerView.size());
         try {
+            ((ViewPager) arg0).removeView(view);
             ((ViewPager) arg0).addView(view, 0);
         } catch (Exception e) {
         }
