@@ -194,8 +194,7 @@ public class AlbumsJobListActivity extends BaseActivity {
 
 			@Override
 			public void onResponse(String response) {
-				// A response that fails this check changes nothing, so the views stay in the
-				// Loading style.
+				// A response that fails this check shows the retry view.
 				if (UtilityData.CheckResponseString(response)) {
 					try {
 						setResponse(response);
@@ -206,6 +205,8 @@ public class AlbumsJobListActivity extends BaseActivity {
 						// reading res.data.jobs.
 						setDataStyle(PublicEnum.LoadType.LoadFailure);
 					}
+				} else {
+					setDataStyle(PublicEnum.LoadType.LoadFailure);
 				}
 			}
 

@@ -358,6 +358,24 @@ public class JobListJobTest extends AppTestCase {
         waitUntil(() -> titlesOf(list).size() == 3 && list.isShown());
     }
 
+    @Test
+    public void anAlbumTheServerRefusesShowsTheRetryView() throws Exception {
+        locateAt("北京", "北京市朝阳区建国路88号", 39.9056, 116.47);
+        Intent link = UtilityBusiness.GetJumpIntent(RuntimeEnvironment.getApplication(), "xiangcaozhaopin://album?id=A9");
+        started(AlbumsJobListActivity.class, link, R.id.llInternetError);
+        assertEquals("专题不存在", toast());
+    }
+
+    @Test
+    public void aFairsBannerOfTwoKeepsBothPagesAsItTurns() throws Exception {
+        SessionProgressActivity fairs = Robolectric.buildActivity(SessionProgressActivity.class).setup().get();
+        ViewPager top = (ViewPager) fairs.findViewById(R.id.vpTop);
+        waitUntil(() -> top.getAdapter().getCount() == Integer.MAX_VALUE);
+        top.setCurrentItem(1, false);
+        top.setCurrentItem(2, false);
+        assertEquals(2, top.getChildCount());
+    }
+
     private String titleOfJob(String id) throws Exception {
         return com.google.gson.JsonParser.parseString(new String(new java.net.URL(server.base("api") + "job/detail?id=" + id)
                 .openStream().readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonObject("data").get("title").getAsString();
