@@ -13,7 +13,7 @@ public class YWMessageChannel {
         return new YWMessage(body, false);
     }
 
-    public static YWMessage createCustomMessage(YWMessageBody body) {
+    public static YWMessage createCustomMessage(YWCustomMessageBody body) {
         return new YWMessage(body, true);
     }
 }

@@ -962,7 +962,7 @@ public class ChattingFragmentOperationPointcutActivity extends IMChattingPageOpe
 		}
 		try
 		{
-			YWMessageBody ywMessageBody=new YWMessageBody();
+			YWCustomMessageBody ywMessageBody=new YWCustomMessageBody();
             Map<String,Object> map = new HashMap<String, Object>();
             map.put("jobId", jobId);
             map.put("jobTitle", jobName);
